@@ -1,0 +1,22 @@
+package com.qualadex.android.dialog;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Forwards every frame of the first animation to the fragment. It passes both the animator
+ * captured at construction and the one that fired.
+ */
+public final class CategoryCompletedFirstUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    public final CategoryCompletedTransitionFragment fragment;
+    public final ValueAnimator valueAnimator;
+
+    public CategoryCompletedFirstUpdateListener(CategoryCompletedTransitionFragment categoryCompletedTransitionFragment, ValueAnimator valueAnimator) {
+        this.fragment = categoryCompletedTransitionFragment;
+        this.valueAnimator = valueAnimator;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animator) {
+        CategoryCompletedTransitionFragment.onFirstAnimationUpdate(this.fragment, this.valueAnimator, animator);
+    }
+}

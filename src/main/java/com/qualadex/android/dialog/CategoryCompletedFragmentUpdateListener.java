@@ -1,0 +1,22 @@
+package com.qualadex.android.dialog;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Forwards every frame of the second animation to the fragment. It passes both the animator
+ * captured at construction and the one that fired.
+ */
+public final class CategoryCompletedFragmentUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    public final CategoryCompletedTransitionFragment fragment;
+    public final ValueAnimator valueAnimator;
+
+    public CategoryCompletedFragmentUpdateListener(CategoryCompletedTransitionFragment categoryCompletedTransitionFragment, ValueAnimator valueAnimator) {
+        this.fragment = categoryCompletedTransitionFragment;
+        this.valueAnimator = valueAnimator;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animator) {
+        CategoryCompletedTransitionFragment.onSecondAnimationUpdate(this.fragment, this.valueAnimator, animator);
+    }
+}

@@ -1,0 +1,19 @@
+package com.qualadex.android.dialog;
+
+import android.view.View;
+
+/**
+ * Passes the clicked view to the filter dialog's choice handler.
+ */
+public final class FilterDialogChoiceClickListener implements View.OnClickListener {
+    public final FilterDialogFragment fragment;
+
+    public FilterDialogChoiceClickListener(FilterDialogFragment filterDialogFragment) {
+        this.fragment = filterDialogFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        FilterDialogFragment.onChoiceClicked(this.fragment, view);
+    }
+}

@@ -1,0 +1,14 @@
+package com.qualadex.android.fragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+/**
+ * Holds no state. The mediator calls this once per tab with its position.
+ */
+public final class CatalogPageTabTitleStrategy implements TabLayoutMediator.TabConfigurationStrategy {
+    @Override
+    public final void onConfigureTab(TabLayout.Tab tab, int i) {
+        CatalogPageFragment.configureTabTitle(tab, i);
+    }
+}

@@ -1,0 +1,29 @@
+package com.qualadex.android.fragment;
+
+import android.content.DialogInterface;
+
+import com.qualadex.android.dialog.DatePickerDialog;
+import com.qualadex.android.model.UserProfileStateEntry;
+
+/**
+ * Binds the picker and state entry when the dialog is built. The button index i is passed through
+ * unchanged.
+ */
+public final class UserProfileDatePickerListener implements DialogInterface.OnClickListener {
+    public final UserProfileFragment$19 handler;
+
+    public final DatePickerDialog datePickerDialog;
+
+    public final UserProfileStateEntry stateEntry;
+
+    public UserProfileDatePickerListener(UserProfileFragment$19 handler, DatePickerDialog datePickerDialog, UserProfileStateEntry stateEntry) {
+        this.handler = handler;
+        this.datePickerDialog = datePickerDialog;
+        this.stateEntry = stateEntry;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        UserProfileFragment$19.saveSelectedDate(handler, datePickerDialog, stateEntry, dialogInterface, i);
+    }
+}

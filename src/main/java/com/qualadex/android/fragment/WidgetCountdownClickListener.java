@@ -1,0 +1,23 @@
+package com.qualadex.android.fragment;
+
+import android.view.View;
+
+/**
+ * Forwards countdown view clicks, with the clicked view, to the fragment's static handler.
+ */
+public final class WidgetCountdownClickListener
+  implements View.OnClickListener
+{
+  public final WidgetCountdownFragment fragment;
+  
+  public WidgetCountdownClickListener(WidgetCountdownFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+  
+  @Override
+  public void onClick(View source)
+  {
+    WidgetCountdownFragment.onViewClick(this.fragment, source);
+  }
+}

@@ -1,0 +1,23 @@
+package com.qualadex.android.fragment;
+
+import android.view.View;
+
+/**
+ * Forwards marquee header clicks, with the clicked view, to the fragment's static handler.
+ */
+public final class WidgetMessagesMarqueeClickListener
+  implements View.OnClickListener
+{
+  public final WidgetMessagesMarqueeFragment fragment;
+  
+  public WidgetMessagesMarqueeClickListener(WidgetMessagesMarqueeFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+  
+  @Override
+  public void onClick(View source)
+  {
+    WidgetMessagesMarqueeFragment.onHeaderClick(this.fragment, source);
+  }
+}

@@ -1,0 +1,20 @@
+package com.qualadex.android.fragment;
+
+import android.view.View;
+
+/**
+ * Forwards clicks on the passing widget to the static
+ * WidgetPossibilityOfPassingFragment.onPassingClick.
+ */
+public final class WidgetPossibilityOfPassingClickListener implements View.OnClickListener {
+    public final WidgetPossibilityOfPassingFragment fragment;
+
+    @Override
+	public final void onClick(View view) {
+        WidgetPossibilityOfPassingFragment.onPassingClick(this.fragment, view);
+    }
+
+    public WidgetPossibilityOfPassingClickListener(WidgetPossibilityOfPassingFragment fragment) {
+        this.fragment = fragment;
+    }
+}
