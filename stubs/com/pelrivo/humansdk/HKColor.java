@@ -1,0 +1,8 @@
+package com.pelrivo.humansdk;
+
+/**
+ * Stand-in for the pelrivo 3-D SDK's HKColor (a colour given to a 3-D object), which no registry serves. There is no 3-D
+ * engine here, so it is an opaque type that only appears in {@link HKHumanInterface} callbacks.
+ */
+public class HKColor {
+}
