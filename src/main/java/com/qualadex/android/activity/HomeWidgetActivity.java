@@ -65,13 +65,13 @@ import com.qualadex.android.dialog.ShareFreeTrialDialog;
 import com.qualadex.android.fragment.TabbedFragment;
 import com.qualadex.android.fragment.TabbedInnerFragment;
 import com.qualadex.android.loader.BottomNavigationLoader;
+import com.qualadex.android.model.ActivityTrackerConfig;
 import com.qualadex.android.model.BaseAsset;
 import com.qualadex.android.model.DashboardWidgetAsset;
 import com.qualadex.android.model.NavigationDestination;
 import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.model.PurchaseOrderAsset;
 import com.qualadex.android.model.UserAsset;
-import com.qualadex.android.model.WidgetActivityTrackerConfig;
 import com.qualadex.android.provider.DatabaseContract;
 import com.qualadex.android.ui.RateLimitCounter;
 
@@ -253,13 +253,13 @@ public class HomeWidgetActivity extends BaseActivity
 			if (hasAvailableQuestions) {
 				DashboardWidgetAsset asset = AssetHelper.loadDashboardWidgetAssetByType(mContext, "today");
 				Debug.v("dashboardWidgetAsset: %s", asset);
-				WidgetActivityTrackerConfig config;
+				ActivityTrackerConfig config;
 				if (asset != null) {
 					config = null;
 					try {
 						// A config that cannot be parsed is treated as missing, and no session
 						// starts.
-						config = AssetFactory.createAssetFromResponse(WidgetActivityTrackerConfig.class,
+						config = AssetFactory.createAssetFromResponse(ActivityTrackerConfig.class,
 								asset.getConfig());
 					} catch (Exception e) {
 						// ignore

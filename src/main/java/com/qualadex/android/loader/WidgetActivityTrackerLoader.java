@@ -10,9 +10,9 @@ import com.qualadex.android.AssetHelper;
 import com.qualadex.android.CatalogHelper;
 import com.qualadex.android.Debug;
 import com.qualadex.android.UserHelper;
+import com.qualadex.android.model.ActivityTrackerConfig;
 import com.qualadex.android.model.CatalogPageAsset;
 import com.qualadex.android.model.DashboardWidgetAsset;
-import com.qualadex.android.model.WidgetActivityTrackerConfig;
 
 import java.util.HashMap;
 
@@ -23,7 +23,7 @@ import java.util.HashMap;
 public class WidgetActivityTrackerLoader extends AsyncTaskLoader<WidgetActivityTrackerLoader.Data> {
 
     public static class Data {
-        public WidgetActivityTrackerConfig             widgetActivityTrackerConfig;
+        public ActivityTrackerConfig                   widgetActivityTrackerConfig;
         public HashMap<String, Integer>                questionsAnsweredCounts;
     }
 
@@ -55,7 +55,7 @@ public class WidgetActivityTrackerLoader extends AsyncTaskLoader<WidgetActivityT
         try {
             // A parse failure is only logged and falls through to a default config below, so the
             // widget still loads.
-            data.widgetActivityTrackerConfig = AssetFactory.createAssetFromResponse(WidgetActivityTrackerConfig.class, mDashboardWidgetAsset.getConfig());
+            data.widgetActivityTrackerConfig = AssetFactory.createAssetFromResponse(ActivityTrackerConfig.class, mDashboardWidgetAsset.getConfig());
         } catch (Exception e) {
             Debug.w(e);
         }
@@ -63,7 +63,7 @@ public class WidgetActivityTrackerLoader extends AsyncTaskLoader<WidgetActivityT
         // Every step below reads config fields without a null check, so the config must never stay
         // null here.
         if (data.widgetActivityTrackerConfig == null) {
-            data.widgetActivityTrackerConfig = new WidgetActivityTrackerConfig();
+            data.widgetActivityTrackerConfig = new ActivityTrackerConfig();
         }
 
         // Ids of 0 or less mean "not configured" and skip the lookup; a default config skips all

@@ -10,12 +10,14 @@ data class ActivityTrackerConfig(
 
         @Expose
         @SerializedName("purchase_order_id")
+        @JvmField
         var rate_limit_purchase_order_id: Int = 0,
         @Expose
         @SerializedName("category_type_ids")
         var rate_limit_category_type_ids: ArrayList<Int>? = null,
         @Expose
         @SerializedName("background_attachment_id")
+        @JvmField
         var rate_limit_background_attachment_id: Int = 0,
         @Expose
         @SerializedName("questions_remaining_text")
@@ -27,18 +29,23 @@ data class ActivityTrackerConfig(
         @SerializedName("unlock_button_text")
         var rate_limit_unlock_button_text: String? = null,
         @Expose
+        @JvmField
         var today_quick_start_nav_item_id: Int = 0,
 
         @Expose
         var today_suggested_goals: ArrayList<StudyGoalOption>? = null,
+        @JvmField
         var quickStartNavItem: NavigationItemAsset? = null,
+        @JvmField
         var rateLimitVisible: Boolean = false
 ) : Asset() {
 
     /**
      * These two are never written to the parcel, so a copy rebuilt by CREATOR has them null.
      */
+    @JvmField
     var rateLimitPurchaseOrderAsset: PurchaseOrderAsset? = null
+    @JvmField
     var rateLimitBackgroundAttachmentAsset: AttachmentAsset?  = null
 
     override fun describeContents(): Int {
