@@ -16,7 +16,7 @@
 //      R.txt, plus the resource APK that Robolectric loads
 //   4. writes <testClasses>/com/android/tools/test_config.properties for Robolectric
 //   5. copies src/main/java to <target>/app-src, leaving out the files that build-excludes.txt
-//      names (one path or folder below src/main/java a line, # starts a comment): the one
+//      (or the file that -Dapp.excludes names) names (one path or folder below src/main/java a line, # starts a comment): the one
 //      list of first-commit files that do not compile yet
 //
 // Arguments: <basedir> <target> <classes> <testClasses> <appPackage> <frameworkApkOrJar> [aapt]
@@ -194,7 +194,7 @@ public class AndroidRes {
   static void copySources(Path base, Path target) throws IOException {
     Path src = base.resolve("src/main/java"), out = target.resolve("app-src");
     List<String> excluded = new ArrayList<>();
-    Path list = base.resolve("build-excludes.txt");
+    Path list = base.resolve(System.getProperty("app.excludes", "build-excludes.txt"));
     if (Files.exists(list))
       for (String l : Files.readAllLines(list)) {
         l = l.replaceAll("#.*", "").trim();
