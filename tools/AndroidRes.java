@@ -16,8 +16,8 @@
 //      R.txt, plus the resource APK that Robolectric loads
 //   4. writes <testClasses>/com/android/tools/test_config.properties for Robolectric
 //   5. copies src/main/java to <target>/app-src, leaving out the files that build-excludes.txt
-//      (or the file that -Dapp.excludes names) names (one path or folder below src/main/java a line, # starts a comment): the one
-//      list of first-commit files that do not compile yet
+//      (or the file that -Dapp.excludes names) lists, one path or folder below src/main/java a
+//      line, # starting a comment: the one list of first-commit files that do not compile yet
 //
 // Arguments: <basedir> <target> <classes> <testClasses> <appPackage> <frameworkApkOrJar> [aapt]
 import java.io.*;
