@@ -72,7 +72,11 @@ public class NetworkClient {
    */
   private HttpURLConnection createUrlConnection(@NonNull String link, @Nullable UserAsset userAsset, @Nullable Long lastUpdatedAt, @Nullable Boolean onlyActive) throws IOException {
     Debug.v("link: %s, lastUpdatedAt: %s, onlyActive: %s", link, lastUpdatedAt, onlyActive);
-    URL url = new URL(link);
+    // Setting: the system property qualadex.api.host (empty by default), e.g. http://127.0.0.1:8080,
+    // replaces the scheme, host and port of every request URL, keeping path and query, so the app
+    // talks to the API server stand-in (stubs/stubserver/ApiServer.java) instead of its fixed hosts.
+    String apiHost = System.getProperty("qualadex.api.host", "");
+    URL url = apiHost.isEmpty() ? new URL(link) : new URL(apiHost.replaceAll("/+$", "") + new URL(link).getFile());
     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
     connection.setConnectTimeout(NETWORK_TIMEOUT);
     connection.setReadTimeout(NETWORK_TIMEOUT);
