@@ -17,7 +17,8 @@ import java.util.Arrays;
 
 /**
  * Something the user can buy (a subscription, a tier or a catalog add-on) and the categories,
- * attachments and dashboards it unlocks; the id lists are stored as comma-separated text. The
+ * attachments, dashboards, navigation items and features it unlocks; the lists are stored as
+ * comma-separated text. The
  * type name comes from the purchase_order_types join in PROJECTION. The receipt is the user's
  * purchase of it, if any, and the product details are the store's offer, looked up at run time.
  */
@@ -90,6 +91,13 @@ public class PurchaseOrderAsset extends BaseAsset {
     @SerializedName("app_dashboard_ids")
     private int[] appDashboardIds = new int[0];
 
+    @Expose
+    @SerializedName("navigation_item_ids")
+    private int[] navigationItemIds = new int[0];
+
+    @Expose
+    private String[] features = new String[0];
+
     private PurchaseReceiptAsset purchaseReceipt;
 
     private ProductDetails productDetails;
@@ -115,6 +123,9 @@ public class PurchaseOrderAsset extends BaseAsset {
         categoryIds = toIds(getString(cursor, "category_ids"));
         attachmentIds = toIds(getString(cursor, "attachment_ids"));
         appDashboardIds = toIds(getString(cursor, "app_dashboard_ids"));
+        navigationItemIds = toIds(getString(cursor, "navigation_item_ids"));
+        String featureText = getString(cursor, "features");
+        features = TextUtils.isEmpty(featureText) ? new String[0] : featureText.split(",");
     }
 
     /**
@@ -138,6 +149,8 @@ public class PurchaseOrderAsset extends BaseAsset {
         categoryIds = in.createIntArray();
         attachmentIds = in.createIntArray();
         appDashboardIds = in.createIntArray();
+        navigationItemIds = in.createIntArray();
+        features = in.createStringArray();
         purchaseReceipt = in.readTypedObject(PurchaseReceiptAsset.CREATOR);
     }
 
@@ -182,6 +195,8 @@ public class PurchaseOrderAsset extends BaseAsset {
         values.put("category_ids", toText(categoryIds));
         values.put("attachment_ids", toText(attachmentIds));
         values.put("app_dashboard_ids", toText(appDashboardIds));
+        values.put("navigation_item_ids", toText(navigationItemIds));
+        values.put("features", features == null ? "" : TextUtils.join(",", features));
         return values;
     }
 
@@ -214,12 +229,20 @@ public class PurchaseOrderAsset extends BaseAsset {
         return extendBannerTextTemplate;
     }
 
+    public String[] getFeatures() {
+        return features;
+    }
+
     public String getGoogleProductId() {
         return googleProductId;
     }
 
     public String getName() {
         return name;
+    }
+
+    public int[] getNavigationItemIds() {
+        return navigationItemIds;
     }
 
     public int getParentId() {
@@ -253,6 +276,10 @@ public class PurchaseOrderAsset extends BaseAsset {
         this.productDetails = productDetails;
     }
 
+    public void setPurchaseReceipt(PurchaseReceiptAsset purchaseReceipt) {
+        this.purchaseReceipt = purchaseReceipt;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
@@ -272,6 +299,8 @@ public class PurchaseOrderAsset extends BaseAsset {
         dest.writeIntArray(categoryIds);
         dest.writeIntArray(attachmentIds);
         dest.writeIntArray(appDashboardIds);
+        dest.writeIntArray(navigationItemIds);
+        dest.writeStringArray(features);
         dest.writeTypedObject(purchaseReceipt, flags);
     }
 
