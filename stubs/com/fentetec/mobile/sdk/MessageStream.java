@@ -58,6 +58,23 @@ public class MessageStream {
     }
 
     /**
+     * Hands the messages of the stream, in the order they arrived, to the handler.
+     */
+    public void getMessages(MessageStreamHandler<List<Message>> handler) {
+        List<Message> copy;
+        synchronized (messages) {
+            copy = new ArrayList<>(messages);
+        }
+        handler.onSuccess(copy);
+    }
+
+    public boolean isMessageRead(Message message) {
+        synchronized (readMessageIds) {
+            return readMessageIds.contains(message.getMessageID());
+        }
+    }
+
+    /**
      * Counts one impression of the given type for the message.
      */
     public void registerMessageImpression(ImpressionType type, Message message) {
