@@ -14,6 +14,6 @@ public final class ProgressRingAnimationListener implements ValueAnimator.Animat
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        ProgressRing.updateProgressFromAnimator(this.progressRing, valueAnimator);
+        ProgressRing.updateFromAnimator(this.progressRing, valueAnimator);
     }
 }
