@@ -69,7 +69,7 @@ public class AssetHelperTest {
         mContext.getContentResolver().applyBatch(DatabaseContract.AUTHORITY, operations);
     }
 
-    private static ContentProviderOperation insert(Uri uri, Object... values) {
+    static ContentProviderOperation insert(Uri uri, Object... values) {
         ContentValues contentValues = new ContentValues();
         for (int i = 0; i < values.length; i += 2) {
             contentValues.put((String) values[i], String.valueOf(values[i + 1]));
@@ -80,7 +80,7 @@ public class AssetHelperTest {
     /**
      * A state has no insert operations of its own; the sync writes its content values.
      */
-    private static void add(List<ContentProviderOperation> operations, Class<? extends Asset> type, String json) {
+    static void add(List<ContentProviderOperation> operations, Class<? extends Asset> type, String json) {
         Asset asset = AssetFactory.createAssetFromResponse(type, json);
         if (asset instanceof BaseState) {
             operations.add(ContentProviderOperation.newInsert(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(((BaseState) asset).getDatabaseUri()))

@@ -3,12 +3,9 @@ package com.qualadex.android;
 import static org.junit.Assert.assertEquals;
 
 import android.content.ContentProviderOperation;
-import android.content.ContentValues;
 import android.content.Context;
-import android.net.Uri;
 
 import com.qualadex.android.model.AppAsset;
-import com.qualadex.android.model.BaseAsset;
 import com.qualadex.android.model.PurchaseOrderAsset;
 import com.qualadex.android.model.PurchaseReceiptAsset;
 import com.qualadex.android.provider.DatabaseContract;
@@ -37,27 +34,15 @@ public class UserHelperTest {
     public void setUp() throws Exception {
         UserHelper.setActiveUser(mContext, 7);
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
-        operations.add(insert(DatabaseContract.PurchaseOrderTypes.CONTENT_URI, "id", 1, "name", "Free"));
-        operations.add(insert(DatabaseContract.PurchaseOrderTypes.CONTENT_URI, "id", 2, "name", "Subscription"));
-        operations.add(insert(DatabaseContract.PurchaseOrderTypes.CONTENT_URI, "id", 3, "name", "Trial"));
-        add(operations, AppAsset.class, "{\"id\":1,\"purchase_order_type_id\":2,\"purchase_order_type_name\":\"Subscription\"}");
-        add(operations, PurchaseOrderAsset.class, "{\"id\":10,\"name\":\"Free\",\"purchase_order_type_id\":1}");
-        add(operations, PurchaseOrderAsset.class, "{\"id\":11,\"name\":\"Pro\",\"purchase_order_type_id\":2}");
-        add(operations, PurchaseOrderAsset.class, "{\"id\":13,\"name\":\"Pro trial\",\"purchase_order_type_id\":3}");
+        operations.add(AssetHelperTest.insert(DatabaseContract.PurchaseOrderTypes.CONTENT_URI, "id", 1, "name", "Free"));
+        operations.add(AssetHelperTest.insert(DatabaseContract.PurchaseOrderTypes.CONTENT_URI, "id", 2, "name", "Subscription"));
+        operations.add(AssetHelperTest.insert(DatabaseContract.PurchaseOrderTypes.CONTENT_URI, "id", 3, "name", "Trial"));
+        AssetHelperTest.add(operations, AppAsset.class, "{\"id\":1,\"purchase_order_type_id\":2,\"purchase_order_type_name\":\"Subscription\"}");
+        AssetHelperTest.add(operations, PurchaseOrderAsset.class, "{\"id\":10,\"name\":\"Free\",\"purchase_order_type_id\":1}");
+        AssetHelperTest.add(operations, PurchaseOrderAsset.class, "{\"id\":11,\"name\":\"Pro\",\"purchase_order_type_id\":2}");
+        AssetHelperTest.add(operations, PurchaseOrderAsset.class, "{\"id\":13,\"name\":\"Pro trial\",\"purchase_order_type_id\":3}");
         mContext.getContentResolver().applyBatch(DatabaseContract.AUTHORITY, operations);
         com.qualadex.android.model.App.destroy();
-    }
-
-    private static ContentProviderOperation insert(Uri uri, Object... values) {
-        ContentValues contentValues = new ContentValues();
-        for (int i = 0; i < values.length; i += 2) {
-            contentValues.put((String) values[i], String.valueOf(values[i + 1]));
-        }
-        return ContentProviderOperation.newInsert(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(uri)).withValues(contentValues).build();
-    }
-
-    private static void add(ArrayList<ContentProviderOperation> operations, Class<? extends BaseAsset> type, String json) {
-        operations.addAll(AssetFactory.createAssetFromResponse(type, json).createInsertDatabaseOperations());
     }
 
     private void receipt(int id, int purchaseOrderId, long expiresAt) {
