@@ -50,7 +50,7 @@ public final class NotificationHelper {
      * Creates the app's channels; creating an existing channel only updates its name.
      */
     @NonNull
-    private static NotificationManagerCompat createChannels(@NonNull Context context) {
+    static NotificationManagerCompat createChannels(@NonNull Context context) {
         NotificationManagerCompat manager = NotificationManagerCompat.from(context);
         String[] channelIds = {CHANNEL_GENERAL, CHANNEL_STUDY_GOAL, CHANNEL_ASSISTANT};
         int[] names = {R.string.notification_channel_general, R.string.notification_channel_study_goal, R.string.notification_channel_assistant};
