@@ -14,6 +14,6 @@ public final class BaseTerminologyClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        BaseTerminologyFragment.onTerminologyClick(fragment, view);
+        BaseTerminologyFragment.flipUnansweredFromClick(fragment, view);
     }
 }

@@ -9,6 +9,6 @@ import android.view.View;
 public final class BaseTerminologyTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return BaseTerminologyFragment.onTerminologyTouch(view, motionEvent);
+        return BaseTerminologyFragment.isMoveEvent(view, motionEvent);
     }
 }

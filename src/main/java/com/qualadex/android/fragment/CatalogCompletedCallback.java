@@ -3,7 +3,7 @@ package com.qualadex.android.fragment;
 import com.qualadex.android.Callback;
 
 /**
- * Relays the completion flag unchanged to CatalogFragment.onCatalogCompleted for the captured
+ * Relays the completion flag unchanged to CatalogFragment.reloadCatalogLoader for the captured
  * fragment.
  */
 public final class CatalogCompletedCallback implements Callback {
@@ -15,6 +15,6 @@ public final class CatalogCompletedCallback implements Callback {
 
     @Override // com.qualadex.android.Callback
     public final void onCompleted(boolean z) {
-        CatalogFragment.onCatalogCompleted(fragment, z);
+        CatalogFragment.reloadCatalogLoader(fragment, z);
     }
 }

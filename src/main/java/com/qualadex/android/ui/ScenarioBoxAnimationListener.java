@@ -14,6 +14,6 @@ public final class ScenarioBoxAnimationListener implements ValueAnimator.Animato
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        ScenarioBoxView.updateViewHeight(this.scenarioBoxView, valueAnimator);
+        ScenarioBoxView.updateHeight(this.scenarioBoxView, valueAnimator);
     }
 }

@@ -12,6 +12,6 @@ public final class ScenarioBoxRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ScenarioBoxView.restoreExpanded(this.scenarioBoxView);
+        ScenarioBoxView.onContentMeasured(this.scenarioBoxView);
     }
 }
