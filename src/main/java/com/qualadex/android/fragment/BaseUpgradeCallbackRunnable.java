@@ -18,6 +18,6 @@ public final class BaseUpgradeCallbackRunnable
   @Override
   public void run()
   {
-    BaseUpgradeFragment.invokeCallback(this.callback);
+    BaseUpgradeFragment.onCallbackCompleted(this.callback);
   }
 }

@@ -3,7 +3,7 @@ package com.qualadex.android.fragment;
 import android.view.View;
 
 /**
- * The text is fixed at construction and passed on with every upgrade click.
+ * The privacy policy text is fixed at construction and passed on with every click.
  */
 public final class BaseUpgradeClickListener implements View.OnClickListener {
     public final BaseUpgradeFragment fragment;
@@ -17,6 +17,6 @@ public final class BaseUpgradeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BaseUpgradeFragment.onUpgradeClicked(fragment, text, view);
+        BaseUpgradeFragment.onPrivacyClick(fragment, text, view);
     }
 }

@@ -26,6 +26,6 @@ public final class BaseUpgradeCompletionCallback
   @Override
   public void onCompleted(boolean success)
   {
-    BaseUpgradeFragment.handleUpgradeCompleted(this.fragment, this.loader, success);
+    BaseUpgradeFragment.onPurchaseVerified(this.fragment, this.loader, success);
   }
 }

@@ -22,6 +22,6 @@ public final class BaseUpgradeProductDetailsListener
   @Override
   public void onProductDetailsResponse(BillingResult result, List data)
   {
-    BaseUpgradeFragment.handleProductDetails(this.fragment, result, data);
+    BaseUpgradeFragment.onProductInfosResult(this.fragment, result, data);
   }
 }

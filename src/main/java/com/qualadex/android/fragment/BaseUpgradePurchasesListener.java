@@ -25,6 +25,6 @@ public final class BaseUpgradePurchasesListener implements PurchasesResponseList
   
   @Override
   public final void onQueryPurchasesResponse(BillingResult result, List purchases) {
-    BaseUpgradeFragment.handleQueryPurchases(this.fragment, this.products, result, purchases);
+    BaseUpgradeFragment.onPurchasesUpdatedResult(this.fragment, this.products, result, purchases);
   }
 }

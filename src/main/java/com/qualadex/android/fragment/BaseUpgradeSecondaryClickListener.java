@@ -3,7 +3,7 @@ package com.qualadex.android.fragment;
 import android.view.View;
 
 /**
- * Has the same shape as the primary upgrade listener but routes to the secondary handler.
+ * Has the same shape as the privacy policy listener but opens the terms and conditions.
  */
 public final class BaseUpgradeSecondaryClickListener implements View.OnClickListener {
     public final BaseUpgradeFragment fragment;
@@ -17,6 +17,6 @@ public final class BaseUpgradeSecondaryClickListener implements View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        BaseUpgradeFragment.onSecondaryUpgradeClicked(fragment, text, view);
+        BaseUpgradeFragment.onTermsClick(fragment, text, view);
     }
 }
