@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 import com.qualadex.android.Utils;
+import com.qualadex.android.ui.ContentSmartView;
 
 /**
  * The app's alert dialog: an optional icon, a title, a subtitle or a list of items, and up to
@@ -127,11 +128,11 @@ public class CustomDialogFragment extends BaseDialogFragment implements DialogIn
         mDialogLayout = inflater.inflate(R.layout.dialog_custom_view, container, false);
         setText(R.id.title, mTitle);
         setText(R.id.subtitle, mSubTitle);
-        View title = mDialogLayout.findViewById(R.id.title);
+        View title = rendered(R.id.title);
         if (mTitleSizeResId != 0 && title instanceof TextView) {
             ((TextView) title).setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(mTitleSizeResId));
         }
-        View subTitle = mDialogLayout.findViewById(R.id.subtitle);
+        View subTitle = rendered(R.id.subtitle);
         if (subTitle instanceof TextView) {
             ((TextView) subTitle).setLineSpacing(0f, mSubTitleLineHeightMultiplier);
         }
@@ -186,10 +187,19 @@ public class CustomDialogFragment extends BaseDialogFragment implements DialogIn
         return mDialogLayout;
     }
 
-    private void setText(int id, CharSequence text) {
+    /**
+     * @return The view that shows the text of the view with the id: a ContentSmartView's rendered
+     * view, or the view itself.
+     */
+    private View rendered(int id) {
         View view = mDialogLayout.findViewById(id);
+        return view instanceof ContentSmartView ? ((ContentSmartView) view).getRenderedView() : view;
+    }
+
+    private void setText(int id, CharSequence text) {
+        View view = rendered(id);
         if (text == null) {
-            view.setVisibility(View.GONE);
+            mDialogLayout.findViewById(id).setVisibility(View.GONE);
         } else if (view instanceof TextView) {
             ((TextView) view).setText(text);
             ((TextView) view).setGravity(mTextGravity);
