@@ -87,7 +87,7 @@ class WidgetMiraFragment : BaseBindingFragment<FragmentWidgetMiraBinding>(Fragme
 
                 // With no AI user, no prompt is submitted, yet Mira still opens and both events
                 // are tracked.
-                Mira.getAiUser()?.apply {
+                Mira.aiUser?.apply {
                     user_prompt = chatInputText
                     sharedViewModel.submitShortcut(this)
                 }

@@ -99,7 +99,7 @@ class MiraRepository(private val context: Context) {
         var selection = "event_type = ? AND enabled = 1"
 
         // If the current user is NOT a previewer, only show enabled AND visible events
-        val user = Mira.getUserAsset()
+        val user = Mira.userAsset
         // A missing user is handled like a non-previewer, so hidden events are filtered out until
         // a previewer user is present.
         if (user == null || !user.isPreviewer()) {
@@ -126,7 +126,7 @@ class MiraRepository(private val context: Context) {
         // Only enabled events; non-previewers also require visible ones
         var selection = "id = ? AND enabled = 1"
 
-        val user = Mira.getUserAsset()
+        val user = Mira.userAsset
         if (user == null || !user.isPreviewer()) {
             selection += " AND visible = 1"
         }
