@@ -89,6 +89,6 @@ public final class AssetFactory {
      * next state upload sends it to the server.
      */
     public void startStateTask(@NonNull BaseState state) {
-        mExecutor.execute(() -> mContext.getContentResolver().insert(state.getDatabaseUri(), state.getContentValues()));
+        mExecutor.execute(() -> AssetHelper.saveState(mContext, state));
     }
 }
