@@ -123,9 +123,9 @@ object ItemDeliveryHelper {
 		// An empty variant adds no query string, so the request goes to the bare endpoint.
 		val variantPathComponent = if (variant.isNullOrEmpty()) "" else "?variant=${variant}"
 		return NetworkClient.Builder(context)
-			.method(NetworkClient.Method.GET)
-			.url("https://api.example/api/v3/flashcard_session${variantPathComponent}")
-			.userAsset(userAsset)
+			.setMethod(NetworkClient.Method.GET)
+			.setUrl("https://api.example/api/v3/flashcard_session${variantPathComponent}")
+			.setUserAsset(userAsset)
 	}
 
 	private fun getVariant(context: Context): String {
@@ -147,7 +147,7 @@ object ItemDeliveryHelper {
 	fun loadItemDeliveryFlashcards(context: Context, callback: (ItemDeliveryFlashcards) -> Unit) {
 		Debug.v()
 		val build = createNetworkClientBuilderForItemDelivery(context)
-		build.callback(object : NetworkClient.Callback {
+		build.setCallback(object : NetworkClient.Callback {
 			// Failure and success are handled the same way; a failed response gives an empty,
 			// completed result.
 			override fun failed(response: Response) {

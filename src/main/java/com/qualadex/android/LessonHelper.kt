@@ -89,9 +89,9 @@ object LessonHelper {
 	private fun createFetchLessonNetworkBuilder(context: Context): NetworkClient.Builder {
 		val userAsset = AssetHelper.loadUser(context, UserHelper.getActiveUser(context))
 		val build = NetworkClient.Builder(context)
-			.method(NetworkClient.Method.POST)
-			.url("https://api.example/api/v3/${LessonAsset::class.java.getAnnotation(Api::class.java)?.path ?: ""}")
-		build.userAsset(userAsset)
+			.setMethod(NetworkClient.Method.POST)
+			.setUrl("https://api.example/api/v3/${LessonAsset::class.java.getAnnotation(Api::class.java)?.path ?: ""}")
+		build.setUserAsset(userAsset)
 
 		return build
 	}
@@ -130,9 +130,13 @@ object LessonHelper {
 	fun fetchNextLessonAsync(context: Context, callback: NetworkClient.Callback) {
 		val networkClientBuilder = createFetchLessonNetworkBuilder(context)
 		// Only inserts the lesson. Its flashcards are not loaded here, unlike in fetchNextLesson.
-		networkClientBuilder.postExecuteTask { response ->
-			insertLessonFromResponse(context, response)
-		}.callback(callback).buildAndExecute()
+		networkClientBuilder.setPostExecuteTask(object : NetworkClient.PostExecuteTask {
+			override fun failed(response: Response) {}
+
+			override fun success(response: Response) {
+				insertLessonFromResponse(context, response)
+			}
+		}).setCallback(callback).buildAndExecute()
 	}
 
 	fun isStartQuestionsImmediately(context: Context): Boolean {

@@ -516,10 +516,10 @@ class Mira constructor(private val context: Context) {
 
                 // 9. Send user prompt to API.
                 val firstResponse = NetworkClient.Builder(context)
-                    .userAsset(userAsset)
-                    .url("https://backend.example/api/v3/jobs")
-                    .method(NetworkClient.Method.POST)
-                    .requestBody(rawJson)
+                    .setUserAsset(userAsset)
+                    .setUrl("https://backend.example/api/v3/jobs")
+                    .setMethod(NetworkClient.Method.POST)
+                    .setRequestBody(rawJson)
                     .buildAndRunSynchronously()
                 Debug.v("Response: %s", firstResponse)
 
@@ -550,9 +550,9 @@ class Mira constructor(private val context: Context) {
                                 Debug.v("Polling for job %s, attempt #%d...", jobId, pollAttempts)
 
                                 val pollResponse = NetworkClient.Builder(context)
-                                    .userAsset(userAsset)
-                                    .url("https://backend.example/api/v3/jobs/status/$jobId")
-                                    .method(NetworkClient.Method.GET)
+                                    .setUserAsset(userAsset)
+                                    .setUrl("https://backend.example/api/v3/jobs/status/$jobId")
+                                    .setMethod(NetworkClient.Method.GET)
                                     .buildAndRunSynchronously()
 
                                 val pollContent = pollResponse.content

@@ -91,9 +91,9 @@ class ProfileNameEditFragment : ProfileBaseFragment<FragmentEditNameProfileBindi
             // Send to server.
             NetworkClient
                 .Builder(activityContext)
-                .method(NetworkClient.Method.PUT)
-                .userAsset(userAsset)
-                .url("https://backend.example/api/v3/" + UserAsset::class.java.getAnnotation(Api::class.java)
+                .setMethod(NetworkClient.Method.PUT)
+                .setUserAsset(userAsset)
+                .setUrl("https://backend.example/api/v3/" + UserAsset::class.java.getAnnotation(Api::class.java)
                     ?.path + "?user.first_name=" + inputText)
                 .buildAndExecute()
             

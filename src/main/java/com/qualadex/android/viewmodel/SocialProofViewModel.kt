@@ -52,7 +52,7 @@ class SocialProofViewModel(
             // The endpoint path comes from the @Api annotation on SocialProofAsset.
             val path = SocialProofAsset::class.java.getAnnotation(Api::class.java)?.path()
             val uriAsString = url.appendEncodedPath(path).toString()
-            val socialProofAsset = networkClient.url(uriAsString).buildAndRunSynchronously()
+            val socialProofAsset = networkClient.setUrl(uriAsString).buildAndRunSynchronously()
             Debug.v("Social Proof response: %s", socialProofAsset)
             // Null content, an unsuccessful response and a decode failure all give null, so
             // callers cannot tell these cases apart.

@@ -95,9 +95,9 @@ class WidgetPerformancePopViewModel(
             val userAsset = AssetHelper.loadUser(context, UserHelper.getActiveUser(context))
 
             val response = NetworkClient.Builder(context)
-                .method(NetworkClient.Method.GET)
-                .url("https://backend.example/api/v3/" + PopReadinessState::class.java.getAnnotation(Api::class.java)?.path.orEmpty())
-                .userAsset(userAsset)
+                .setMethod(NetworkClient.Method.GET)
+                .setUrl("https://backend.example/api/v3/" + PopReadinessState::class.java.getAnnotation(Api::class.java)?.path.orEmpty())
+                .setUserAsset(userAsset)
                 .buildAndRunSynchronously()
 
             try {
