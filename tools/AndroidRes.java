@@ -18,6 +18,9 @@
 //   5. copies src/main/java to <target>/app-src, leaving out the files that build-excludes.txt
 //      (or the file that -Dapp.excludes names) lists, one path or folder below src/main/java a
 //      line, # starting a comment: the one list of first-commit files that do not compile yet
+//   6. writes <target>/kotlin-parcelize-compiler.jar: the @Parcelize compiler plugin, built for
+//      the embeddable compiler, with its references to org/jetbrains/kotlin/com/intellij/ turned
+//      back into com/intellij/, the names in the unshaded compiler that kotlin-maven-plugin runs
 //
 // Arguments: <basedir> <target> <classes> <testClasses> <appPackage> <frameworkApkOrJar> [aapt]
 import java.io.*;
@@ -37,6 +40,45 @@ public class AndroidRes {
   static final String AAPT_NS = "http://schemas.android.com/aapt";
   static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
 
+  /** Step 6: rewrites the UTF-8 constants of each class of the copied plugin jar. */
+  static void relocateParcelize(Path target) throws IOException {
+    Path in = target.resolve("kotlin-plugins/kotlin-parcelize-compiler.jar");
+    Path out = target.resolve("kotlin-parcelize-compiler.jar");
+    if (!Files.exists(in) || (Files.exists(out) && Files.getLastModifiedTime(out).compareTo(Files.getLastModifiedTime(in)) > 0)) return;
+    try (ZipInputStream zin = new ZipInputStream(Files.newInputStream(in));
+         ZipOutputStream zout = new ZipOutputStream(Files.newOutputStream(out))) {
+      for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
+        byte[] bytes = zin.readAllBytes();
+        zout.putNextEntry(new ZipEntry(e.getName()));
+        zout.write(e.getName().endsWith(".class") ? relocate(bytes) : bytes);
+        zout.closeEntry();
+      }
+    }
+  }
+
+  static byte[] relocate(byte[] c) throws IOException {
+    DataInputStream in = new DataInputStream(new ByteArrayInputStream(c));
+    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+    DataOutputStream out = new DataOutputStream(buf);
+    out.writeLong(in.readLong());                       // magic and version
+    int count = in.readUnsignedShort();
+    out.writeShort(count);
+    for (int i = 1; i < count; i++) {
+      int tag = in.readUnsignedByte();
+      out.writeByte(tag);
+      switch (tag) {
+        case 1: out.writeUTF(in.readUTF().replace("org/jetbrains/kotlin/com/intellij/", "com/intellij/")); break;
+        case 5: case 6: out.writeLong(in.readLong()); i++; break;
+        case 3: case 4: case 9: case 10: case 11: case 12: case 17: case 18: out.writeInt(in.readInt()); break;
+        case 15: out.writeByte(in.readUnsignedByte()); out.writeShort(in.readUnsignedShort()); break;
+        case 7: case 8: case 16: case 19: case 20: out.writeShort(in.readUnsignedShort()); break;
+        default: throw new IOException("constant pool tag " + tag);
+      }
+    }
+    in.transferTo(out);
+    return buf.toByteArray();
+  }
+
   public static void main(String[] a) throws Exception {
     Path base = Paths.get(a[0]).toAbsolutePath();
     Path target = Paths.get(a[1]).toAbsolutePath();
@@ -47,6 +89,7 @@ public class AndroidRes {
     String aapt = a.length > 6 ? a[6] : "aapt";
 
     copySources(base, target);
+    relocateParcelize(target);
 
     Path aarFiles = target.resolve("aar-files");
     Path aars = target.resolve("aars");
