@@ -9,13 +9,17 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
+import androidx.preference.PreferenceManager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.qualadex.android.annotation.Api;
 import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.model.PurchaseOrderAsset;
 import com.qualadex.android.model.UserAsset;
+import com.qualadex.android.model.questionnaire.Question;
+import com.qualadex.android.model.questionnaire.Questionnaire;
 import com.qualadex.android.network.NetworkClient;
 import com.qualadex.android.network.Response;
 import com.qualadex.android.provider.DatabaseContract;
@@ -31,6 +35,9 @@ import java.util.ArrayList;
 public final class QuestionnaireHelper {
 
     private static final String API_URL = "https://hlt-web-service.herokuapp.com/api/v3/";
+    // The user's questionnaire answers kept on the device: a JSON object of wrapped responses by
+    // question id, per user.
+    private static final String PREFS_QUESTIONNAIRE_STATE = "prefs_questionnaire_state_%d";
 
     private QuestionnaireHelper() {
     }
@@ -165,5 +172,65 @@ public final class QuestionnaireHelper {
             responses.add(response.getAsString());
         }
         return responses;
+    }
+    /**
+     * @return Whether the questionnaire is still before its first question: nothing answered and
+     * no question asked yet.
+     */
+    public static boolean isWelcomeScreen(@Nullable Questionnaire questionnaire) {
+        Question question = questionnaire == null ? null : questionnaire.getQuestion();
+        return question != null && questionnaire.getResponses().size() == 0 && question.getNextQuestion() == 0
+                && question.getFlashcardAsset() == null;
+    }
+
+    /**
+     * @return Whether the questionnaire has a question to answer.
+     */
+    public static boolean isQuestionAvailable(@Nullable Questionnaire questionnaire) {
+        return questionnaire != null && questionnaire.getQuestion() != null && questionnaire.getQuestion().getFlashcardAsset() != null;
+    }
+
+    /**
+     * @return The id of the question answered last, to which going back returns, or 0 when
+     * nothing is answered yet.
+     */
+    public static int getPreviousQuestionId(@Nullable Questionnaire questionnaire) {
+        if (questionnaire == null || questionnaire.getResponses().size() == 0) {
+            return 0;
+        }
+        JsonElement last = questionnaire.getResponses().get(questionnaire.getResponses().size() - 1);
+        JsonElement id = last.isJsonObject() ? last.getAsJsonObject().get("next_question") : null;
+        return id == null || id.isJsonNull() ? 0 : id.getAsInt();
+    }
+
+    /**
+     * Keeps the questionnaire's answers on the device for the user, replacing earlier answers to
+     * the same questions.
+     */
+    public static void saveQuestionnaireStateLocalResponses(@NonNull Context context, int userId, @NonNull Questionnaire questionnaire) {
+        JsonObject state = loadQuestionnaireState(context, userId);
+        for (JsonElement response : questionnaire.getResponses()) {
+            if (response.isJsonObject() && response.getAsJsonObject().has("next_question")) {
+                state.add(response.getAsJsonObject().get("next_question").getAsString(), response);
+            }
+        }
+        Debug.v("state: %s", state);
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(String.format(PREFS_QUESTIONNAIRE_STATE, userId), state.toString()).apply();
+    }
+
+    /**
+     * @return The answers the user gave on this device to the questionnaire question (a
+     * flashcard id); none when the question was not answered.
+     */
+    @NonNull
+    public static ArrayList<String> getQuestionnaireStateLocalResponses(@NonNull Context context, int userId, int questionId) {
+        return getResponses(loadQuestionnaireState(context, userId).get(String.valueOf(questionId)));
+    }
+
+    @NonNull
+    private static JsonObject loadQuestionnaireState(@NonNull Context context, int userId) {
+        String json = PreferenceManager.getDefaultSharedPreferences(context).getString(String.format(PREFS_QUESTIONNAIRE_STATE, userId), null);
+        return json == null ? new JsonObject() : JsonParser.parseString(json).getAsJsonObject();
     }
 }

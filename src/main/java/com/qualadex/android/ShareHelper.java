@@ -182,7 +182,7 @@ public class ShareHelper {
      * @param dialogInterface Interface for the dialog that was confirmed.
      * @param which The button in the dialog.
      */
-    private static void onHomeShareMessageConfirmed(HomeShareData homeShareData,
+    static void onHomeShareMessageConfirmed(HomeShareData homeShareData,
                                                     Activity activity,
                                                     UserAsset userAsset,
                                                     DialogInterface dialogInterface,

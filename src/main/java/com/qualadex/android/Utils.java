@@ -38,6 +38,8 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.qualadex.android.model.AppAsset;
+import com.qualadex.android.model.AttachmentAsset;
+import com.qualadex.android.model.FlashcardAsset;
 import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.model.PurchaseOrderAsset;
 import com.qualadex.android.model.UserAsset;
@@ -432,6 +434,19 @@ public final class Utils {
     }
 
     /**
+     * Orders flashcards as a quiz keeps a grouping together: by grouping id, then by their order in
+     * the grouping's asset associations, then by id.
+     */
+    public static int compareFlashcards(@NonNull FlashcardAsset flashcard, @NonNull FlashcardAsset otherFlashcard) {
+        int byGrouping = Integer.compare(flashcard.getGroupingId(), otherFlashcard.getGroupingId());
+        if (byGrouping != 0) {
+            return byGrouping;
+        }
+        int byOrder = Integer.compare(flashcard.getAssetAssociationOrder(), otherFlashcard.getAssetAssociationOrder());
+        return byOrder != 0 ? byOrder : Integer.compare(flashcard.getId(), otherFlashcard.getId());
+    }
+
+    /**
      * @param createdAt Seconds since the epoch.
      * @return e.g. "5 minutes ago" or "2 days ago".
      */
@@ -500,6 +515,25 @@ public final class Utils {
     public static String getImagePathWithUrlAsDefault(@NonNull Context context, @Nullable String url) {
         File file = TextUtils.isEmpty(url) ? null : getCachedImage(context, url);
         return file == null ? url : Uri.fromFile(file).toString();
+    }
+
+    /**
+     * @param size 0 for the small preview, 1 for the large picture (see AttachmentAsset.getImageUrl).
+     * @return The downloaded copy of the attachment's picture, or its URL.
+     */
+    @Nullable
+    public static String getImagePreviewUrl(@NonNull Context context, @NonNull AttachmentAsset attachment, int size) {
+        return getImagePathWithUrlAsDefault(context, attachment.getImageUrl(size));
+    }
+
+    /**
+     * @return How much of the audio or video the user played, in percent (at most 100), or null
+     * when it was never started or its length is unknown.
+     */
+    @Nullable
+    public static Integer getAttachmentStateProgress(@NonNull AttachmentAsset attachment) {
+        Long position = attachment.getAttachmentState().getCurrentTimestampAsMillis();
+        return position == null || attachment.getDuration() <= 0 ? null : (int) Math.min(100, position * 100 / attachment.getDuration());
     }
 
     /**

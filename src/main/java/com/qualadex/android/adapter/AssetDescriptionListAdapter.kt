@@ -109,7 +109,7 @@ class AssetDescriptionListAdapter @JvmOverloads constructor(
          * the same view type, so setting this once here stays valid across rebinds.
          */
         init {
-            iconStyle = BaseListItemViewHolder.IconStyle.MEDIA
+            setIconStyle(BaseListItemViewHolder.IconStyle.MEDIA)
             setDescription(null)
             setOptionsMenuClickListener(false)
         }
@@ -145,9 +145,9 @@ class AssetDescriptionListAdapter @JvmOverloads constructor(
             if (adapter.itemsOpenToAssetDescription) {
                 // Only the AttachmentAsset entries are passed, in list order, so decks and topics
                 // never appear in the media sequence that starts from the clicked asset.
-                MediaHelper.startMediaAttachments(adapter.context, asset, adapter.assetDescriptions.mapNotNull {
+                MediaHelper.startMediaAttachments(adapter.context, asset, ArrayList(adapter.assetDescriptions.mapNotNull {
                     it as? AttachmentAsset
-                })
+                }))
             } else {
                 Utils.openAttachment(adapter.context, asset, false)
             }

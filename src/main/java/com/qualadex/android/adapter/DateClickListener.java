@@ -21,6 +21,6 @@ public final class DateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ActivityTrackerCalendarAdapter.DateHolder.onDateClicked(this.holder, this.position, this.dateViewModel, this.dateString, view);
+        this.holder.onDateClicked(this.position, this.dateViewModel, this.dateString, view);
     }
 }

@@ -31,7 +31,7 @@ class CustomQuizBuilderStepOneFragment :
         super.onCreate(savedInstanceState)
         // This must run before the view model is first touched on the next lines, because
         // extrasProducer reads repository. Without the argument, a new RepositoryImpl is used.
-        repository = arguments.getParcelable(ARGS_REPOSITORY, CustomQuizBuilderStepOneViewModel.RepositoryImpl())
+        repository = getParcelable(arguments, ARGS_REPOSITORY, CustomQuizBuilderStepOneViewModel.RepositoryImpl())
         uiAdapter = CustomQuizBuilderSelectionAdapter(activityContext)
         customQuizBuilderStepOneViewModel.data.observe(this, ::onDataLoaded)
         customQuizBuilderStepOneViewModel.loadData(activityContext, navigationItemAsset)

@@ -132,7 +132,7 @@ class CustomQuizBuilderStepTwoFragment : BaseBindingFragment<FragmentCustomQuizB
         super.onCreate(savedInstanceState)
 
         // Get the repository from the arguments, or fall back to a default one.
-        repository = arguments.getParcelable(
+        repository = getParcelable(arguments,
             ARGS_REPOSITORY,
             CustomQuizBuilderStepTwoViewModel.RepositoryImpl()
         )

@@ -24,12 +24,12 @@ class NetworkConnectivityCallback extends ConnectivityManager.NetworkCallback
     /**
      * true means a network became available, false means one was lost.
      */
-    private static void notifyAvailableStatus(NetworkConnectivityNotification notification)
+    static void notifyAvailableStatus(NetworkConnectivityNotification notification)
     {
         notification.networkStatusChanged(true);
     }
 
-    private static void notifyLostStatus(NetworkConnectivityNotification notification)
+    static void notifyLostStatus(NetworkConnectivityNotification notification)
     {
         notification.networkStatusChanged(false);
     }

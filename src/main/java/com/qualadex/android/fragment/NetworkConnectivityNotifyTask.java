@@ -14,6 +14,6 @@ public final class NetworkConnectivityNotifyTask implements Runnable {
 
     @Override
     public final void run() {
-        BaseFragment$2.notifyLostStatus(notification);
+        NetworkConnectivityCallback.notifyLostStatus(notification);
     }
 }

@@ -14,6 +14,6 @@ public final class NetworkConnectivityRetryTask implements Runnable {
 
     @Override
     public final void run() {
-        BaseFragment$2.notifyAvailableStatus(notification);
+        NetworkConnectivityCallback.notifyAvailableStatus(notification);
     }
 }

@@ -30,6 +30,7 @@ import com.qualadex.android.model.App
 import com.qualadex.android.model.NavigationItemAsset
 import com.qualadex.android.model.PopReadinessFaqAsset
 import com.qualadex.android.model.PopReadinessLevelAsset
+import com.qualadex.android.ui.RecyclerViewListDivider
 import com.qualadex.android.viewholder.ViewHolderBinder
 import com.qualadex.android.viewmodel.PerformancePopFaqsViewModel
 

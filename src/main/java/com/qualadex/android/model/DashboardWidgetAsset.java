@@ -98,6 +98,10 @@ public class DashboardWidgetAsset extends BaseAsset {
         return widgetType;
     }
 
+    public void setWidgetType(String widgetType) {
+        this.widgetType = widgetType;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);

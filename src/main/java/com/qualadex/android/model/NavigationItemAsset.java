@@ -213,6 +213,11 @@ public class NavigationItemAsset extends BaseAsset {
         this.resourceId = resourceId;
     }
 
+    public void setAssetsCounts(int purchasedAssetsCount, int totalAssetsCount) {
+        this.purchasedAssetsCount = purchasedAssetsCount;
+        this.totalAssetsCount = totalAssetsCount;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);

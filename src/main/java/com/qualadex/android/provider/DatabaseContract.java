@@ -32,12 +32,24 @@ public final class DatabaseContract {
         public static final Uri CONTENT_URI = table("ai_events");
     }
 
+    public static final class Annotations {
+        public static final Uri CONTENT_URI = table("annotations");
+    }
+
     public static final class AppDashboards {
         public static final Uri CONTENT_URI = table("app_dashboards");
     }
 
     public static final class Apps {
         public static final Uri CONTENT_URI = table("apps");
+    }
+
+    public static final class AttachmentStates {
+        public static final Uri CONTENT_URI = table("attachment_states");
+    }
+
+    public static final class Attachments {
+        public static final Uri CONTENT_URI = table("attachments");
     }
 
     public static final class Bookmarks {
@@ -56,6 +68,10 @@ public final class DatabaseContract {
         }
     }
 
+    public static final class Cards {
+        public static final Uri CONTENT_URI = table("cards");
+    }
+
     public static final class CasesImages {
         public static final Uri CONTENT_URI = table("cases_images");
     }
@@ -65,6 +81,12 @@ public final class DatabaseContract {
      */
     public static final class CatalogPages {
         public static final Uri CONTENT_URI = table("catalog_pages");
+
+        /**
+         * The pages in their sections with the user's receipt expiries (see
+         * CatalogPageAsset.getProjectionCatalogSection).
+         */
+        public static final Uri CONTENT_URI_SECTIONS = build("catalog_pages", "sections");
 
         public static Uri buildCatalogPagesAssetTypeAttachmentUri(String id) {
             return build("catalog_pages", "attachment", id);
@@ -91,16 +113,63 @@ public final class DatabaseContract {
         }
     }
 
+    public static final class CatalogPagesCatalogSections {
+        public static final Uri CONTENT_URI = table("catalog_pages_catalog_sections");
+    }
+
+    public static final class CatalogSections {
+        public static final Uri CONTENT_URI = table("catalog_sections");
+    }
+
+    public static final class Catalogs {
+        public static final Uri CONTENT_URI = table("catalogs");
+    }
+
     public static final class Categories {
         public static final Uri CONTENT_URI = table("categories");
+    }
+
+    /**
+     * The user's quiz state of each category.
+     */
+    public static final class CategoryStates {
+        public static final Uri CONTENT_URI = table("category_states");
+    }
+
+    public static final class CategoryTypes {
+        public static final Uri CONTENT_URI = table("category_types");
+    }
+
+    public static final class ChecklistItems {
+        public static final Uri CONTENT_URI = table("checklist_items");
+    }
+
+    public static final class ChecklistStates {
+        public static final Uri CONTENT_URI = table("checklist_states");
+    }
+
+    public static final class Checklists {
+        public static final Uri CONTENT_URI = table("checklists");
     }
 
     public static final class Classifications {
         public static final Uri CONTENT_URI = table("classifications");
     }
 
+    public static final class ContentSources {
+        public static final Uri CONTENT_URI = table("content_sources");
+    }
+
+    public static final class CrossSells {
+        public static final Uri CONTENT_URI = table("cross_sells");
+    }
+
     public static final class DashboardWidgets {
         public static final Uri CONTENT_URI = table("dashboard_widgets");
+    }
+
+    public static final class Decks {
+        public static final Uri CONTENT_URI = table("decks");
     }
 
     public static final class FlashcardStates {
@@ -122,8 +191,20 @@ public final class DatabaseContract {
         public static final Uri CONTENT_URI = table("flashcards_images");
     }
 
+    public static final class Groupings {
+        public static final Uri CONTENT_URI = table("groupings");
+    }
+
+    public static final class Highlights {
+        public static final Uri CONTENT_URI = table("highlights");
+    }
+
     public static final class Images {
         public static final Uri CONTENT_URI = table("images");
+    }
+
+    public static final class LearningModules {
+        public static final Uri CONTENT_URI = table("learning_modules");
     }
 
     public static final class Lessons {
@@ -164,6 +245,10 @@ public final class DatabaseContract {
 
     public static final class NavigationItems {
         public static final Uri CONTENT_URI = table("navigation_items");
+    }
+
+    public static final class Notes {
+        public static final Uri CONTENT_URI = table("notes");
     }
 
     public static final class PopReadinessFaqs {
@@ -252,6 +337,22 @@ public final class DatabaseContract {
 
     public static final class Themes {
         public static final Uri CONTENT_URI = table("themes");
+    }
+
+    public static final class Topics {
+        public static final Uri CONTENT_URI = table("topics");
+    }
+
+    public static final class TodoListItemStates {
+        public static final Uri CONTENT_URI = table("todo_list_item_states");
+    }
+
+    public static final class TodoListItems {
+        public static final Uri CONTENT_URI = table("todo_list_items");
+    }
+
+    public static final class TodoLists {
+        public static final Uri CONTENT_URI = table("todo_lists");
     }
 
     public static final class User {

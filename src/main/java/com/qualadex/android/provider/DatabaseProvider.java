@@ -49,24 +49,53 @@ public class DatabaseProvider extends ContentProvider {
 
     private static final String[][] TABLES = {
         {"ai_events", ASSET + ", event_type TEXT, enabled INTEGER, visible INTEGER DEFAULT 1"},
+        {"annotations", ASSET + ", body TEXT"},
         {"app_dashboards", ASSET + ", name TEXT, hidden_show_on_purchase INTEGER"},
         {"apps", ASSET + ", product_name TEXT, product_email TEXT, purchase_order_type_id INTEGER, purchase_order_type_name TEXT,"
                 + " facebook_link TEXT, twitter_link TEXT, default_custom_quiz_image_attachment_url TEXT, theme_id INTEGER"},
-        {"attachments", ASSET},
+        {"attachment_states", STATE + ", attachment_id INTEGER, elapsed_seconds INTEGER, playback_timestamp INTEGER, UNIQUE (user_id, attachment_id)"},
+        {"attachments", ASSET + ", name TEXT, custom_name TEXT, url TEXT, content_content_type TEXT, content_meta TEXT, duration INTEGER,"
+                + " custom_image_url TEXT, small_preserved_ratio_url TEXT, large_content_url TEXT, difficulty_lower_bound_label TEXT, display_title TEXT,"
+                + " display_description TEXT, display_attachment_url TEXT, created_at INTEGER, asset_view TEXT, content_source TEXT"},
         {"bookmarks", STATE + ", bookmarkable_id INTEGER, bookmarkable_type TEXT, context_id INTEGER, context_type TEXT,"
                 + " UNIQUE (user_id, bookmarkable_id, bookmarkable_type, context_id, context_type)"},
+        {"cards", ASSET + ", deck_id INTEGER, asset_id INTEGER, asset_type TEXT, title TEXT, sort_order INTEGER"},
         {"cases_images", ASSET + ", case_id INTEGER, image_id INTEGER"},
-        {"catalog_pages", ASSET + ", catalog_id INTEGER, purchase_order_id INTEGER"},
+        {"catalog_pages", ASSET + ", catalog_id INTEGER, purchase_order_id INTEGER, questionnaire_id INTEGER, purchase_enabled INTEGER, recommended INTEGER,"
+                + " title TEXT, short_description TEXT, icon_url TEXT, add_title TEXT, add_description TEXT, add_icon_url TEXT,"
+                + " add_affirmative_button_text TEXT, add_negative_button_text TEXT, remove_title TEXT, remove_description TEXT, remove_icon_url TEXT,"
+                + " remove_affirmative_button_text TEXT, remove_negative_button_text TEXT, marquee_attachment_ids TEXT"},
         {"catalog_pages_catalog_sections", ASSET + ", catalog_page_id INTEGER, catalog_section_id INTEGER, sort_order INTEGER"},
-        {"categories", ASSET + ", name TEXT, number NUMERIC, parent_category_id INTEGER, category_type_id INTEGER, published INTEGER DEFAULT 1"},
+        {"catalog_sections", ASSET + ", catalog_id INTEGER, title TEXT, section_type INTEGER, sort_order INTEGER"},
+        {"catalogs", ASSET},
+        {"categories", ASSET + ", name TEXT, number NUMERIC, parent_category_id INTEGER, category_type_id INTEGER, published INTEGER DEFAULT 1,"
+                + " image_attachment_url TEXT, small_image_url TEXT"},
+        {"category_states", STATE + ", category_id INTEGER, category_status_id INTEGER, number INTEGER, longest_streak INTEGER,"
+                + " UNIQUE (user_id, category_id)"},
+        {"category_types", ASSET + ", name TEXT, display_name_singular TEXT, display_name_plural TEXT"},
+        {"checklist_items", ASSET + ", checklist_id INTEGER, display_name TEXT, action TEXT, category_type_id INTEGER, navigation_item_id INTEGER,"
+                + " sort_order INTEGER"},
+        {"checklist_states", STATE + ", checklist_id INTEGER, completed INTEGER, completed_checklist_item_ids TEXT, UNIQUE (user_id, checklist_id)"},
+        {"checklists", ASSET + ", name TEXT, context TEXT, classification_id INTEGER"},
         {"classifications", ASSET + ", name TEXT, display_name TEXT"},
+        {"content_sources", ASSET + ", name TEXT, preview_attachment_url TEXT"},
+        {"cross_sells", ASSET + ", app_promotional_image_url TEXT"},
         {"dashboard_widgets", ASSET + ", name TEXT, widget_type TEXT, config TEXT, navigation_group_id INTEGER, app_dashboard_id INTEGER, sort_order INTEGER"},
+        {"decks", ASSET + ", dashboard_widget_id INTEGER, sort_order INTEGER, title TEXT, deck_type TEXT, icon_url TEXT,"
+                + " difficulty_lower_bound_label TEXT, deck_card_count INTEGER, display_title TEXT, display_description TEXT,"
+                + " display_attachment_url TEXT, created_at INTEGER, asset_view TEXT, content_source TEXT"},
         {"flashcard_states", STATE + ", flashcard_id INTEGER, category_id INTEGER, lesson_id INTEGER DEFAULT 0, correct INTEGER,"
-                + " time_in_seconds INTEGER, flashcard_status_id INTEGER"},
-        {"flashcards", ASSET},
+                + " time_in_seconds INTEGER, flashcard_status_id INTEGER, answer_ids TEXT, raw_answer_data TEXT"},
+        {"flashcards", ASSET + ", question TEXT, question_type TEXT, score_rule TEXT, num_selections INTEGER, rationale TEXT, exam_tip TEXT,"
+                + " key_takeaway TEXT, answers TEXT, column_headers TEXT, grouping_id INTEGER, asset_tray_question_grouping_id INTEGER, hotspot TEXT,"
+                + " scenario_box TEXT, exhibit_topics TEXT"},
         {"flashcards_images", ASSET + ", flashcard_id INTEGER, image_id INTEGER"},
+        {"groupings", ASSET + ", name TEXT, grouping_type TEXT, asset_association_display_type TEXT, parent_id INTEGER, sort_order INTEGER,"
+                + " category_type_ids TEXT, topic_ids TEXT"},
+        {"highlights", STATE + ", highlighted_id INTEGER, highlighted_type TEXT, highlightable_id TEXT, start_offset INTEGER, end_offset INTEGER,"
+                + " highlight_text TEXT, UNIQUE (user_id, highlighted_id, highlighted_type, highlightable_id, start_offset, end_offset)"},
         {"images", ASSET + ", name TEXT, number INTEGER, url TEXT"},
-        {"learning_modules", ASSET},
+        {"learning_modules", ASSET + ", title TEXT, total_items INTEGER, viewed_items INTEGER"},
         {"lessons", ASSET + ", name TEXT, description TEXT, sort_order INTEGER, created_at INTEGER"},
         {"lessons_product_associations", ASSET + ", lesson_id INTEGER, product_association_id INTEGER"},
         {"library_taggings", ASSET + ", tag_id INTEGER"},
@@ -74,8 +103,10 @@ public class DatabaseProvider extends ContentProvider {
         {"navigation_groups", ASSET + ", name TEXT"},
         {"navigation_items", ASSET + ", name TEXT, active_name TEXT, navigation_destination TEXT, resource_id INTEGER, navigation_group_id INTEGER,"
                 + " sort_order INTEGER, navigation_icon_id INTEGER, active_navigation_icon_id INTEGER"},
-        {"pop_readiness_faqs", ASSET},
-        {"pop_readiness_levels", ASSET + ", sort_order INTEGER"},
+        {"notes", STATE + ", notable_id INTEGER, notable_type TEXT, context_id INTEGER, context_type TEXT, content TEXT, updated_at INTEGER,"
+                + " UNIQUE (user_id, notable_id, notable_type, context_id, context_type)"},
+        {"pop_readiness_faqs", ASSET + ", question TEXT, answer TEXT"},
+        {"pop_readiness_levels", ASSET + ", name TEXT, description TEXT, color_code_hex TEXT, next_step_description TEXT, sort_order INTEGER"},
         {"product_associations", ASSET + ", category_id INTEGER, asset_id INTEGER, asset_type TEXT, visibility INTEGER DEFAULT 1"},
         {"product_vars", ASSET + ", key TEXT UNIQUE, value TEXT"},
         {"purchase_order_types", ASSET + ", name TEXT"},
@@ -90,7 +121,14 @@ public class DatabaseProvider extends ContentProvider {
         {"tags", ASSET + ", name TEXT, visibility INTEGER"},
         {"tags_assets", ASSET + ", tag_id INTEGER, asset_id INTEGER, asset_type TEXT"},
         {"themes", ASSET + ", name TEXT, content_css TEXT"},
-        {"topics", ASSET},
+        {"todo_list_item_states", STATE + ", todo_list_id INTEGER, todo_list_item_id INTEGER, completed INTEGER, UNIQUE (user_id, todo_list_item_id)"},
+        {"todo_list_items", ASSET + ", todo_list_id INTEGER, name TEXT, todo_item_type TEXT, asset_type TEXT, asset_id INTEGER, navigation_item_id INTEGER,"
+                + " attachment_id INTEGER, time TEXT, sort_order INTEGER"},
+        {"todo_lists", ASSET + ", name TEXT, todo_list_type TEXT"},
+        {"topics", ASSET + ", title TEXT, content TEXT, topic_type TEXT, parent_id INTEGER, root_id INTEGER, root_title TEXT, path TEXT, sort_order INTEGER,"
+                + " featured_image_url TEXT, display_title TEXT, display_description TEXT, display_attachment_url TEXT, created_at INTEGER,"
+                + " asset_view TEXT, content_source TEXT, asset_association_button_text TEXT,"
+                + " asset_association_order INTEGER, primary_topic_id INTEGER, content_topic_ids TEXT, asset_tray_topic_ids TEXT"},
         {"user", ASSET + ", email TEXT, password TEXT, first_name TEXT, last_name TEXT, username TEXT, phone TEXT, avatar_thumb_url TEXT,"
                 + " authentication_token TEXT, facebook_authentication_token TEXT, google_authentication_token TEXT, admin_login_token TEXT,"
                 + " reset_password_token TEXT, classification TEXT, classification_id INTEGER, created_at INTEGER, sign_in_count INTEGER,"
@@ -98,7 +136,7 @@ public class DatabaseProvider extends ContentProvider {
                 + " banned_from_ai INTEGER, paid INTEGER, paid_expires_at INTEGER, paid_platform TEXT, paid_purchase_order_id INTEGER"},
         {"user_profile_configurations", ASSET + ", user_profile_column_name TEXT, display_name TEXT, value_type TEXT, classification_name TEXT"},
         {"user_profile_state_entries", STATE + ", key TEXT, value TEXT, UNIQUE (user_id, key)"},
-        {"user_quiz", STATE},
+        {"user_quiz", STATE + ", quiz_name TEXT, product_association_ids TEXT, review_after_finish INTEGER, category_id INTEGER"},
     };
 
     private static final int PATH = 0, TABLE = 1, FROM = 2, WHERE = 3, UNPUBLISHED = 4;
@@ -106,8 +144,16 @@ public class DatabaseProvider extends ContentProvider {
     private static final String PURCHASE_ORDERS = "purchase_orders LEFT JOIN purchase_order_types"
             + " ON purchase_order_types.id=purchase_orders.purchase_order_type_id";
 
-    private static final String CATALOG_PAGES = "catalog_pages JOIN catalog_pages_catalog_sections"
-            + " ON catalog_pages_catalog_sections.catalog_page_id=catalog_pages.id JOIN purchase_orders ON purchase_orders.id=catalog_pages.purchase_order_id";
+    /**
+     * Catalog pages in their sections (a page in none once), with the user's latest expiry of a
+     * free (not sold by the store) and of a paid realized receipt for the page's order or its
+     * add-ons and extensions: 0 when one never expires, NULL when there is none.
+     */
+    private static final String CATALOG_PAGES = "catalog_pages LEFT JOIN catalog_pages_catalog_sections"
+            + " ON catalog_pages_catalog_sections.catalog_page_id=catalog_pages.id JOIN purchase_orders ON purchase_orders.id=catalog_pages.purchase_order_id"
+            + " LEFT JOIN (SELECT COALESCE(NULLIF(o.parent_id, 0), o.id) AS receipt_order_id, " + expiresAt("=", "free") + ", " + expiresAt("<>", "paid")
+            + " FROM purchase_receipts r JOIN purchase_orders o ON o.id=r.purchase_order_id WHERE r.user_id=:user AND r.deleted=0 AND r.unrealized=0"
+            + " GROUP BY receipt_order_id) receipts ON receipts.receipt_order_id=catalog_pages.purchase_order_id";
 
     /**
      * The flashcards of the associations with their category, the user's latest state of the
@@ -139,6 +185,7 @@ public class DatabaseProvider extends ContentProvider {
         {"bookmarks/attachment", "bookmarks", bookmarked("attachments"), bookmarkedWhere("Attachment"), null},
         {"bookmarks/flashcard", "bookmarks", bookmarked("flashcards"), bookmarkedWhere("Flashcard"), null},
         {"bookmarks/topic", "bookmarks", bookmarked("topics"), bookmarkedWhere("Topic"), null},
+        {"catalog_pages/sections", "catalog_pages", CATALOG_PAGES, null, null},
         {"categories", "categories", "categories", null, "categories.published=1"},
         {"flashcards/category_recursive/#", "flashcards", FLASHCARDS, "product_associations.category_id IN (WITH RECURSIVE tree(id) AS"
                 + " (SELECT CAST(? AS INTEGER) UNION SELECT c.id FROM categories c JOIN tree ON c.parent_category_id=tree.id) SELECT id FROM tree)", HIDDEN},
@@ -206,6 +253,11 @@ public class DatabaseProvider extends ContentProvider {
     private static String placed(String assetType) {
         return "EXISTS (SELECT 1 FROM product_associations pa WHERE pa.asset_type='" + assetType + "' AND pa.asset_id=?"
                 + " AND ','||purchase_orders.category_ids||',' LIKE '%,'||pa.category_id||',%')";
+    }
+
+    private static String expiresAt(String storeTest, String kind) {
+        String expiresAt = "CASE WHEN IFNULL(o.google_product_id, '')" + storeTest + "'' THEN r.expires_at END";
+        return "CASE WHEN MIN(" + expiresAt + ")=0 THEN 0 ELSE MAX(" + expiresAt + ") END AS purchase_receipt_expires_at_" + kind;
     }
 
     private static String associations(String table, String assetType) {

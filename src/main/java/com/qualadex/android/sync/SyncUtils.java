@@ -27,24 +27,55 @@ import com.qualadex.android.Callback;
 import com.qualadex.android.Debug;
 import com.qualadex.android.annotation.Api;
 import com.qualadex.android.model.AppAsset;
+import com.qualadex.android.model.AnnotationAsset;
 import com.qualadex.android.model.AppDashboardAsset;
 import com.qualadex.android.model.Asset;
+import com.qualadex.android.model.AttachmentAsset;
+import com.qualadex.android.model.AttachmentState;
 import com.qualadex.android.model.BaseAsset;
 import com.qualadex.android.model.BaseState;
+import com.qualadex.android.model.BookmarkState;
+import com.qualadex.android.model.CardAsset;
+import com.qualadex.android.model.CatalogAsset;
+import com.qualadex.android.model.CatalogPageAsset;
+import com.qualadex.android.model.CatalogSectionAsset;
+import com.qualadex.android.model.CategoryAsset;
+import com.qualadex.android.model.CategoryState;
+import com.qualadex.android.model.CategoryTypeAsset;
+import com.qualadex.android.model.ChecklistAsset;
+import com.qualadex.android.model.ChecklistItemAsset;
+import com.qualadex.android.model.ChecklistState;
 import com.qualadex.android.model.ClassificationAsset;
+import com.qualadex.android.model.ContentSourceAsset;
+import com.qualadex.android.model.CrossSellAsset;
 import com.qualadex.android.model.DashboardWidgetAsset;
+import com.qualadex.android.model.DeckAsset;
+import com.qualadex.android.model.FlashcardAsset;
+import com.qualadex.android.model.FlashcardState;
+import com.qualadex.android.model.GroupingAsset;
+import com.qualadex.android.model.HighlightState;
 import com.qualadex.android.model.ImageAsset;
+import com.qualadex.android.model.LearningModuleAsset;
 import com.qualadex.android.model.LibraryTaggingAsset;
 import com.qualadex.android.model.NavigationGroupAsset;
 import com.qualadex.android.model.NavigationItemAsset;
+import com.qualadex.android.model.NoteState;
+import com.qualadex.android.model.PopReadinessFaqAsset;
+import com.qualadex.android.model.PopReadinessLevelAsset;
 import com.qualadex.android.model.PurchaseOrderAsset;
 import com.qualadex.android.model.PurchaseReceiptAsset;
+import com.qualadex.android.model.QuestionOfTheDayAsset;
 import com.qualadex.android.model.RatingState;
 import com.qualadex.android.model.TagAsset;
 import com.qualadex.android.model.ThemeAsset;
+import com.qualadex.android.model.TodoListAsset;
+import com.qualadex.android.model.TodoListItemAsset;
+import com.qualadex.android.model.TodoListItemState;
+import com.qualadex.android.model.TopicAsset;
 import com.qualadex.android.model.UserAsset;
 import com.qualadex.android.model.UserProfileConfigurationAsset;
 import com.qualadex.android.model.UserProfileStateEntry;
+import com.qualadex.android.model.UserQuizAsset;
 import com.qualadex.android.network.AssetData;
 import com.qualadex.android.network.NetworkClient;
 import com.qualadex.android.network.Response;
@@ -93,7 +124,12 @@ public final class SyncUtils {
     private static final List<Class<? extends BaseAsset>> CONTENT_TYPES = Arrays.asList(AppAsset.class, ThemeAsset.class,
             ImageAsset.class, ClassificationAsset.class, PurchaseOrderAsset.class, NavigationGroupAsset.class,
             NavigationItemAsset.class, AppDashboardAsset.class, DashboardWidgetAsset.class, TagAsset.class,
-            LibraryTaggingAsset.class, UserProfileConfigurationAsset.class);
+            PopReadinessLevelAsset.class, PopReadinessFaqAsset.class, QuestionOfTheDayAsset.class, ChecklistAsset.class, ChecklistItemAsset.class,
+            TodoListAsset.class, TodoListItemAsset.class,
+            LibraryTaggingAsset.class, UserProfileConfigurationAsset.class, CategoryTypeAsset.class, CategoryAsset.class, TopicAsset.class,
+            GroupingAsset.class, LearningModuleAsset.class, ContentSourceAsset.class, AttachmentAsset.class, AnnotationAsset.class,
+            CrossSellAsset.class, CatalogAsset.class, CatalogSectionAsset.class, CatalogPageAsset.class, FlashcardAsset.class, DeckAsset.class,
+            CardAsset.class);
 
     /**
      * The user's states: their model, the provider URI they are read from and the model's reader.
@@ -101,13 +137,23 @@ public final class SyncUtils {
     private static final List<StateType> STATE_TYPES = Arrays.asList(
             new StateType(UserProfileStateEntry.class, DatabaseContract.UserProfileStateEntries.CONTENT_URI, UserProfileStateEntry::new),
             new StateType(RatingState.class, DatabaseContract.RatingStates.CONTENT_URI, RatingState::new),
-            new StateType(PurchaseReceiptAsset.class, DatabaseContract.PurchaseReceipts.CONTENT_URI, PurchaseReceiptAsset::new));
+            new StateType(ChecklistState.class, DatabaseContract.ChecklistStates.CONTENT_URI, ChecklistState::new),
+            new StateType(TodoListItemState.class, DatabaseContract.TodoListItemStates.CONTENT_URI, TodoListItemState::new),
+            new StateType(AttachmentState.class, DatabaseContract.AttachmentStates.CONTENT_URI, AttachmentState::new),
+            new StateType(PurchaseReceiptAsset.class, DatabaseContract.PurchaseReceipts.CONTENT_URI, PurchaseReceiptAsset::new),
+            new StateType(CategoryState.class, DatabaseContract.CategoryStates.CONTENT_URI, CategoryState::new),
+            new StateType(UserQuizAsset.class, DatabaseContract.UserQuiz.CONTENT_URI, UserQuizAsset::new),
+            new StateType(FlashcardState.class, DatabaseContract.FlashcardStates.CONTENT_URI, FlashcardState::new),
+            new StateType(BookmarkState.class, DatabaseContract.Bookmarks.CONTENT_URI, BookmarkState::new),
+            new StateType(NoteState.class, DatabaseContract.Notes.CONTENT_URI, NoteState::new),
+            new StateType(HighlightState.class, DatabaseContract.Highlights.CONTENT_URI, HighlightState::new));
 
     /**
      * The state tables a progress reset clears; purchase receipts stay.
      */
     private static final Uri[] PROGRESS_URIS = {DatabaseContract.FlashcardStates.CONTENT_URI, DatabaseContract.Bookmarks.CONTENT_URI,
-            DatabaseContract.RatingStates.CONTENT_URI, DatabaseContract.UserProfileStateEntries.CONTENT_URI, DatabaseContract.UserQuiz.CONTENT_URI};
+            DatabaseContract.RatingStates.CONTENT_URI, DatabaseContract.UserProfileStateEntries.CONTENT_URI, DatabaseContract.UserQuiz.CONTENT_URI,
+            DatabaseContract.AttachmentStates.CONTENT_URI, DatabaseContract.CategoryStates.CONTENT_URI};
 
     private static final Gson GSON = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 

@@ -64,4 +64,11 @@ public class ContentSmartView extends FrameLayout {
     public void setTextFontWeight(int weight, boolean bold) {
         mTextView.setTypeface(Typeface.create(Typeface.DEFAULT, weight, false), bold ? Typeface.BOLD : Typeface.NORMAL);
     }
+
+    /**
+     * Dims the content (e.g. 0.5 for a hidden answer) without dimming the view's background.
+     */
+    public void setTextAlpha(float alpha) {
+        mTextView.setAlpha(alpha);
+    }
 }

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 public class RecyclerViewListDivider extends RecyclerView.ItemDecoration {
 
     private final Drawable mDivider;
+    private boolean mFirstChildHasTopDivider;
 
     public RecyclerViewListDivider(@NonNull Context context) {
         mDivider = ContextCompat.getDrawable(context, R.drawable.list_divider);
@@ -34,6 +35,13 @@ public class RecyclerViewListDivider extends RecyclerView.ItemDecoration {
 
     protected boolean isTopAndBottomViewId(int viewId) {
         return false;
+    }
+
+    /**
+     * Also frames the list's first item (adapter position 0) with a top divider.
+     */
+    public void setFirstChildHasTopDivider(boolean firstChildHasTopDivider) {
+        mFirstChildHasTopDivider = firstChildHasTopDivider;
     }
 
     @Override
@@ -77,7 +85,8 @@ public class RecyclerViewListDivider extends RecyclerView.ItemDecoration {
             mDivider.draw(canvas);
 
             // Determine if we should draw outer dividers
-            boolean topAndBottomViewId = isTopAndBottomViewId(child.getId());
+            boolean topAndBottomViewId = isTopAndBottomViewId(child.getId())
+                    || (mFirstChildHasTopDivider && parent.getChildAdapterPosition(child) == 0);
             if (topAndBottomViewId) {
                 final int topOuterDivider = child.getTop();
                 final int bottomOuterDivider = topOuterDivider + mDivider.getIntrinsicHeight();

@@ -9,6 +9,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 
+import com.qualadex.android.AssetHelper
 import com.qualadex.android.ChecklistHelper
 import com.qualadex.android.UserHelper
 import com.qualadex.android.Utils
@@ -82,7 +83,7 @@ class ChecklistViewModel(
         override suspend fun getData(context: Context): ChecklistAsset? {
             checklistIds?.let {
                 for (checklistId in it) {
-                    val checklistAsset = ChecklistHelper.loadChecklist(context, checklistId) ?: continue
+                    val checklistAsset = AssetHelper.loadChecklist(context, checklistId) ?: continue
                     val checklistState = checklistAsset.checklistState ?: continue
 
                     // In single-checklist mode a completed checklist is still returned.

@@ -54,7 +54,7 @@ class TodoListItemStatesViewModel(
         @IgnoredOnParcel
         var todoListType: String? = null
 
-        override suspend fun getData(context: Context?): Data {
+        override suspend fun getData(context: Context): Data {
             val todoListAsset: TodoListAsset? = if (todoListId != 0) {
                 TodoListHelper.loadTodoListAsset(context, todoListId)
             } else {

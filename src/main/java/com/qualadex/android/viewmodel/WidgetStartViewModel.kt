@@ -50,7 +50,7 @@ class WidgetStartViewModel(
             }
 
             if (data.flashcardAssets.isEmpty()) {
-                val startFlashcards = widgetStartConfig.start_flashcards
+                val startFlashcards = widgetStartConfig.start_flashcards?.asList()
                 if (!startFlashcards.isNullOrEmpty()) {
                     Debug.v("Start flashcards count: %d", startFlashcards.size)
                     if (ItemDeliveryHelper.isItemDeliveryEnabled(context)) {
