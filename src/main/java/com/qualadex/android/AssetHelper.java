@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.qualadex.android.model.AnnotationAsset;
+import com.qualadex.android.model.AnswerAsset;
 import com.qualadex.android.model.AppDashboardAsset;
 import com.qualadex.android.model.AssetAssociable;
 import com.qualadex.android.model.AttachmentAsset;
@@ -53,6 +54,7 @@ import com.qualadex.android.model.QuestionOfTheDayAsset;
 import com.qualadex.android.model.QuestionsAnsweredCountState;
 import com.qualadex.android.model.RatingState;
 import com.qualadex.android.model.Syncable;
+import com.qualadex.android.model.TagAsset;
 import com.qualadex.android.model.Taggable;
 import com.qualadex.android.model.TodoListAsset;
 import com.qualadex.android.model.TodoListItemAsset;
@@ -473,7 +475,8 @@ public final class AssetHelper {
     /**
      * Stores the user's answer to the flashcard as a new state with the given status: whether it
      * was answered correctly (the flashcard's correct, null while unanswered), the selected answers,
-     * the raw answer data its state holds and the time taken. The state is uploaded with the next sync.
+     * the raw answer data its state holds (a matrix grid's ticks) and the time taken. The state is
+     * uploaded with the next sync.
      */
     public static void saveFlashcardState(@NonNull Context context, @NonNull FlashcardAsset flashcard, int flashcardStatusId,
             long timeInSeconds) {
@@ -481,8 +484,20 @@ public final class AssetHelper {
         FlashcardState state = new FlashcardState(flashcard, flashcardStatusId, System.currentTimeMillis());
         ContentValues values = state.getContentValues();
         values.put("correct", flashcard.getCorrect());
-        values.put("answer_ids", new Gson().toJson(FlashcardUtils.createSelectedAnswersIds(flashcard.getAnswers())));
-        values.put("raw_answer_data", previous == null ? null : previous.getRawAnswerData());
+        values.put("answer_ids", new Gson().toJson(flashcard.getAnswers().stream().filter(AnswerAsset::isSelected).mapToInt(AnswerAsset::getId).toArray()));
+        String rawAnswerData = previous == null ? null : previous.getRawAnswerData();
+        if ("Matrix Grid".equals(flashcard.getQuestionType())) {
+            // The rows' ticks are kept on the answers; the state holds them as a MatrixGridEntry.
+            FlashcardState.MatrixGridEntry entry = new FlashcardState.MatrixGridEntry();
+            for (AnswerAsset answer : flashcard.getAnswers()) {
+                FlashcardState.MatrixGridSelection selection = new FlashcardState.MatrixGridSelection();
+                selection.answer_id = answer.getId();
+                selection.selections = answer.getMatrixGridSelected();
+                entry.matrix_grid_selections.add(selection);
+            }
+            rawAnswerData = new Gson().toJson(entry);
+        }
+        values.put("raw_answer_data", rawAnswerData);
         values.put("time_in_seconds", timeInSeconds);
         Debug.v("flashcard: %d, status: %d, values: %s", flashcard.getId(), flashcardStatusId, values);
         context.getContentResolver().insert(state.getDatabaseUri(), values);
@@ -873,6 +888,54 @@ public final class AssetHelper {
     }
 
     /**
+     * The flashcards that share an asset tray question grouping, keyed by flashcard id: assetAId is
+     * the grouping, order the card's place in it (by id), so a shuffle keeps them together and in order.
+     */
+    @NonNull
+    public static HashMap<Integer, AssetAssociation> loadAssetAssociationsForFlashcardGroupings(@NonNull Context context) {
+        HashMap<Integer, AssetAssociation> associations = new HashMap<>();
+        for (int[] row : query(context.getContentResolver(), DatabaseContract.Flashcards.CONTENT_URI, new String[]{"id", "asset_tray_question_grouping_id"},
+                "asset_tray_question_grouping_id>0", null, "asset_tray_question_grouping_id, id", cursor -> new int[]{cursor.getInt(0), cursor.getInt(1)})) {
+            int order = 0;
+            for (AssetAssociation association : associations.values()) {
+                if (association.assetAId == row[1]) order++;
+            }
+            associations.put(row[0], new AssetAssociation(row[1], order));
+        }
+        return associations;
+    }
+
+    /** A flashcard's place in its grouping, see loadAssetAssociationsForFlashcardGroupings. */
+    public static final class AssetAssociation {
+        public final int assetAId;
+        public final int order;
+
+        AssetAssociation(int assetAId, int order) {
+            this.assetAId = assetAId;
+            this.order = order;
+        }
+    }
+
+    /**
+     * @return When the asset type last came down from the server (updated_at, in seconds; 0 when
+     * it never did), as the sync records it.
+     */
+    @NonNull
+    public static SyncHistoryItem loadSyncHistoryItem(@NonNull ContentResolver resolver, @NonNull Class<?> type) {
+        SyncHistoryItem item = new SyncHistoryItem();
+        for (Long updatedAt : query(resolver, DatabaseContract.SyncHistory.CONTENT_URI, new String[]{"updated_at"}, "type=?",
+                args(type.getSimpleName()), null, cursor -> cursor.getLong(0))) {
+            item.updated_at = updatedAt;
+        }
+        return item;
+    }
+
+    /** A row of the sync history, see loadSyncHistoryItem. */
+    public static final class SyncHistoryItem {
+        public long updated_at;
+    }
+
+    /**
      * @return The user's receipts, oldest purchase first.
      */
     @NonNull
@@ -1255,6 +1318,15 @@ public final class AssetHelper {
     }
 
     /**
+     * @return The active user's most recently stored category state, or null.
+     */
+    @Nullable
+    public static CategoryState loadLatestCategoryState(@NonNull Context context) {
+        return first(context.getContentResolver(), DatabaseContract.CategoryStates.CONTENT_URI, "deleted=0", null, "_id DESC",
+                CategoryState::new);
+    }
+
+    /**
      * @param save Also stores the state for upload.
      * @return A new state of the category for the active user: not started.
      */
@@ -1476,6 +1548,147 @@ public final class AssetHelper {
         UserQuizAsset userQuizAsset = first(context.getContentResolver(), DatabaseContract.UserQuiz.CONTENT_URI, "category_id=? AND deleted=0",
                 args(categoryId), null, UserQuizAsset::new);
         return userQuizAsset == null ? new ArrayList<>() : loadUserQuizFlashcards(context, userQuizAsset, true);
+    }
+
+    // endregion
+
+    // region Search
+
+    /**
+     * @return e.g. "(flashcards.question LIKE ? ESCAPE '\\' OR flashcards.rationale LIKE ? ESCAPE '\\')": any of the
+     * columns contains the text (one "%text%" argument each, see searchArgs).
+     */
+    private static String contains(String... columns) {
+        ArrayList<String> terms = new ArrayList<>();
+        for (String column : columns) {
+            terms.add(column + " LIKE ? ESCAPE '\\'");
+        }
+        return "(" + TextUtils.join(" OR ", terms) + ")";
+    }
+
+    private static ArrayList<Object> searchArgs(Collection<?> first, String text, int columns) {
+        ArrayList<Object> args = new ArrayList<>(first);
+        String like = "%" + text.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%";
+        args.addAll(Collections.nCopies(columns, like));
+        return args;
+    }
+
+    /**
+     * @return The arguments of the category types, or, for null, the active user's bookmarks of
+     * the type (see bookmarked).
+     */
+    private static Collection<?> scope(Context context, @Nullable Collection<Integer> categoryTypeIds, String type) {
+        return categoryTypeIds != null ? categoryTypeIds : args(type, DatabaseContractHelper.getActiveUserId(context));
+    }
+
+    private static String bookmarked(String idColumn) {
+        return idColumn + " IN (SELECT bookmarkable_id FROM bookmarks WHERE bookmarkable_type=? AND deleted=0 AND user_id=?)";
+    }
+
+    /**
+     * @param categoryTypeIds The category types to search, or null for the flashcards the user
+     *                        bookmarked.
+     * @return The flashcards whose question or rationale contains the text, one row per category.
+     */
+    @NonNull
+    public static ArrayList<FlashcardAsset> searchFlashcards(@NonNull Context context, @Nullable Collection<Integer> categoryTypeIds,
+            @NonNull String text) {
+        String where = categoryTypeIds == null ? bookmarked("flashcards.id") : in("categories.category_type_id", categoryTypeIds);
+        return query(context.getContentResolver(), DatabaseContract.ProductAssociations.CONTENT_URI_TYPE_FLASHCARDS, flashcardProjection(context),
+                where + " AND " + contains("flashcards.question", "flashcards.rationale"), searchArgs(scope(context, categoryTypeIds, "Flashcard"), text, 2),
+                "product_associations.id", FlashcardAsset::new);
+    }
+
+    /**
+     * @param categoryTypeIds The category types to search, or null for the attachments the user
+     *                        bookmarked.
+     * @return The attachments whose name contains the text.
+     */
+    @NonNull
+    public static ArrayList<AttachmentAsset> searchAttachments(@NonNull Context context, @Nullable Collection<Integer> categoryTypeIds,
+            @NonNull String text) {
+        String where = categoryTypeIds == null ? bookmarked("attachments.id") : in("categories.category_type_id", categoryTypeIds);
+        return loadAttachments(context, DatabaseContract.ProductAssociations.CONTENT_URI_TYPE_ATTACHMENTS, ATTACHMENT_CATEGORY_PROJECTION,
+                where + " AND " + contains("attachments.name", "attachments.custom_name"), searchArgs(scope(context, categoryTypeIds, "Attachment"), text, 2));
+    }
+
+    /**
+     * @param categoryTypeIds The category types to search, or null for the topics the user
+     *                        bookmarked.
+     * @param categoryId      Only the topics of the category (0 for any).
+     * @return The topics whose title or content contains the text, by title.
+     */
+    @NonNull
+    public static ArrayList<TopicAsset> searchTopics(@NonNull Context context, @Nullable Collection<Integer> categoryTypeIds, int categoryId,
+            @NonNull String text) {
+        String where = categoryTypeIds == null ? bookmarked("topics.id")
+                : "topics.id IN (SELECT asset_id FROM product_associations JOIN categories ON categories.id=product_associations.category_id"
+                        + " WHERE asset_type='Topic' AND " + in("categories.category_type_id", categoryTypeIds) + ")";
+        ArrayList<Object> args = searchArgs(scope(context, categoryTypeIds, "Topic"), text, 2);
+        if (categoryId != 0) {
+            where += " AND " + TOPIC_CATEGORY_ID + "=?";
+            args.add(categoryId);
+        }
+        return loadTopics(context, where + " AND " + contains("topics.title", "topics.content"), args, "topics.title");
+    }
+
+    /**
+     * @return The categories of the category types whose name contains the text, each with its
+     * subcategories.
+     */
+    @NonNull
+    public static ArrayList<CategoryInfo> searchCategories(@NonNull Context context, @NonNull Collection<Integer> categoryTypeIds,
+            @NonNull String text) {
+        ArrayList<CategoryInfo> categories = loadCategories(context.getContentResolver(), categoryTypeIds, null, contains("categories.name"),
+                searchArgs(Collections.emptyList(), text, 1).stream().map(String::valueOf).toArray(String[]::new), null, false, true, false);
+        for (CategoryInfo category : categories) {
+            category.subcategoryInfos = loadCategorySubcategoriesRecursive(context, category, false);
+        }
+        return categories;
+    }
+
+    // endregion
+
+    // region Library tags
+
+    /**
+     * @return The library's primary tags: the visible tags with a library tagging, by name.
+     */
+    @NonNull
+    public static ArrayList<TagAsset> loadLibraryPrimaryTags(@NonNull Context context) {
+        return query(context.getContentResolver(), DatabaseContract.Tags.CONTENT_URI, TagAsset.PROJECTION,
+                "tags.visibility=1 AND library_taggings.id IS NOT NULL", null, "tags.name", TagAsset::new);
+    }
+
+    /**
+     * @return The visible tags, by name, that share assets with the primary tag, each with those
+     * assets (see loadTaggables) and their count.
+     */
+    @NonNull
+    public static ArrayList<TagAsset> loadLibrarySecondaryTags(@NonNull Context context, @NonNull TagAsset primaryTagAsset) {
+        ArrayList<TagAsset> tags = query(context.getContentResolver(), DatabaseContract.Tags.CONTENT_URI, TagAsset.PROJECTION,
+                "tags.visibility=1 AND tags.id<>? AND tags.id IN (SELECT b.tag_id FROM tags_assets a JOIN tags_assets b"
+                        + " ON b.asset_id=a.asset_id AND b.asset_type=a.asset_type WHERE a.tag_id=?)",
+                args(primaryTagAsset.getId(), primaryTagAsset.getId()), "tags.name", TagAsset::new);
+        for (TagAsset tag : tags) {
+            tag.setTaggables(loadTaggables(context, primaryTagAsset.getId(), tag.getId()));
+            tag.setTotalAssetCount(tag.getTaggables().size());
+        }
+        tags.removeIf(tag -> tag.getTotalAssetCount() == 0);
+        return tags;
+    }
+
+    /**
+     * @return The attachments, then the topics, that both tags tag.
+     */
+    @NonNull
+    public static ArrayList<Taggable> loadTaggables(@NonNull Context context, int primaryTagId, int secondaryTagId) {
+        String tagged = " IN (SELECT asset_id FROM tags_assets WHERE asset_type=? AND tag_id=?)";
+        ArrayList<Taggable> taggables = new ArrayList<>(loadAttachments(context, DatabaseContract.Attachments.CONTENT_URI, null,
+                "attachments.id" + tagged + " AND attachments.id" + tagged, args("Attachment", primaryTagId, "Attachment", secondaryTagId)));
+        taggables.addAll(loadTopics(context, "topics.id" + tagged + " AND topics.id" + tagged, args("Topic", primaryTagId, "Topic", secondaryTagId),
+                "topics.title"));
+        return taggables;
     }
 
     // endregion

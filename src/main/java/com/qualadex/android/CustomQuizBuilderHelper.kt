@@ -139,7 +139,7 @@ class CustomQuizBuilderHelper {
                 val user = AssetHelper.loadUser(context, userId)
                 val builder = NetworkClient.Builder(context)
                 val annotation = UserQuizAsset::class.java.getAnnotation(Api::class.java)
-                builder.setUrl("https://quiz-service.example/api/v3/" + annotation?.path())
+                builder.setUrl("https://quiz-service.example/api/v3/" + annotation?.path)
                         .setMethod(NetworkClient.Method.POST)
                         .setRequestBody(Gson().toJson(holder))
                         .setUserAsset(user)

@@ -3,6 +3,7 @@ package com.qualadex.android
 import android.content.Context
 import android.text.Html
 import android.util.SparseArray
+import androidx.core.util.size
 import com.qualadex.android.model.AnswerAsset
 import com.qualadex.android.model.AnswerNumericEntry
 import com.qualadex.android.model.FlashcardAsset

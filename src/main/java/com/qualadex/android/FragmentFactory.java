@@ -48,7 +48,7 @@ import com.qualadex.android.fragment.CategoriesHeaderFragment;
 import com.qualadex.android.fragment.ChecklistFragment;
 import com.qualadex.android.fragment.ContentSourceFragment;
 import com.qualadex.android.fragment.CrossSellFragment;
-import com.qualadex.android.fragment.CustomQuizBuilderFragment;
+import com.qualadex.android.fragment.CustomQuizBuilderStepOneFragment;
 import com.qualadex.android.fragment.CustomQuizListFragment;
 import com.qualadex.android.fragment.DashboardWidgetFragment;
 import com.qualadex.android.fragment.DiscussionsListFragment;
@@ -460,7 +460,7 @@ public class FragmentFactory
             }
 
             case "internal_user_quiz_builder": {
-                fragment = CustomQuizBuilderFragment.newInstance(navigationItemAsset);
+                fragment = CustomQuizBuilderStepOneFragment.newInstance(navigationItemAsset);
                 break;
             }
 

@@ -173,6 +173,7 @@ public final class QuestionnaireHelper {
         }
         return responses;
     }
+
     /**
      * @return Whether the questionnaire is still before its first question: nothing answered and
      * no question asked yet.

@@ -38,7 +38,12 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.qualadex.android.model.AppAsset;
+import com.qualadex.android.model.AssetDescription;
 import com.qualadex.android.model.AttachmentAsset;
+import com.qualadex.android.model.AnswerAsset;
+import com.qualadex.android.model.BaseAsset;
+import com.qualadex.android.model.CardAsset;
+import com.qualadex.android.model.DeckAsset;
 import com.qualadex.android.model.FlashcardAsset;
 import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.model.PurchaseOrderAsset;
@@ -447,6 +452,64 @@ public final class Utils {
     }
 
     /**
+     * @return The flashcards in random order, those of one grouping (e.g. a case study's questions)
+     * kept together and in their order (see {@link FlashcardUtils#randomizeFlashcards}).
+     */
+    @NonNull
+    public static ArrayList<FlashcardAsset> randomizeFlashcards(@NonNull Context context, @NonNull ArrayList<FlashcardAsset> flashcards) {
+        return FlashcardUtils.randomizeFlashcards(context, flashcards);
+    }
+
+    /**
+     * The analytics properties naming the flashcard: its id, asset type and category (none for a
+     * null flashcard).
+     */
+    @NonNull
+    public static HashMap<String, String> getFlashcardEventProperties(@NonNull Context context, @Nullable FlashcardAsset flashcard) {
+        HashMap<String, String> properties = new HashMap<>();
+        if (flashcard != null) {
+            properties.put(context.getString(R.string.property_asset_id), String.valueOf(flashcard.getId()));
+            properties.put(context.getString(R.string.property_asset_type), "V3Flashcard");
+            properties.put(context.getString(R.string.property_category_id), String.valueOf(flashcard.getCategoryId()));
+        }
+        return properties;
+    }
+
+    /**
+     * Whether the user's answer is right (see {@link FlashcardUtils#isAnsweredCorrectly}).
+     */
+    public static boolean isAnsweredCorrectly(@NonNull Context context, @NonNull FlashcardAsset flashcard) {
+        return FlashcardUtils.isAnsweredCorrectly(context, flashcard);
+    }
+
+    /**
+     * The question of a highlight flashcard as markup: its segments tappable (showing the answers
+     * selected so far) or, when not selectable, marked correct or wrong.
+     */
+    @Nullable
+    public static String createHighlightQuestion(@NonNull FlashcardAsset flashcard, boolean selectableAnswers, boolean showSelectedAnswers) {
+        return FlashcardUtils.createHighlightQuestion(flashcard, selectableAnswers);
+    }
+
+    /**
+     * The question of a cloze/dropdown flashcard as markup: each blank a dropdown to tap (showing
+     * the answer chosen) or, when not selectable, the chosen answer marked correct or wrong.
+     */
+    @Nullable
+    public static String createClozeDropdownAnswers(@NonNull Context context, @NonNull FlashcardAsset flashcard, boolean selectableAnswers,
+            boolean showSelectedAnswers) {
+        return FlashcardUtils.createClozeDropdownAnswers(context, flashcard, selectableAnswers);
+    }
+
+    /**
+     * @return The answers of a cloze/dropdown flashcard by the identifier of their blank.
+     */
+    @NonNull
+    public static HashMap<String, ArrayList<AnswerAsset>> getAnswerMapForCloseDropdown(@NonNull ArrayList<AnswerAsset> answers) {
+        return FlashcardUtils.getAnswerMapForCloseDropdown(answers);
+    }
+
+    /**
      * @param createdAt Seconds since the epoch.
      * @return e.g. "5 minutes ago" or "2 days ago".
      */
@@ -551,6 +614,63 @@ public final class Utils {
     public static void openImageUrlInFullscreen(@NonNull Context context, @NonNull String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(getImagePathWithUrlAsDefault(context, url)), "image/*");
         startActivity(context, intent);
+    }
+
+    /**
+     * Opens the attachment in its player or viewer.
+     */
+    public static void openAttachment(@NonNull Context context, @NonNull AttachmentAsset attachment) {
+        openAttachment(context, attachment, false);
+    }
+
+    /**
+     * @param openToAssetDescription Whether to open the attachment's description screen (as a
+     *                               bookmark does) rather than its player or viewer.
+     */
+    public static void openAttachment(@NonNull Context context, @NonNull AttachmentAsset attachment, boolean openToAssetDescription) {
+        Debug.v("attachment: %d, openToAssetDescription: %b", attachment.getId(), openToAssetDescription);
+        if (openToAssetDescription) {
+            ArrayList<AssetDescription> assetDescriptions = new ArrayList<>();
+            assetDescriptions.add(attachment);
+            FragmentFactory.startAssetDescriptionActivity(context, assetDescriptions, 0);
+        } else {
+            MediaHelper.startMediaAttachments(context, attachment, null);
+        }
+    }
+
+    /**
+     * Opens the deck's description screen, from which its cards open.
+     */
+    public static void openDeckAsset(@NonNull Context context, @NonNull DeckAsset deck) {
+        ArrayList<AssetDescription> assetDescriptions = new ArrayList<>();
+        assetDescriptions.add(deck);
+        FragmentFactory.startAssetDescriptionActivity(context, assetDescriptions, 0);
+    }
+
+    /**
+     * Opens what the card holds: an attachment in its player or viewer, any other asset on its
+     * description screen.
+     */
+    public static void openCardAsset(@NonNull Context context, @Nullable CardAsset card) {
+        BaseAsset asset = card == null ? null : card.getAsset();
+        Debug.v("asset: %s", asset);
+        if (asset instanceof AttachmentAsset) {
+            openAttachment(context, (AttachmentAsset) asset);
+        } else if (asset instanceof AssetDescription) {
+            ArrayList<AssetDescription> assetDescriptions = new ArrayList<>();
+            assetDescriptions.add((AssetDescription) asset);
+            FragmentFactory.startAssetDescriptionActivity(context, assetDescriptions, 0);
+        }
+    }
+
+    /**
+     * Opens search from the dashboard's search widget, as its navigation item does.
+     */
+    public static void openSearchViaWidget(@NonNull Context context) {
+        ArrayList<NavigationItemAsset> searchItems = AssetHelper.loadNavigationItems(context, "search");
+        NavigationItemAsset navigationItemAsset = searchItems.isEmpty() ? new NavigationItemAsset() : searchItems.get(0);
+        navigationItemAsset.setNavigationDestination("search");
+        FragmentFactory.startSearchActivity((Activity) context, navigationItemAsset);
     }
 
     // endregion

@@ -141,10 +141,18 @@ public class AssetDescriptionActivity extends ViewActivity implements AssetDescr
     @Override
     public void onFinished() {
         Debug.v();
+        finish();
+    }
+
+    /**
+     * Tells the fragments (the player saves where it stopped) before closing.
+     */
+    @Override
+    public void finish() {
         for (AssetDescriptionChildNotifications child : getChildren()) {
             child.notifyFinish();
         }
-        finish();
+        super.finish();
     }
 
     @Override

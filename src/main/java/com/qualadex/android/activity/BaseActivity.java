@@ -2,6 +2,7 @@ package com.qualadex.android.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -13,14 +14,18 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.loader.app.LoaderManager;
 
 import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 import com.qualadex.android.databinding.ViewVideoFullscreenBinding;
+import com.qualadex.android.dialog.CustomDialogFragment;
+import com.qualadex.android.model.AnnotationAsset;
 import com.qualadex.android.model.BaseAsset;
 import com.qualadex.android.model.NavigationItemAsset;
+import com.qualadex.android.model.Syncable;
 
 import java.util.ArrayList;
 
@@ -36,6 +41,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     private static final String KEY_ASSETS = "key_assets";
     // Tag of the dialog that asks for an app upgrade before content can sync.
     private static final String TAG_SYNC_UPGRADE_DIALOG = "sync_upgrade_dialog";
+    // Back stack names of the assistant (Mira) shown over the screen and of its history above it.
+    private static final String TAG_MIRA = "mira";
+    private static final String TAG_MIRA_HISTORY = "mira_history";
 
     protected Context mContext;
     protected FragmentManager mFragmentManager;
@@ -174,5 +182,44 @@ public abstract class BaseActivity extends AppCompatActivity {
             mFullscreenVideoCallback = null;
             callback.onCustomViewHidden();
         }
+    }
+    /**
+     * Shows an annotation of the content (e.g. a term's definition) over the screen, titled with
+     * the text that was tapped.
+     *
+     * @param syncable The content the annotation belongs to.
+     */
+    public void showAnnotationOverlay(@NonNull AnnotationAsset annotation, @Nullable String title, @Nullable Syncable syncable) {
+        Debug.v("annotation: %s, title: %s, syncable: %s", annotation, title, syncable);
+        new CustomDialogFragment.Builder(this)
+                .setTitle(title)
+                .setSubTitle(Html.fromHtml(annotation.getBody() == null ? "" : annotation.getBody(), Html.FROM_HTML_MODE_LEGACY))
+                .setPositiveButton(android.R.string.ok, null)
+                .create()
+                .show();
+    }
+
+    /**
+     * Opens the assistant's conversation history over the assistant.
+     */
+    public void openHistoryFragment(@NonNull Fragment fragment) {
+        Debug.v();
+        mFragmentManager.beginTransaction()
+                .add(android.R.id.content, fragment, TAG_MIRA_HISTORY)
+                .addToBackStack(TAG_MIRA_HISTORY)
+                .commitAllowingStateLoss();
+    }
+
+    public void closeMiraHistoryFragment() {
+        Debug.v();
+        mFragmentManager.popBackStack(TAG_MIRA_HISTORY, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    /**
+     * Closes the assistant, with its history when that is open.
+     */
+    public void closeMira() {
+        Debug.v();
+        mFragmentManager.popBackStack(TAG_MIRA, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 }

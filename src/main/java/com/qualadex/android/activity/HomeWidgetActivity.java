@@ -787,6 +787,19 @@ public class HomeWidgetActivity extends BaseActivity
 	}
 
 	/*
+		While the challenge's discount offer is open, offers it in a bar that opens the upgrade screen.
+	 */
+	private void checkForChallengeUpgradeOffer() {
+		ChallengeHelper.Config config = ChallengeHelper.getChallengeConfig(mContext);
+		if (config == null || mCoordinatorLayout == null || !ChallengeHelper.displayOfferBanner(mContext)) {
+			return;
+		}
+		Snackbar.make(mCoordinatorLayout, getString(R.string.challenge_success_title_percentage_x, config.offerPercentage), Snackbar.LENGTH_INDEFINITE)
+				.setAction(R.string.challenge_success_button_positive, view -> ChallengeHelper.openUpgradeScreen(mContext, true))
+				.show();
+	}
+
+	/*
 		Offers the dashboard tabs configuration once to users whose account is older than 3 days.
 	 */
 	private void checkForDashboardTabsConfiguration() {

@@ -1,18 +1,39 @@
 package com.qualadex.android.activity;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.qualadex.android.Debug;
+import com.qualadex.android.FragmentFactory;
+import com.qualadex.android.R;
 
 /**
- * Base of the activities that host one screen's fragment and tell the user short messages.
+ * Base of the activities that host one screen's fragment and tell the user short messages. Started
+ * itself (FragmentFactory's default destination), it shows the fragment of its navigation item.
  */
-public abstract class ViewActivity extends BaseActivity {
+public class ViewActivity extends BaseActivity {
+
+    @Override
+    public int getContentView() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getClass() == ViewActivity.class && savedInstanceState == null && mNavigationItemAsset != null) {
+            Fragment fragment = FragmentFactory.getFragment(this, mNavigationItemAsset);
+            if (fragment != null) {
+                mFragmentManager.beginTransaction().replace(R.id.container, fragment).commit();
+            }
+        }
+    }
 
     /**
      * Shows {@code message} in a snackbar over the coordinator layout, or in a toast when the

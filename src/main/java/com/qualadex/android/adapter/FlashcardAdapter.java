@@ -134,8 +134,7 @@ public abstract class FlashcardAdapter extends RecyclerView.Adapter<RecyclerView
     public void updateFlashcard(@NonNull FlashcardAsset flashcardAsset) {
         Debug.v("flashcard: %d", flashcardAsset.getId());
         mFlashcardAsset = flashcardAsset;
-        String questionType = getQuestionType();
-        mIsSata = "SATA".equals(questionType) || "Single Correct SATA".equals(questionType);
+        updateIsSata();
         notifyDataSetChanged();
     }
 
@@ -322,6 +321,8 @@ public abstract class FlashcardAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        // A subclass may set the flashcard without updateFlashcard.
+        updateIsSata();
         switch (getItemViewType(position)) {
             case 2:
                 renderQuestion((QuestionHolder) holder);
@@ -533,6 +534,11 @@ public abstract class FlashcardAdapter extends RecyclerView.Adapter<RecyclerView
         if (params != null) {
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
+    }
+
+    private void updateIsSata() {
+        String questionType = getQuestionType();
+        mIsSata = "SATA".equals(questionType) || "Single Correct SATA".equals(questionType);
     }
 
     @NonNull

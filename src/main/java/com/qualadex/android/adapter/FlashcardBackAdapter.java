@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualadex.android.ApptimizeHelper;
 import com.qualadex.android.AssetHelper;
 import com.qualadex.android.Debug;
+import com.qualadex.android.FlashcardUtils;
 import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.R;
 import com.qualadex.android.RatingHelper;
@@ -230,7 +231,7 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
 
     @Override
     void renderMatrixGridAnswer(@NonNull FlashcardAdapter.MultipleChoiceAnswerHolder holder, @NonNull AnswerAsset answer) {
-        boolean correct = Utils.isSingleMatrixGridAnswerCorrect(answer);
+        boolean correct = FlashcardUtils.isSingleMatrixGridAnswerCorrect(mFlashcardAsset, answer);
         holder.answerStatusView.setImageState(new int[] { correct ? R.attr.state_correct : R.attr.state_incorrect }, true);
         holder.answerStatusHolder.setContentDescription(correct ? "Correct" : "Incorrect");
         holder.answerHideView.setVisibility(View.GONE); // Display if answer makes them tap to reveal answers
@@ -650,7 +651,7 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
                 assetAssociation -> {
                     mAnalyticsProperties.put(
                             mContext.getString(R.string.property_viewed_asset_in_rationale),
-                            String.valueOf(assetAssociation.getAssetId()));
+                            String.valueOf(((com.qualadex.android.model.BaseAsset) assetAssociation).getId()));
                 });
 
         // Rating and sharing are exclusive. The share button appears only when the rating view is

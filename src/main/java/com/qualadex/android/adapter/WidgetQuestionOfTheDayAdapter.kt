@@ -72,7 +72,7 @@ class WidgetQuestionOfTheDayAdapter(context: Context, private val dashboardWidge
                 (binding.day.layoutParams as ConstraintLayout.LayoutParams).horizontalBias = 0f
                 // Removes a lock icon left over from a recycled later card.
                 binding.day.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
-                binding.day.text = cardDataList[bindingAdapterPosition].dayAndDate
+                binding.day.text = cardDataList[bindingAdapterPosition].getDayAndDate()
             } else {
                 (binding.day.layoutParams as ConstraintLayout.LayoutParams).horizontalBias = 0.5f
                 val lockIconResId = if (!isPaidUser) R.drawable.ic_lock_rounded else 0

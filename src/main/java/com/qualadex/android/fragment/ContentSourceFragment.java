@@ -1,5 +1,6 @@
 package com.qualadex.android.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,13 +11,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.ViewModelProvider;
+import androidx.loader.content.AsyncTaskLoader;
+import androidx.loader.content.Loader;
 
+import com.qualadex.android.AssetHelper;
 import com.qualadex.android.Debug;
 import com.qualadex.android.R;
 import com.qualadex.android.model.ContentSourceAsset;
 import com.qualadex.android.model.NavigationItemAsset;
-import com.qualadex.android.viewmodel.ContentSourceViewModel;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -25,7 +27,8 @@ import com.squareup.picasso.Picasso;
  */
 public class ContentSourceFragment extends BaseFragment {
 
-    private ContentSourceViewModel mViewModel;
+    private static final int LOADER_CONTENT_SOURCE = 100;
+
     private TextView mName;
     private View mPreviewAttachmentHolder;
     private ImageView mPreviewAttachment;
@@ -39,6 +42,28 @@ public class ContentSourceFragment extends BaseFragment {
         return fragment;
     }
 
+    /**
+     * Loads the content source off the main thread.
+     */
+    private static class ContentSourceLoader extends AsyncTaskLoader<ContentSourceAsset> {
+        private final int mContentSourceId;
+
+        ContentSourceLoader(@NonNull Context context, int contentSourceId) {
+            super(context);
+            mContentSourceId = contentSourceId;
+        }
+
+        @Override
+        protected void onStartLoading() {
+            forceLoad();
+        }
+
+        @Override
+        public ContentSourceAsset loadInBackground() {
+            return AssetHelper.loadContentSource(getContext(), mContentSourceId);
+        }
+    }
+
     @Override
     public void onClick(View v) {
     }
@@ -47,8 +72,6 @@ public class ContentSourceFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mTitle = mNavigationItemAsset.getName();
-        mViewModel = new ViewModelProvider(getViewModelStore(), ContentSourceViewModel.getFactory(),
-                ContentSourceViewModel.creationExtras(new ContentSourceViewModel.RepositoryImpl())).get(ContentSourceViewModel.class);
     }
 
     @Nullable
@@ -65,10 +88,27 @@ public class ContentSourceFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        mViewModel.getData().observe(getViewLifecycleOwner(), this::showContentSource);
-        mViewModel.loadData(mContext, mNavigationItemAsset.getResourceId());
+    public void onStart() {
+        super.onStart();
+        mLoaderManager.initLoader(LOADER_CONTENT_SOURCE, null, this);
+    }
+
+    @NonNull
+    @Override
+    public Loader<?> onCreateLoader(int loaderId, Bundle args) {
+        if (loaderId == LOADER_CONTENT_SOURCE) {
+            return new ContentSourceLoader(mContext, mNavigationItemAsset.getResourceId());
+        }
+        return super.onCreateLoader(loaderId, args);
+    }
+
+    @Override
+    public void onLoadFinished(@NonNull Loader loader, Object data) {
+        if (loader.getId() == LOADER_CONTENT_SOURCE) {
+            showContentSource((ContentSourceAsset) data);
+        } else {
+            super.onLoadFinished(loader, data);
+        }
     }
 
     @Override

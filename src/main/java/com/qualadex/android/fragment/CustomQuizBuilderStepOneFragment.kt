@@ -22,7 +22,7 @@ class CustomQuizBuilderStepOneFragment :
 
     private val customQuizBuilderStepOneViewModel: CustomQuizBuilderStepOneViewModel by viewModels(
         ownerProducer = { this },
-        factoryProducer = { CustomQuizBuilderStepOneViewModel.factory },
+        factoryProducer = { CustomQuizBuilderStepOneViewModel.Factory },
         extrasProducer = { CustomQuizBuilderStepOneViewModel.createExtras(repository) })
 
     //region FRAGMENT LIFECYCLE
@@ -115,7 +115,7 @@ class CustomQuizBuilderStepOneFragment :
     @Suppress("UNUSED_PARAMETER")
     private fun onContinueClicked(view: View) {
         // Collect object ids and labels of selected items; a selected item with empty ids marks bookmarked.
-        val selectedIds = ArrayList<Int>()
+        val selectedIds = ArrayList<Int?>()
         val selectedLabels = ArrayList<String>()
         var bookmarked = false
         uiAdapter.items.forEach { item ->

@@ -43,7 +43,7 @@ class CustomQuizBuilderStepTwoFragment : BaseBindingFragment<FragmentCustomQuizB
      */
     private val customQuizBuilderStepTwoViewModel by viewModels<CustomQuizBuilderStepTwoViewModel>(
         extrasProducer = { CustomQuizBuilderStepTwoViewModel.createExtras(repository) },
-        factoryProducer = { CustomQuizBuilderStepTwoViewModel.factory }
+        factoryProducer = { CustomQuizBuilderStepTwoViewModel.Factory }
     )
 
     /**
@@ -64,7 +64,7 @@ class CustomQuizBuilderStepTwoFragment : BaseBindingFragment<FragmentCustomQuizB
 
     private fun handleContinueClick(view: View) {
         // Gather the selected category ids and names for this step of the quiz builder.
-        val categoryIds = arrayListOf<Int>()
+        val categoryIds = arrayListOf<Int?>()
         val categoryNames = arrayListOf<String>()
         for (item in uiAdapter.items) {
             if (item.isSelected) {

@@ -11,12 +11,12 @@ import androidx.loader.content.Loader;
 
 import com.qualadex.android.AssetHelper;
 import com.qualadex.android.Debug;
-import com.qualadex.android.FlashcardUtils;
 import com.qualadex.android.R;
 import com.qualadex.android.model.AnswerAsset;
 import com.qualadex.android.model.BaseAsset;
 import com.qualadex.android.model.CategoryAsset;
 import com.qualadex.android.model.FlashcardAsset;
+import com.qualadex.android.model.FlashcardState;
 import com.qualadex.android.model.NavigationDestination;
 
 import java.util.HashMap;
@@ -82,6 +82,10 @@ public abstract class FlashcardContainerFragment extends BaseFragment {
      * Seconds the user took to answer the flashcard, set by the front side on submit.
      */
     long mAnswerTimeInSeconds;
+    /**
+     * The flashcard of the arguments, as complete as the opener had it.
+     */
+    private FlashcardAsset mArgumentFlashcard;
 
     /**
      * Loads one value on a background thread, each time the loader starts.
@@ -116,10 +120,14 @@ public abstract class FlashcardContainerFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            mAsset = args.getParcelable(KEY_ID);
+            mArgumentFlashcard = args.getParcelable(KEY_ID);
             mIndex = args.getInt("key_index");
             bHasPrevious = args.getBoolean("key_nav_previous");
             bHasNext = args.getBoolean("key_nav_next");
+        }
+        // A flashcard opened by id alone (e.g. destination "flashcard") is shown once it is loaded.
+        if (mArgumentFlashcard != null && mArgumentFlashcard.getQuestionType() != null) {
+            mAsset = mArgumentFlashcard;
         }
         mFlipped = savedInstanceState != null && savedInstanceState.getBoolean(KEY_FLIPPED);
         Debug.v("index: %d, asset: %s, flipped: %b", mIndex, mAsset, mFlipped);
@@ -132,7 +140,7 @@ public abstract class FlashcardContainerFragment extends BaseFragment {
     @Override
     public Loader<?> onCreateLoader(int loaderId, Bundle args) {
         final Context context = mContext;
-        final FlashcardAsset flashcardAsset = (FlashcardAsset) mAsset;
+        final FlashcardAsset flashcardAsset = mAsset != null ? (FlashcardAsset) mAsset : mArgumentFlashcard;
         final String destination = mNavigationItemAsset.getNavigationDestination();
         switch (loaderId) {
             case 101:
@@ -169,9 +177,17 @@ public abstract class FlashcardContainerFragment extends BaseFragment {
         }
     }
 
-    protected abstract void hideTip();
+    /**
+     * Removes the tip shown over the page (none by default).
+     */
+    protected void hideTip() {
+    }
 
-    protected abstract void showTip();
+    /**
+     * Shows a tip over the page when one applies (none by default).
+     */
+    protected void showTip() {
+    }
 
     /**
      * Adds a property (a string resource naming it) to the analytics properties of the page.
@@ -239,8 +255,28 @@ public abstract class FlashcardContainerFragment extends BaseFragment {
             loaded = reloaded != null ? reloaded : loaded;
         }
         if (loaded.getFlashcardState() != null && loaded.getFlashcardState().getCorrect() != null) {
-            FlashcardUtils.restoreAnswerSelectionFromState(loaded);
+            restoreAnswers(loaded);
         }
         return loaded;
+    }
+
+    /**
+     * Selects the answers the flashcard's state records (the rows' ticks of a matrix grid).
+     */
+    private static void restoreAnswers(@NonNull FlashcardAsset flashcardAsset) {
+        FlashcardState state = flashcardAsset.getFlashcardState();
+        int[] answerIds = state.getAnswerIds();
+        for (AnswerAsset answerAsset : flashcardAsset.getAnswers()) {
+            boolean selected = false;
+            for (int answerId : answerIds) {
+                selected |= answerId == answerAsset.getId();
+            }
+            answerAsset.setSelected(selected);
+            for (FlashcardState.MatrixGridSelection selection : state.getRawAnswerDataAsMatrixGridEntry().matrix_grid_selections) {
+                if (selection.answer_id == answerAsset.getId() && selection.selections != null) {
+                    answerAsset.setMatrixGridSelected(selection.selections);
+                }
+            }
+        }
     }
 }

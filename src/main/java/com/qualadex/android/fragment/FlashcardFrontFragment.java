@@ -16,11 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualadex.android.AssetHelper;
 import com.qualadex.android.Debug;
-import com.qualadex.android.FlashcardUtils;
 import com.qualadex.android.R;
 import com.qualadex.android.SubmitButtonStateCallback;
+import com.qualadex.android.Utils;
 import com.qualadex.android.adapter.FlashcardFrontAdapter;
 import com.qualadex.android.adapter.OrderedResponseAnswerHolder;
+import com.qualadex.android.model.AnswerAsset;
 import com.qualadex.android.model.CategoryAsset;
 import com.qualadex.android.model.FlashcardAsset;
 import com.qualadex.android.model.FlashcardState;
@@ -164,9 +165,13 @@ public class FlashcardFrontFragment extends SuperFlashcardFragment implements Su
         if (mFlashcardAsset == null) {
             return false;
         }
+        for (AnswerAsset answerAsset : mFlashcardAsset.getAnswers()) {
+            if (answerAsset.isSelected() || (answerAsset.getMatrixGridSelected() != null && answerAsset.getMatrixGridSelected().contains(Boolean.TRUE))) {
+                return true;
+            }
+        }
         FlashcardState state = mFlashcardAsset.getFlashcardState();
-        return FlashcardUtils.countSelectedAnswers(mFlashcardAsset) > 0
-                || (state != null && state.getRawAnswerData() != null && !state.getRawAnswerData().isEmpty());
+        return state != null && state.getRawAnswerData() != null && !state.getRawAnswerData().isEmpty();
     }
 
     /**
@@ -180,7 +185,7 @@ public class FlashcardFrontFragment extends SuperFlashcardFragment implements Su
         FlashcardState state = mFlashcardAsset.getFlashcardState();
         int statusId = state != null ? state.getFlashcardStatusId() : FlashcardStatus.getInstance(mContext).unanswered;
         long timeInSeconds = (SystemClock.elapsedRealtime() - mShownAt) / 1000;
-        mFlashcardAsset.setCorrect(FlashcardUtils.isAnsweredCorrectly(mContext, mFlashcardAsset));
+        mFlashcardAsset.setCorrect(Utils.isAnsweredCorrectly(mContext, mFlashcardAsset));
         container.mAnswerTimeInSeconds = timeInSeconds;
         AssetHelper.saveFlashcardState(mContext, mFlashcardAsset, statusId, timeInSeconds);
         Debug.v("flashcard: %d, correct: %s, time: %d", mFlashcardAsset.getId(), mFlashcardAsset.getCorrect(), timeInSeconds);

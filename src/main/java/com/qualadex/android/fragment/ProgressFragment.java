@@ -21,12 +21,16 @@ import com.qualadex.android.UserUtils;
 import com.qualadex.android.adapter.ProgressAdapter;
 import com.qualadex.android.dialog.CustomDialogFragment;
 import com.qualadex.android.loader.CategoriesLoader;
+import com.qualadex.android.loader.UserMetricsLoader;
 import com.qualadex.android.model.CategoryInfo;
 import com.qualadex.android.model.CategoryInfoHolder;
 import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.model.UserAsset;
 import com.qualadex.android.ui.PerformanceStatsView;
+import com.qualadex.android.ui.ProgressMetricsView;
 import com.qualadex.android.ui.RecyclerViewListDivider;
+
+import java.util.HashMap;
 
 /**
  * The user's progress: overall performance and, per category, the share of answers that were
@@ -36,6 +40,7 @@ public class ProgressFragment extends BaseFragment {
 
     private static final String ARGS_PARENT_CATEGORY_INFO = "args_parent_category_info";
     private static final int LOADER_CATEGORIES = 100;
+    private static final int LOADER_METRICS = 101;
 
     @Nullable
     private CategoryInfo mParentCategoryInfo;
@@ -43,6 +48,7 @@ public class ProgressFragment extends BaseFragment {
     private CategoryInfoHolder mCategoryInfoHolder;
     private ProgressAdapter mAdapter;
     private PerformanceStatsView mPerformanceStatsView;
+    private ProgressMetricsView mProgressMetricsView;
 
     /**
      * @param parentCategoryInfo The category whose subcategories are shown, or null for the top
@@ -116,7 +122,8 @@ public class ProgressFragment extends BaseFragment {
 
         // The daily question chart belongs to the top level only.
         int metricsVisibility = mParentCategoryInfo == null ? View.VISIBLE : View.GONE;
-        mView.findViewById(R.id.progress_metrics).setVisibility(metricsVisibility);
+        mProgressMetricsView = mView.findViewById(R.id.progress_metrics);
+        mProgressMetricsView.setVisibility(metricsVisibility);
         mView.findViewById(R.id.progress_metrics_upper_divider).setVisibility(metricsVisibility);
         mView.findViewById(R.id.progress_metrics_lower_divider).setVisibility(metricsVisibility);
 
@@ -133,6 +140,8 @@ public class ProgressFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         if (mParentCategoryInfo == null) {
             mPerformanceStatsView.setTitle(getString(R.string.reset_progress), new ProgressViewClickListener(this));
+            // setupChart must run before the counts arrive.
+            mProgressMetricsView.setupChart();
         }
     }
 
@@ -140,6 +149,9 @@ public class ProgressFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         mLoaderManager.restartLoader(LOADER_CATEGORIES, null, this);
+        if (mParentCategoryInfo == null) {
+            mLoaderManager.restartLoader(LOADER_METRICS, null, this);
+        }
     }
 
     @Override
@@ -154,14 +166,20 @@ public class ProgressFragment extends BaseFragment {
         if (loaderId == LOADER_CATEGORIES) {
             return new CategoriesLoader(mContext, mNavigationItemAsset, false);
         }
+        if (loaderId == LOADER_METRICS) {
+            return new UserMetricsLoader(mContext);
+        }
         return super.onCreateLoader(loaderId, args);
     }
 
+    @SuppressWarnings("unchecked")
     @Override
     public void onLoadFinished(@NonNull Loader loader, Object data) {
         if (loader.getId() == LOADER_CATEGORIES && data instanceof CategoryInfoHolder) {
             mCategoryInfoHolder = (CategoryInfoHolder) data;
             updateView(LOADER_CATEGORIES);
+        } else if (loader.getId() == LOADER_METRICS && data instanceof HashMap) {
+            mProgressMetricsView.refreshChartData((HashMap<String, Integer>) data);
         } else {
             super.onLoadFinished(loader, data);
         }

@@ -1,6 +1,7 @@
 package com.qualadex.android.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,17 +11,23 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.lifecycle.ViewModelProvider;
+import androidx.loader.content.AsyncTaskLoader;
+import androidx.loader.content.Loader;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import com.qualadex.android.Debug;
 import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.R;
 import com.qualadex.android.ShareHelper;
 import com.qualadex.android.Utils;
+import com.qualadex.android.annotation.Api;
 import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.model.SocialProofAsset;
 import com.qualadex.android.model.WidgetSocialProofConfig;
-import com.qualadex.android.viewmodel.SocialProofViewModel;
+import com.qualadex.android.network.NetworkClient;
+import com.qualadex.android.network.Response;
 
 /**
  * How many members study with the app, and how many questions they answer, as the server counts
@@ -28,7 +35,9 @@ import com.qualadex.android.viewmodel.SocialProofViewModel;
  */
 public class SocialProofDetailsFragment extends BaseFragment {
 
-    private SocialProofViewModel mViewModel;
+    private static final String API_URL = "https://service.example/api/v3/";
+    private static final int LOADER_SOCIAL_PROOF = 100;
+
     @Nullable
     private WidgetSocialProofConfig mConfig;
 
@@ -39,6 +48,39 @@ public class SocialProofDetailsFragment extends BaseFragment {
         SocialProofDetailsFragment fragment = new SocialProofDetailsFragment();
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /**
+     * Asks the server for the counts; null when it cannot be reached or answers with an error.
+     */
+    private static class SocialProofLoader extends AsyncTaskLoader<SocialProofAsset> {
+
+        SocialProofLoader(@NonNull Context context) {
+            super(context);
+        }
+
+        @Override
+        protected void onStartLoading() {
+            forceLoad();
+        }
+
+        @Nullable
+        @Override
+        public SocialProofAsset loadInBackground() {
+            Response response = new NetworkClient.Builder(getContext())
+                    .setUrl(API_URL + SocialProofAsset.class.getAnnotation(Api.class).path())
+                    .buildAndRunSynchronously();
+            Debug.v("status: %d", response.status);
+            if (!response.successful || response.content == null) {
+                return null;
+            }
+            try {
+                return new Gson().fromJson(response.content, SocialProofAsset.class);
+            } catch (JsonParseException exception) {
+                Debug.v(exception);
+                return null;
+            }
+        }
     }
 
     @Override
@@ -54,8 +96,6 @@ public class SocialProofDetailsFragment extends BaseFragment {
         mTitle = mNavigationItemAsset.getName();
         Object config = mNavigationItemAsset.getExtraBundle().getParcelable(FragmentFactory.KEY_EXTRA_BUNDLE_ASSET);
         mConfig = config instanceof WidgetSocialProofConfig ? (WidgetSocialProofConfig) config : null;
-        mViewModel = new ViewModelProvider(getViewModelStore(), SocialProofViewModel.Companion.getFactory(),
-                SocialProofViewModel.Companion.creationExtras(new SocialProofViewModel.RepositoryImpl())).get(SocialProofViewModel.class);
     }
 
     @Nullable
@@ -77,10 +117,27 @@ public class SocialProofDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        mViewModel.getData().observe(getViewLifecycleOwner(), this::showSocialProof);
-        mViewModel.loadData(mContext);
+    public void onStart() {
+        super.onStart();
+        mLoaderManager.initLoader(LOADER_SOCIAL_PROOF, null, this);
+    }
+
+    @NonNull
+    @Override
+    public Loader<?> onCreateLoader(int loaderId, Bundle args) {
+        if (loaderId == LOADER_SOCIAL_PROOF) {
+            return new SocialProofLoader(mContext);
+        }
+        return super.onCreateLoader(loaderId, args);
+    }
+
+    @Override
+    public void onLoadFinished(@NonNull Loader loader, Object data) {
+        if (loader.getId() == LOADER_SOCIAL_PROOF) {
+            showSocialProof((SocialProofAsset) data);
+        } else {
+            super.onLoadFinished(loader, data);
+        }
     }
 
     @Override

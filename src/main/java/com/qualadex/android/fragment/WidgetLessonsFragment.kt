@@ -20,7 +20,7 @@ class WidgetLessonsFragment : WidgetBaseFragment<FragmentWidgetHorizontalCardsBi
      * assigns it. Its first use is the observer registration that follows that assignment.
      */
     private val widgetLessonsViewModel: WidgetLessonsViewModel by viewModels(
-        factoryProducer = { WidgetLessonsViewModel.factory },
+        factoryProducer = { WidgetLessonsViewModel.Factory },
         extrasProducer = { WidgetLessonsViewModel.creationExtras(repository) },
     )
 

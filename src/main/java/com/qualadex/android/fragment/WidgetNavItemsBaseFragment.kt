@@ -61,7 +61,7 @@ abstract class WidgetNavItemsBaseFragment<T : ViewBinding>(
         this.recyclerView.adapter = this.widgetAdapter
     }
 
-    open fun updateWidgetAdapterData(navigationItemAssets: ArrayList<NavigationItemAsset?>) {
+    open fun updateWidgetAdapterData(navigationItemAssets: ArrayList<NavigationItemAsset>) {
         Debug.v("navigation items: %s", navigationItemAssets)
         this.widgetAdapter.setNavigationItemAssets(navigationItemAssets)
     }
@@ -77,7 +77,7 @@ abstract class WidgetNavItemsBaseFragment<T : ViewBinding>(
         }
 
         private val factory: ViewModelProvider.Factory
-            get() = WidgetViewModel.factory
+            get() = WidgetViewModel.Factory
 
         private fun onWidgetDataChanged(
             fragment: WidgetNavItemsBaseFragment<*>,

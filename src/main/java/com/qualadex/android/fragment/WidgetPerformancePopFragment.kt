@@ -159,7 +159,7 @@ class WidgetPerformancePopFragment : WidgetBaseFragment<FragmentWidgetPerformanc
         }
 
         private val factory: ViewModelProvider.Factory
-            get() = WidgetPerformancePopViewModel.factory
+            get() = WidgetPerformancePopViewModel.Factory
 
         @JvmStatic
         @JvmOverloads

@@ -33,7 +33,7 @@ class WidgetRateLimitFragment : WidgetBaseFragment<FragmentWidgetRateLimitBindin
 	private lateinit var repository: RateLimitViewModel.RepositoryImpl
 	private val rateLimitViewModel: RateLimitViewModel by viewModels(
 		extrasProducer = { RateLimitViewModel.creationExtras(repository) },
-		factoryProducer = { RateLimitViewModel.factory }
+		factoryProducer = { RateLimitViewModel.Factory }
 	)
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -41,7 +41,7 @@ class WidgetRateLimitFragment : WidgetBaseFragment<FragmentWidgetRateLimitBindin
 
 		// Must run before the view model is first touched below, because its extras producer reads
 		// this lateinit field. Falls back to a new repository when no argument was set.
-		repository = arguments.getParcelable(ARGS_REPOSITORY, RateLimitViewModel.RepositoryImpl())
+		repository = getParcelable(arguments, ARGS_REPOSITORY, RateLimitViewModel.RepositoryImpl())
 
 		rateLimitViewModel.data.observe(this, ::updateViews)
 	}

@@ -29,7 +29,7 @@ import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.model.WidgetStartConfig;
 import com.qualadex.android.transition.Fade;
 import com.qualadex.android.transition.TextResize;
-import com.qualadex.android.viewmodels.WidgetStartViewModel;
+import com.qualadex.android.viewmodel.WidgetStartViewModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -195,9 +195,9 @@ public class WidgetStartFragment extends BaseWidgetStartFragment {
         }
 
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
-        mWidgetStartViewModel = new ViewModelProvider(this).get(WidgetStartViewModel.class);
-        mWidgetStartViewModel.setWidgetStartConfig(mWidgetStartConfig);
-        mWidgetStartViewModel.getData().observe(this, this::updateUI);
+        mWidgetStartViewModel = new ViewModelProvider(getViewModelStore(), WidgetStartViewModel.Companion.getFactory(),
+                WidgetStartViewModel.Companion.createExtras(new WidgetStartViewModel.RepositoryImpl())).get(WidgetStartViewModel.class);
+        mWidgetStartViewModel.getData().observe(this, data -> updateUI(data.getFlashcardAssets()));
     }
 
     @Nullable
@@ -223,7 +223,9 @@ public class WidgetStartFragment extends BaseWidgetStartFragment {
         super.onStart();
         // Data reloads on every start, so updateUI and the eligibility check run again after
         // returning to the screen.
-        mWidgetStartViewModel.loadData(mContext);
+        if (mWidgetStartConfig != null) {
+            mWidgetStartViewModel.loadData(mContext, mWidgetStartConfig);
+        }
     }
 
     @Override

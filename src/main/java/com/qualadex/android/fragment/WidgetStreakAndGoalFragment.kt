@@ -41,7 +41,7 @@ class WidgetStreakAndGoalFragment : WidgetBaseFragment<FragmentWidgetStreakAndGo
 	private lateinit var repository: ActivityTrackerViewModel.RepositoryImpl
 	private val activityTrackerViewModel: ActivityTrackerViewModel by viewModels(
 		extrasProducer = { ActivityTrackerViewModel.creationExtras(repository) },
-		factoryProducer = { ActivityTrackerViewModel.factory }
+		factoryProducer = { ActivityTrackerViewModel.Factory }
 	)
 	private var widgetStreakGoalConfig: WidgetStreakGoalConfig? = null
 
@@ -51,7 +51,7 @@ class WidgetStreakAndGoalFragment : WidgetBaseFragment<FragmentWidgetStreakAndGo
 
 		// Must be assigned before the view model is first accessed below, since its extras
 		// producer reads this lateinit field.
-		repository = arguments.getParcelable(ARGS_REPOSITORY, ActivityTrackerViewModel.RepositoryImpl())
+		repository = getParcelable(arguments, ARGS_REPOSITORY, ActivityTrackerViewModel.RepositoryImpl())
 		// A config that fails to parse leaves this null, and the streak dialog then uses its
 		// default text.
 		widgetStreakGoalConfig = try {

@@ -28,6 +28,7 @@ import com.qualadex.android.model.ParentCategoryInfo;
 import com.qualadex.android.provider.DatabaseContract.ProductAssociations;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -256,7 +257,7 @@ public class CategoriesLoader extends AsyncTaskLoader<CategoryInfoHolder> {
         // The category itself, then its subcategories; all of them, and those the user owns.
         ArrayList<ArrayList<Integer>> totalIdLists = new ArrayList<>();
         ArrayList<ArrayList<Integer>> purchasedIdLists = new ArrayList<>();
-        for (List<CategoryInfo> infos : List.of(Collections.singletonList(categoryInfo), subcategoryInfos)) {
+        for (List<CategoryInfo> infos : Arrays.asList(Collections.singletonList(categoryInfo), subcategoryInfos)) {
             ArrayList<Integer> totalIds = new ArrayList<>();
             ArrayList<Integer> purchasedIds = new ArrayList<>();
             for (CategoryInfo info : infos) {

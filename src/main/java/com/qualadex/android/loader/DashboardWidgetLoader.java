@@ -10,7 +10,6 @@ import androidx.loader.content.AsyncTaskLoader;
 import com.qualadex.android.ApptimizeHelper;
 import com.qualadex.android.AssetHelper;
 import com.qualadex.android.Debug;
-import com.qualadex.android.assistant.Mira;
 import com.qualadex.android.model.DashboardWidgetAsset;
 import com.qualadex.android.model.NavigationDestination;
 import com.qualadex.android.model.NavigationItemAsset;
@@ -20,8 +19,9 @@ import java.util.ArrayList;
 /**
  * Loads the widgets of the home screen or of a dashboard (the navigation item under
  * "key_navigation_item_asset" of the arguments): a to-do list widget hides the checklist widgets,
- * the lesson and start widgets exclude each other, the social lobby follows the first of them and
- * the first dashboard opens with the Mira widget.
+ * the lesson and start widgets exclude each other and the social lobby follows the first of them.
+ * (The assistant's "internal_mira" widget, which the first dashboard shows first when
+ * assistant.Mira is available, is left out while the assistant package does not compile.)
  */
 public class DashboardWidgetLoader extends AsyncTaskLoader<ArrayList<DashboardWidgetAsset>> {
 
@@ -78,12 +78,6 @@ public class DashboardWidgetLoader extends AsyncTaskLoader<ArrayList<DashboardWi
                     break;
                 }
             }
-        }
-
-        // Only the first dashboard shows the Mira widget, as its first item.
-        if ((mNavigationItemAsset.getExtraBundle().getInt("key_dashboard_index", -1) == 0) && Mira.isAvailable()
-                && ApptimizeHelper.showMiraWidget(context)) {
-            widgetAssets.add(0, createWidget("internal_mira"));
         }
 
         Debug.v("widgetAssets: %d", widgetAssets.size());

@@ -71,6 +71,10 @@ public class DiscussionLoader extends AsyncTaskLoader<DiscussionLoader.Discussio
         @SortType
         public String selectedSortType = SortType.MOST_POPULAR;
         public boolean isExpanded = true;
+        /**
+         * The flashcard discussed.
+         */
+        public FlashcardAsset flashcardAsset;
 
         public DiscussionData(@NonNull ArrayList<DiscussionAsset> discussionAssets) {
             this.discussionAssets = discussionAssets;
@@ -174,6 +178,7 @@ public class DiscussionLoader extends AsyncTaskLoader<DiscussionLoader.Discussio
         discussionAssets = createDiscussionData(response);
 
         mDiscussionData = new DiscussionData(discussionAssets);
+        mDiscussionData.flashcardAsset = mFlashcardAsset;
 
         return mDiscussionData;
     }

@@ -14,7 +14,7 @@ import com.qualadex.android.provider.DatabaseContract;
  * An annotation that content HTML links to by id; its body is shown in a popup.
  */
 @Api(path = "annotations")
-public class AnnotationAsset extends BaseAsset {
+public class AnnotationAsset extends BaseAsset implements Syncable {
 
     @Expose
     private String body;
@@ -46,6 +46,11 @@ public class AnnotationAsset extends BaseAsset {
 
     public String getBody() {
         return body;
+    }
+
+    @Override
+    public boolean isHighlightable() {
+        return false;
     }
 
     @Override

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * getProjection); groupingId and assetAssociationOrder order the cards of a grouping in a quiz.
  */
 @Api(path = "flashcards")
-public class FlashcardAsset extends BaseAsset implements Syncable {
+public class FlashcardAsset extends BaseAsset implements Rateable, Syncable {
 
     private static final String[] COLUMNS = {"id", "question", "question_type", "score_rule", "num_selections", "rationale", "exam_tip",
             "key_takeaway", "answers", "column_headers", "grouping_id", "asset_tray_question_grouping_id", "hotspot", "scenario_box",
@@ -77,6 +77,8 @@ public class FlashcardAsset extends BaseAsset implements Syncable {
     @Expose
     @SerializedName("score_rule")
     private ScoreRule scoreRule;
+
+    private RatingState ratingState;
 
     @Expose
     @SerializedName("num_selections")
@@ -412,6 +414,17 @@ public class FlashcardAsset extends BaseAsset implements Syncable {
 
     public void setQuestion(String question) {
         this.question = question;
+    }
+
+    /**
+     * @return The user's up/down rating of the card, unrated until RatingHelper sets it.
+     */
+    @Override
+    public RatingState getRatingState() {
+        if (ratingState == null) {
+            ratingState = new RatingState(getId(), "Flashcard", "updown");
+        }
+        return ratingState;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class FlashcardMetaDataAsset {
 
     public int num_answered_correctly;
 
-    public double p;
+    public float p;
 
     public ArrayList<AnswerStat> answer_stats = new ArrayList<>();
 

@@ -201,6 +201,10 @@ public class NavigationItemAsset extends BaseAsset {
         return totalAssetsCount;
     }
 
+    public void setExtraSource(String extraSource) {
+        this.extraSource = extraSource;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

@@ -262,6 +262,13 @@ public class PurchaseOrderAsset extends BaseAsset {
     }
 
     /**
+     * @return Whether this is the free purchase order (type "Free"), which every user owns.
+     */
+    public boolean isFree() {
+        return "Free".equals(purchaseOrderTypeName);
+    }
+
+    /**
      * @return Whether the purchase is paid once and not renewed.
      */
     public boolean isOneTimeSub() {

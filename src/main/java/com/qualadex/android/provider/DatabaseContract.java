@@ -278,6 +278,10 @@ public final class DatabaseContract {
         public static final Uri CONTENT_URI = table("product_vars");
     }
 
+    public static final class SyncHistory {
+        public static final Uri CONTENT_URI = table("sync_history");
+    }
+
     public static final class PurchaseOrderTypes {
         public static final Uri CONTENT_URI = table("purchase_order_types");
     }

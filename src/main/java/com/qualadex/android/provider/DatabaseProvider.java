@@ -118,6 +118,7 @@ public class DatabaseProvider extends ContentProvider {
         {"question_of_the_days", ASSET + ", date TEXT, flashcard_id INTEGER"},
         {"rating_states", STATE + ", rateable_id INTEGER, rateable_type TEXT, rating_type TEXT, rating INTEGER,"
                 + " UNIQUE (user_id, rateable_id, rateable_type, rating_type)"},
+        {"sync_history", "_id INTEGER PRIMARY KEY AUTOINCREMENT, type TEXT UNIQUE, updated_at INTEGER"},
         {"tags", ASSET + ", name TEXT, visibility INTEGER"},
         {"tags_assets", ASSET + ", tag_id INTEGER, asset_id INTEGER, asset_type TEXT"},
         {"themes", ASSET + ", name TEXT, content_css TEXT"},

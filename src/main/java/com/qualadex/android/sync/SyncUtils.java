@@ -386,6 +386,10 @@ public final class SyncUtils {
         }
         long serverTime = response.time > 0 ? response.time : TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
         getPreferences(context).edit().putLong(key, serverTime).apply();
+        ContentValues history = new ContentValues();
+        history.put("type", type.getSimpleName());
+        history.put("updated_at", serverTime);
+        context.getContentResolver().insert(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(DatabaseContract.SyncHistory.CONTENT_URI), history);
         data.successful = true;
         data.assets.addAll(assets);
         return data;

@@ -35,7 +35,7 @@ import kotlinx.serialization.json.Json
 class CustomQuizBuilderStepOneViewModel(
     override val repository: Repository<Data>?,
     override val dispatcher: CoroutineDispatcher = Dispatchers.IO
-) : BaseViewModel<Data>() {
+) : BaseViewModel<CustomQuizBuilderStepOneViewModel.Data>() {
 
     @Parcelize
     class RepositoryImpl : Repository<Data>, Parcelable {
@@ -132,9 +132,7 @@ class CustomQuizBuilderStepOneViewModel(
                                 CustomQuizBuilderItem(
                                     App.getInstance(context).defaultCustomQuizImageAttachmentUrl.toUri(),
                                     context.getString(R.string.all),
-                                    linkedMapOf(context.getString(R.string.all) to cursor.getInt(indexFiltersAllCount)),
-                                    showRateLimitText = true,
-                                    disableSelection = cursor.getInt(indexFiltersAllCount) > 0
+                                    linkedMapOf(context.getString(R.string.all) to cursor.getInt(indexFiltersAllCount))
                                 )
                             )
                         }
@@ -273,9 +271,8 @@ class CustomQuizBuilderStepOneViewModel(
                 }
         }
 
-        override fun getJson(): Json {
-            return super.getJson()
-        }
+        override val json: Json
+            get() = super.json
     }
 
     /**

@@ -137,8 +137,8 @@ class CustomQuizBuilderStepThreeViewModel(
                                        childQuizBuilderItems: ArrayList<CustomQuizBuilderItem>,
                                        flashcardStatusIds: ArrayList<Int>?,
                                        bookmarked: Boolean,
-                                       activeDate: String?,
-                                       user: UserAsset?) {
+                                       activeDate: String,
+                                       user: UserAsset) {
             // Counts and the "All" row are only produced when the parent maps to exactly one
             // object id. Inserting at index 0 keeps "All" first in the list.
             parentQuizBuilderItem.objectIds?.singleOrNull()?.let { objectId ->
@@ -147,7 +147,7 @@ class CustomQuizBuilderStepThreeViewModel(
                 childQuizBuilderItems.add(0, CustomQuizBuilderItem(
                     label = context.getString(R.string.all),
                     counts = parentQuizBuilderItem.counts,
-                    objectIds = arrayListOf(objectId), checkEnabled = true))
+                    objectIds = arrayListOf(objectId), isSelectionExclusive = true))
             }
             // This loop also covers the "All" row inserted above, because it has exactly one
             // object id. Its counts are loaded again and its selected flag is set here.
@@ -158,7 +158,7 @@ class CustomQuizBuilderStepThreeViewModel(
                             context, objectId, flashcardStatusIds, bookmarked, activeDate, user, true)
                     // A child starts selected only when it has cards to offer. Items without
                     // exactly one object id keep their default selection and counts.
-                    childQuizBuilderItem.selected = (childQuizBuilderItem.totalCount > 0)
+                    childQuizBuilderItem.isSelected = (childQuizBuilderItem.totalCount > 0)
                 }
             }
         }

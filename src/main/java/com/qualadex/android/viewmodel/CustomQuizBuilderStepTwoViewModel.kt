@@ -32,7 +32,7 @@ import kotlinx.parcelize.Parcelize
 class CustomQuizBuilderStepTwoViewModel(
     override val repository: Repository<Data>?,
     override val dispatcher: CoroutineDispatcher = Dispatchers.IO,
-) : BaseViewModel<Data>() {
+) : BaseViewModel<CustomQuizBuilderStepTwoViewModel.Data>() {
 
     companion object {
         /**
@@ -160,7 +160,7 @@ class CustomQuizBuilderStepTwoViewModel(
             val bookmarked: Boolean = navigationItemAsset.extraBundle.getBoolean("extra_cq_bookmarked")
 
             // Define a container for all the category ids that will be associated with the ALL category
-            val allCategoryIds = arrayListOf<Int>()
+            val allCategoryIds = arrayListOf<Int?>()
 
             // Keep track of the all category flashcard count
             var allFlashcardCount = 0
@@ -181,7 +181,7 @@ class CustomQuizBuilderStepTwoViewModel(
                     )
 
                     // Verify we have flashcards to add this category
-                    val totalCount = item.getTotalCount()
+                    val totalCount = item.totalCount
                     // A category with zero flashcards keeps its own item but is left out of All.
                     // Example: totals 12, 0 and 5 give All a count of 17 and the ids of the first
                     // and third categories.

@@ -24,7 +24,7 @@ import kotlinx.parcelize.Parcelize
 class CustomQuizViewModel(
     override val repository: Repository<Data>?,
     override val dispatcher: CoroutineDispatcher = Dispatchers.IO,
-) : BaseViewModel<Data>() {
+) : BaseViewModel<CustomQuizViewModel.Data>() {
 
     companion object {
         const val EXTRA_QUIZ_STATUS_TEXT = "extra_quiz_status_text"
@@ -109,7 +109,7 @@ class CustomQuizViewModel(
                     quizWithState.categoryStateNumber,
                     quizWithState.productAssociationIds.size,
                     correctAnswerCount,
-                    totalTimeInSeconds
+                    totalTimeInSeconds.toLong()
                 )
                 navItem.extraBundle.putString(EXTRA_QUIZ_STATUS_TEXT, statusText)
                 // The flashcard count is the number of product association ids, the same total

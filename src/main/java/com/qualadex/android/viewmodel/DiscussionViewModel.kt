@@ -24,9 +24,9 @@ import kotlinx.parcelize.Parcelize
  * comments.
  */
 class DiscussionViewModel(
-    override val repository: Repository<DiscussionData>?,
+    override val repository: Repository<DiscussionViewModel.DiscussionData>?,
     override val dispatcher: CoroutineDispatcher = Dispatchers.IO,
-) : BaseViewModel<DiscussionData>() {
+) : BaseViewModel<DiscussionViewModel.DiscussionData>() {
 
     /**
      * Convenience function for loading data in repository and calling [BaseViewModel.onLoadData].
@@ -167,7 +167,7 @@ class DiscussionViewModel(
             val discussionMap = SparseArray<DiscussionAsset>()
 
             // Sort by created at (ascending).
-            responseData.assets.sortBy(DiscussionAsset::createdAt)
+            responseData.assets.sortBy { it.createdAt }
 
             for (discussionAsset in responseData.assets) {
                 val id = discussionAsset.id

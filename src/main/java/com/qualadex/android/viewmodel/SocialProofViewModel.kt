@@ -50,7 +50,7 @@ class SocialProofViewModel(
             val networkClient = NetworkClient.Builder(context)
             val url = Uri.parse("https://service.example/api/v3").buildUpon()
             // The endpoint path comes from the @Api annotation on SocialProofAsset.
-            val path = SocialProofAsset::class.java.getAnnotation(Api::class.java)?.path()
+            val path = SocialProofAsset::class.java.getAnnotation(Api::class.java)?.path
             val uriAsString = url.appendEncodedPath(path).toString()
             val socialProofAsset = networkClient.setUrl(uriAsString).buildAndRunSynchronously()
             Debug.v("Social Proof response: %s", socialProofAsset)

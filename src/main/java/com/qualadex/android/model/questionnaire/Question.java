@@ -68,6 +68,10 @@ public class Question implements Parcelable {
         return flashcard;
     }
 
+    public void setFlashcardAsset(@Nullable FlashcardAsset flashcardAsset) {
+        flashcard = flashcardAsset;
+    }
+
     public boolean getSuccessful() {
         return successful;
     }

@@ -53,10 +53,17 @@ public class Questionnaire implements Parcelable {
     @SerializedName("responses")
     private JsonArray responses = new JsonArray();
 
+    /**
+     * Also Gson's: a reply without a question or answers gets an empty one.
+     */
+    private Questionnaire() {
+        question = new Question();
+    }
+
     public Questionnaire(int id, @Nullable String userFirstName) {
+        this();
         this.id = id;
         this.user_first_name = userFirstName;
-        this.question = new Question();
     }
 
     protected Questionnaire(Parcel in) {

@@ -1,0 +1,165 @@
+package com.qualadex.android.loader;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.loader.content.AsyncTaskLoader;
+
+import com.qualadex.android.AssetHelper;
+import com.qualadex.android.Debug;
+import com.qualadex.android.R;
+import com.qualadex.android.model.BaseAsset;
+import com.qualadex.android.model.NavigationItemAsset;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Searches the content for the query. From the "search" screen: one result tab (a navigation item
+ * with the found assets) for each content kind the user's purchase order lists (the destination
+ * keys of destinationResourceIds, each with its category types), the tabs with the most results
+ * first. From another screen (bookmarks, topics, topic categories): one tab of that screen's
+ * kind. An empty query finds nothing on the search screen and everything elsewhere.
+ */
+public class SearchLoader extends AsyncTaskLoader<SearchLoader.SearchResults> {
+
+    public static class SearchResults {
+        public ArrayList<NavigationItemAsset> navigationItemAssets = new ArrayList<>();
+        /**
+         * A "did you mean" query, or null.
+         */
+        public String suggestion;
+    }
+
+    private final NavigationItemAsset mNavigationItemAsset;
+    private final HashMap<String, HashSet<Integer>> mDestinationResourceIds;
+    private final String mSearchQuery;
+
+    public SearchLoader(@NonNull Context context, @NonNull NavigationItemAsset navigationItemAsset,
+            @NonNull HashMap<String, HashSet<Integer>> destinationResourceIds, @Nullable String searchQuery) {
+        super(context);
+
+        mNavigationItemAsset = navigationItemAsset;
+        mDestinationResourceIds = destinationResourceIds;
+        mSearchQuery = (searchQuery != null) ? searchQuery.trim() : "";
+
+        Debug.v("destination: %s, query: %s", navigationItemAsset.getNavigationDestination(), mSearchQuery);
+    }
+
+    /**
+     * More results first; equal counts by name.
+     */
+    public static int compareNavigationItems(NavigationItemAsset lhs, NavigationItemAsset rhs) {
+        int order = Integer.compare(rhs.getAssets().size(), lhs.getAssets().size());
+        return (order != 0) ? order : String.valueOf(lhs.getName()).compareTo(String.valueOf(rhs.getName()));
+    }
+
+    @Override
+    protected void onStartLoading() {
+        forceLoad();
+    }
+
+    @Override
+    public SearchResults loadInBackground() {
+        SearchResults results = new SearchResults();
+        String destination = mNavigationItemAsset.getNavigationDestination();
+
+        if ("search".equals(destination)) {
+            if (!TextUtils.isEmpty(mSearchQuery)) {
+                for (String key : mDestinationResourceIds.keySet()) {
+                    results.navigationItemAssets.add(createTab(key, mDestinationResourceIds.get(key), 0));
+                }
+                results.navigationItemAssets.sort(SearchLoader::compareNavigationItems);
+            }
+        } else {
+            // The screen's own kind: its category type (resourceId) and, for topics, category.
+            int categoryId = mNavigationItemAsset.getExtraBundle().getInt("extra_search_category_id");
+            HashSet<Integer> categoryTypeIds = "bookmarks".equals(destination) ? null
+                    : new HashSet<>(Collections.singletonList(mNavigationItemAsset.getResourceId()));
+            results.navigationItemAssets.add(createTab(destination, categoryTypeIds, categoryId));
+        }
+
+        Debug.v("tabs: %d", results.navigationItemAssets.size());
+
+        return results;
+    }
+
+    /**
+     * @param categoryTypeIds The category types to search; null for the user's bookmarks.
+     * @param categoryId      Limits topics to a category (0 for any).
+     */
+    private NavigationItemAsset createTab(String destination, @Nullable HashSet<Integer> categoryTypeIds, int categoryId) {
+        Context context = getContext();
+        NavigationItemAsset tab = new NavigationItemAsset(mNavigationItemAsset);
+        tab.setNavigationDestination(destination);
+        tab.setExtraSource("search".equals(mNavigationItemAsset.getNavigationDestination()) ? "search" : mNavigationItemAsset.getExtraSource());
+        tab.getExtraBundle().putString("extra_search_query", mSearchQuery);
+        tab.getAssets().clear();
+
+        List<? extends BaseAsset> assets;
+        @StringRes int nameResId;
+        switch (destination) {
+            case "flashcards":
+                assets = AssetHelper.searchFlashcards(context, categoryTypeIds, mSearchQuery);
+                nameResId = R.string.practice_questions;
+                break;
+            case "terminology":
+                assets = AssetHelper.searchFlashcards(context, categoryTypeIds, mSearchQuery);
+                nameResId = R.string.terminology;
+                break;
+            case "attachments":
+                assets = AssetHelper.searchAttachments(context, categoryTypeIds, mSearchQuery);
+                nameResId = R.string.media;
+                break;
+            case "topics":
+                // A topics screen without a category type searches the topics of all topic items.
+                assets = AssetHelper.searchTopics(context, (categoryTypeIds != null) && categoryTypeIds.contains(0) ? allTopicCategoryTypes()
+                        : categoryTypeIds, categoryId, mSearchQuery);
+                nameResId = R.string.articles;
+                break;
+            case "quizzes":
+            case "internal_all_categories":
+            case "topic_categories":
+                assets = (categoryTypeIds == null) ? new ArrayList<>() : AssetHelper.searchCategories(context, categoryTypeIds, mSearchQuery);
+                nameResId = "quizzes".equals(destination) ? R.string.quizzes : R.string.categories;
+                break;
+            case "bookmarks":
+                ArrayList<BaseAsset> bookmarks = new ArrayList<>(AssetHelper.searchTopics(context, null, 0, mSearchQuery));
+                bookmarks.addAll(AssetHelper.searchAttachments(context, null, mSearchQuery));
+                bookmarks.addAll(AssetHelper.searchFlashcards(context, null, mSearchQuery));
+                assets = bookmarks;
+                nameResId = 0;
+                break;
+            default:
+                assets = new ArrayList<>();
+                nameResId = 0;
+                break;
+        }
+
+        tab.getAssets().addAll(assets);
+        if (nameResId != 0) {
+            tab.setName(context.getString(nameResId));
+        }
+
+        Debug.v("destination: %s, assets: %d", destination, assets.size());
+
+        return tab;
+    }
+
+    /**
+     * @return The category types of the topic navigation items.
+     */
+    private HashSet<Integer> allTopicCategoryTypes() {
+        HashSet<Integer> categoryTypeIds = new HashSet<>();
+        for (NavigationItemAsset navigationItemAsset : AssetHelper.loadNavigationItems(getContext(), "topics", "topic_categories")) {
+            categoryTypeIds.add(navigationItemAsset.getResourceId());
+        }
+        return categoryTypeIds;
+    }
+}
