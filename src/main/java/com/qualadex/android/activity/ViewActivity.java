@@ -14,8 +14,9 @@ import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.R;
 
 /**
- * Base of the activities that host one screen's fragment and tell the user short messages. Started
- * itself (FragmentFactory's default destination), it shows the fragment of its navigation item.
+ * Base of the activities that host one screen's fragment and tell the user short messages: the
+ * fragment of its navigation item goes into the layout's container (FragmentFactory starts
+ * ViewActivity itself as its default destination).
  */
 public class ViewActivity extends BaseActivity {
 
@@ -27,7 +28,7 @@ public class ViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getClass() == ViewActivity.class && savedInstanceState == null && mNavigationItemAsset != null) {
+        if (savedInstanceState == null && mNavigationItemAsset != null && findViewById(R.id.container) != null) {
             Fragment fragment = FragmentFactory.getFragment(this, mNavigationItemAsset);
             if (fragment != null) {
                 mFragmentManager.beginTransaction().replace(R.id.container, fragment).commit();

@@ -13,11 +13,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.qualadex.android.AssetFactory;
 import com.qualadex.android.AssetHelper;
 import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.R;
 import com.qualadex.android.UserHelper;
+import com.qualadex.android.fragment.WelcomeFragment;
 import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.model.UserAsset;
 import com.qualadex.android.model.user.UserLogin;
@@ -105,6 +108,13 @@ public class SplashActivityTest {
         NavigationItemAsset item = started.intent.getBundleExtra(FragmentFactory.KEY_INTENT_EXTRA)
                 .getParcelable(FragmentFactory.KEY_NAVIGATION_ITEM_ASSET);
         assertEquals(105, item.getExtraBundle().getInt("key_user_action"));
+
+        // The account screen it opens shows the welcome screen.
+        UserAccountActivity account = Robolectric.buildActivity(UserAccountActivity.class, started.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment screen = account.getSupportFragmentManager().findFragmentById(R.id.container);
+        System.out.println("The start reached " + account.getClass().getSimpleName() + " showing " + screen.getClass().getSimpleName());
+        assertTrue(screen instanceof WelcomeFragment);
     }
 
     /**
