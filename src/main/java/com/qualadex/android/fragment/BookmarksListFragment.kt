@@ -65,7 +65,7 @@ class BookmarksListFragment : BaseBindingFragment<FragmentBookmarksListBinding>(
         extrasProducer = {
             BookmarksListViewModel.creationExtras(repository)
         },
-        factoryProducer = { BookmarksListViewModel.factory }
+        factoryProducer = { BookmarksListViewModel.Factory }
     )
     /**
      * The adapter reads activityContext when it is built, so it must first be touched once the

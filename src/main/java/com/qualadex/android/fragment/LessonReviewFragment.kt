@@ -45,7 +45,7 @@ class LessonReviewFragment : BaseBindingFragment<FragmentReviewLessonBinding>(Fr
      */
     private val lessonReviewViewModel: LessonReviewViewModel by viewModels(
         extrasProducer = { LessonReviewViewModel.creationExtras(repository) },
-        factoryProducer = { LessonReviewViewModel.factory }
+        factoryProducer = { LessonReviewViewModel.Factory }
     )
 
     private lateinit var reviewAdapter: ReviewAdapter

@@ -161,7 +161,7 @@ class PerformancePopDetailsFragment : BaseBindingFragment<FragmentPerformancePop
     private val performancePopFaqsViewModel: PerformancePopFaqsViewModel by viewModels(
         extrasProducer = { PerformancePopFaqsViewModel.creationExtras(repository) }
     ) {
-        PerformancePopFaqsViewModel.factory
+        PerformancePopFaqsViewModel.Factory
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -32,7 +32,7 @@ class UserMetricsViewModel(
 	@Parcelize
 	class RepositoryImpl : Repository<Data> {
 
-		override suspend fun getData(context: Context?): Data {
+		override suspend fun getData(context: Context): Data {
 			// context must be non-null here; the !! throws NullPointerException on null.
 			return Data(questionCounts = AssetHelper.loadQuestionsAnsweredCounts(context!!.contentResolver, null))
 		}

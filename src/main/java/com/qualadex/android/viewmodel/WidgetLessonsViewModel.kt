@@ -21,7 +21,7 @@ import kotlinx.parcelize.Parcelize
 class WidgetLessonsViewModel(
     override val repository: Repository<Data>?,
     override val dispatcher: CoroutineDispatcher = Dispatchers.IO,
-) : BaseViewModel<Data>() {
+) : BaseViewModel<WidgetLessonsViewModel.Data>() {
 
     companion object {
         private const val PLACEHOLDER_LESSONS_COUNT = 4

@@ -32,7 +32,7 @@ import kotlinx.serialization.json.Json
 class WidgetPerformancePopViewModel(
     override val repository: Repository<Data>?,
     override val dispatcher: CoroutineDispatcher = Dispatchers.IO,
-) : BaseViewModel<Data>() {
+) : BaseViewModel<WidgetPerformancePopViewModel.Data>() {
     companion object {
         private val CREATIONS_EXTRA_REPOSITORY = object: CreationExtras.Key<RepositoryImpl>{}
 
