@@ -59,22 +59,30 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Path content = mFolder.getRoot().toPath();
-        Files.writeString(content.resolve("users.json"), "[{\"email\":\"ann@example.com\",\"password\":\"secret1\",\"first_name\":\"Ann\"}]");
-        mServer = ApiServer.start(0, content);
-        System.setProperty("qualadex.api.host", mServer.url());
-        // The content the app ships with: the app record, sold by subscription, and its one plan.
-        insert(DatabaseContract.Apps.CONTENT_URI, "id", 1, "product_name", "Qualadex", "purchase_order_type_name", "Subscription");
-        insert(DatabaseContract.PurchaseOrderTypes.CONTENT_URI, "id", 2, "name", "Subscription");
-        insert(DatabaseContract.PurchaseOrders.CONTENT_URI, "id", 5, "name", "Premium", "purchase_order_type_id", 2, "google_product_id", "premium");
+        mServer = seed(mContext, mFolder.getRoot().toPath());
     }
 
-    private void insert(Uri uri, Object... columnsAndValues) {
+    /**
+     * Starts the API server stand-in on content (where Ann, password secret1, is a known user),
+     * points the app at it and stores the content the app ships with.
+     */
+    static ApiServer seed(Context context, Path content) throws Exception {
+        Files.writeString(content.resolve("users.json"), "[{\"email\":\"ann@example.com\",\"password\":\"secret1\",\"first_name\":\"Ann\"}]");
+        ApiServer server = ApiServer.start(0, content);
+        System.setProperty("qualadex.api.host", server.url());
+        // The content the app ships with: the app record, sold by subscription, and its one plan.
+        insert(context, DatabaseContract.Apps.CONTENT_URI, "id", 1, "product_name", "Qualadex", "purchase_order_type_name", "Subscription");
+        insert(context, DatabaseContract.PurchaseOrderTypes.CONTENT_URI, "id", 2, "name", "Subscription");
+        insert(context, DatabaseContract.PurchaseOrders.CONTENT_URI, "id", 5, "name", "Premium", "purchase_order_type_id", 2, "google_product_id", "premium");
+        return server;
+    }
+
+    static void insert(Context context, Uri uri, Object... columnsAndValues) {
         ContentValues values = new ContentValues();
         for (int i = 0; i < columnsAndValues.length; i += 2) {
             values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
         }
-        mContext.getContentResolver().insert(uri, values);
+        context.getContentResolver().insert(uri, values);
     }
 
     @After
@@ -146,7 +154,7 @@ public class SplashActivityTest {
 
     @Test
     public void reviewIsShownForTheUsersSegment() {
-        insert(DatabaseContract.ProductVars.CONTENT_URI, "key", mContext.getString(R.string.splash_screen_text),
+        insert(mContext, DatabaseContract.ProductVars.CONTENT_URI, "key", mContext.getString(R.string.splash_screen_text),
                 "value", "[{\"segment\":\"paid\",\"text\":\"For paid users\"},{\"segment\":\"free\",\"text\":\"Passed first try\"}]");
         signIn();
 
