@@ -113,7 +113,7 @@ class WidgetPerformancePopFragment : WidgetBaseFragment<FragmentWidgetPerformanc
         if (nextUpdateTotal > 0) {
             // Fraction of the next update reached, as a percent: 3 of 12 gives 25. A zero total
             // would give NaN, which roundToInt rejects, so the bar stays at 0.
-            progress = (nextUpdateProgress / nextUpdateTotal * 100).roundToInt()
+            progress = (nextUpdateProgress.toDouble() / nextUpdateTotal * 100).roundToInt()
         }
         binding.progressBar.progress = progress
         binding.progressNumber.text = getString(
