@@ -20,6 +20,7 @@ import androidx.loader.app.LoaderManager;
 
 import com.qualadex.android.Debug;
 import com.qualadex.android.R;
+import com.qualadex.android.assistant.fragment.MiraFragment;
 import com.qualadex.android.databinding.ViewVideoFullscreenBinding;
 import com.qualadex.android.dialog.CustomDialogFragment;
 import com.qualadex.android.model.AnnotationAsset;
@@ -207,6 +208,19 @@ public abstract class BaseActivity extends AppCompatActivity {
         mFragmentManager.beginTransaction()
                 .add(android.R.id.content, fragment, TAG_MIRA_HISTORY)
                 .addToBackStack(TAG_MIRA_HISTORY)
+                .commitAllowingStateLoss();
+    }
+
+    /**
+     * Opens the assistant over the current screen.
+     */
+    public void openMira() {
+        Debug.v();
+        NavigationItemAsset navigationItemAsset = new NavigationItemAsset();
+        navigationItemAsset.setNavigationDestination("internal_mira");
+        mFragmentManager.beginTransaction()
+                .add(android.R.id.content, MiraFragment.newInstance(navigationItemAsset), TAG_MIRA)
+                .addToBackStack(TAG_MIRA)
                 .commitAllowingStateLoss();
     }
 

@@ -58,22 +58,22 @@ internal suspend fun CoroutineScope.askQuestion(
             aiEventAsset.event_name
         }
         MessageData(
-            threadId = threadId,
+            thread_id = threadId,
             type = MessageType.USER,
-            eventId = aiEventAsset.id,
+            ai_event_id = aiEventAsset.id,
             content = content,
             status = MessageStatus.POSTED,
-            user_id = userId
+            userId = userId
         )
     } else {
         // User-input events show user_prompt unchanged.
         MessageData(
-            threadId = threadId,
+            thread_id = threadId,
             type = MessageType.USER,
-            eventId = aiEventAsset.id,
+            ai_event_id = aiEventAsset.id,
             content = aiEventAsset.user_prompt,
             status = MessageStatus.POSTED,
-            user_id = userId
+            userId = userId
         )
     }
 
@@ -85,9 +85,9 @@ internal suspend fun CoroutineScope.askQuestion(
     // Posting Loading Message
     val loadingMessageId = miraRepository.insertMessageAndUpdateThread(
         MessageData(
-            threadId = threadId,
+            thread_id = threadId,
             type = MessageType.LOADING,
-            user_id = userId
+            userId = userId
         )
     ) ?: return callback?.invoke(ResponseResult(false,
         applicationContext.getString(R.string.message_thread_was_deleted_or_not_found))) ?: Unit
@@ -106,17 +106,17 @@ internal suspend fun CoroutineScope.askQuestion(
             if (structuredResponse?.isValid() == true) {
                 // Posting assistant message
                 val assistantMessage = MessageData(
-                    threadId = threadId,
+                    thread_id = threadId,
                     type = MessageType.ASSISTANT,
-                    eventId = aiEventAsset.id,
+                    ai_event_id = aiEventAsset.id,
                     content = structuredResponse.content,
                     hint = structuredResponse.hint,
                     title = structuredResponse.title,
                     action = structuredResponse.action,
                     status = MessageStatus.POSTED,
                     suggestions = structuredResponse.suggestions,
-                    responseId = apiJobData.response_id,
-                    user_id = userId
+                    response_id = apiJobData.response_id,
+                    userId = userId
                 )
 
                 // A null insert result means the thread is gone, so the callback reports failure.
@@ -128,15 +128,15 @@ internal suspend fun CoroutineScope.askQuestion(
             } else {
                 // Failed Structured Response -> Posting Error Message
                 val errorMessage = MessageData(
-                    threadId = threadId,
+                    thread_id = threadId,
                     type = MessageType.ERROR,
-                    eventId = aiEventAsset.id,
+                    ai_event_id = aiEventAsset.id,
                     content = apiJobData.error_message
                         ?: applicationContext.getString(R.string.something_went_wrong),
                     status = MessageStatus.POSTED,
-                    error_id = userMessageId,
-                    error_original_content = extras,
-                    user_id = userId
+                    original_user_message_id = userMessageId,
+                    extras = extras,
+                    userId = userId
                 )
 
                 // error_id points at the user message that failed, and the original extras are
@@ -159,14 +159,14 @@ internal suspend fun CoroutineScope.askQuestion(
             miraRepository.messageDao.deleteById(loadingMessageId)
             // Posting Error message
             val errorMessage = MessageData(
-                threadId = threadId,
+                thread_id = threadId,
                 type = MessageType.ERROR,
-                eventId = aiEventAsset.id,
+                ai_event_id = aiEventAsset.id,
                 content = applicationContext.getString(R.string.something_went_wrong),
                 status = MessageStatus.POSTED,
-                error_id = userMessageId,
-                error_original_content = extras,
-                user_id = userId
+                original_user_message_id = userMessageId,
+                extras = extras,
+                userId = userId
             )
             miraRepository.insertMessageAndUpdateThread(errorMessage)
             // The UI message shows the generic string, while the callback receives the exception's

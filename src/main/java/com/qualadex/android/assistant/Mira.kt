@@ -210,7 +210,7 @@ class Mira constructor(private val context: Context) {
 
             val mediatorLiveData = MediatorLiveData<Boolean>()
             mediatorLiveData.addSource(messagesLiveData) { unreadCount ->
-                mediatorLiveData.value = unreadCount > 0
+                mediatorLiveData.value = (unreadCount ?: 0) > 0
             }
 
             return mediatorLiveData
@@ -353,7 +353,7 @@ class Mira constructor(private val context: Context) {
             // The Job is launched in GlobalScope, so it outlives the caller. The returned Job is
             // the only way to cancel it.
             return GlobalScope.launch(Dispatchers.IO) {
-                runAskQuestion(context, threadId, lastResponseId, extras, aiEventAsset, asset, userId, callback)
+                askQuestion(context, aiEventAsset, extras, threadId, userId, callback, asset, lastResponseId)
             }
         }
 
@@ -364,7 +364,7 @@ class Mira constructor(private val context: Context) {
          * @param asset The current asset being interacted with (e.g., a flashcard).
          * @return result
          */
-        suspend fun askQuestionTask(context: Context, aiEventAsset: AiEventAsset, asset: Asset?, lastResponseId: String?, extras: String? = null): ApiJobData? {
+        suspend fun askQuestionTask(context: Context, aiEventAsset: AiEventAsset, asset: Asset?, lastResponseId: String?, extras: String? = null): ApiJobData {
             // The permit is taken before the try so that a cancelled acquire never reaches the
             // finally and releases a permit it never held. Every return below, including the
             // rate-limit exit and each polling exit, passes through the finally, so at most three
@@ -453,20 +453,20 @@ class Mira constructor(private val context: Context) {
                 // images, and the user prompt last. The context message is added even when no user
                 // is set, in which case its text is empty.
                 val inputItems = arrayListOf<InputItemFactory.InputItem>().apply {
-                    if (assistantPromptText.isNotEmpty()) add(InputItemFactory.text(role = "assistant", text = assistantPromptText))
+                    if (assistantPromptText.isNotEmpty()) add(InputItemFactory.text(role = "assistant", content = assistantPromptText))
 
                     // Pieces are joined with single spaces, and null pieces are skipped.
                     listOfNotNull(aiUserContextString, paidUserString, answeredQuestionsString)
                         .joinToString(" ")
                         .let { contextMessage ->
-                            add(InputItemFactory.text(role = "assistant", text = contextMessage))
+                            add(InputItemFactory.text(role = "assistant", content = contextMessage))
                         }
 
-                    screenContext?.let { add(InputItemFactory.text(role = "assistant", text = it)) }
+                    screenContext?.let { add(InputItemFactory.text(role = "assistant", content = it)) }
                     flashcardImageUrls.forEach { image ->
-                        add(InputItemFactory.image(role = "user", text = image.message, imageUrl = image.imageURL))
+                        add(InputItemFactory.image(role = "user", content = image.message, imageUrl = image.imageURL))
                     }
-                    add(InputItemFactory.text(role = "user", text = userPromptText))
+                    add(InputItemFactory.text(role = "user", content = userPromptText))
                 }
 
                 val inputJson = json.encodeToString(inputItems)
@@ -586,7 +586,7 @@ class Mira constructor(private val context: Context) {
                                                 // An invalid or unparseable structured response
                                                 // still returns with response_id set, so the thread
                                                 // can continue from it.
-                                                if (parsedStructuredResponse.isValid) {
+                                                if (parsedStructuredResponse.isValid()) {
                                                     apiJobData.structured_response = parsedStructuredResponse
                                                 } else {
                                                     Debug.v("Parsed structured response is not valid.")
@@ -689,7 +689,7 @@ class Mira constructor(private val context: Context) {
             // runTrackEvent do not reach it.
             try {
                 GlobalScope.launch(Dispatchers.IO) {
-                    runTrackEvent(context, eventName, eventProperties)
+                    com.qualadex.android.assistant.trackEvent(context, eventName, eventProperties)
                 }
             } catch (e: Exception) {
                 Analytics.trackEvent(context, context.getString(R.string.event_mira_error), hashMapOf(context.getString(R.string.property_value) to e.toString()))
@@ -703,7 +703,7 @@ class Mira constructor(private val context: Context) {
          * @param context The context.
          * @param user The current user asset.
          */
-        private suspend fun handleFirstLaunch(context: Context, user: UserAsset) {
+        internal suspend fun handleFirstLaunch(context: Context, user: UserAsset) {
             Debug.v()
             // The key is per user, so each account on the device gets its own welcome thread.
             val welcomeMessageCreatedKey = "welcome_message_created_${user.id}"
@@ -738,11 +738,11 @@ class Mira constructor(private val context: Context) {
 
             // Create the new thread entity.
             val newThreadEntity = ThreadData(
-                title = welcomeDisplayTitle,
-                event_id = "welcome",
+                name = welcomeDisplayTitle,
+                scope = "welcome",
                 created_at = eventTime,
-                updated_at = eventTime,
-                user_id = user.id
+                timestamp = eventTime,
+                userId = user.id
             )
             val createdThreadId = repository.threadDao.insertThread(newThreadEntity)
 
@@ -751,10 +751,10 @@ class Mira constructor(private val context: Context) {
                 thread_id = createdThreadId,
                 type = MessageType.ASSISTANT,
                 content = processedMessageText,
-                response = welcomeDisplayTitle,
+                title = welcomeDisplayTitle,
                 status = MessageStatus.POSTED,
-                created_at = eventTime,
-                user_id = user.id
+                timestamp = eventTime,
+                userId = user.id
             )
             repository.messageDao.insert(newMessageEntity)
 
@@ -880,7 +880,7 @@ class Mira constructor(private val context: Context) {
          * @param filters The list of filters to apply.
          * @return `true` if the properties match all the filters, `false` otherwise.
          */
-        private fun propertiesMatchFilters(properties: Map<String, Any?>, filters: List<AiEventAsset.Companion.EventFilter>?): Boolean {
+        internal fun propertiesMatchFilters(properties: Map<String, Any?>, filters: List<AiEventAsset.Companion.EventFilter>?): Boolean {
             // A null filter list matches every property set, and so does an empty list.
             return filters?.all { filter -> evaluateFilter(properties, filter) } ?: true
         }

@@ -25,7 +25,7 @@ suspend fun trackEvent(context: Context, name: String, properties: Map<String, S
     if (Mira.aiEvents == null) return
 
     // Filter AI Events by matching event name
-    val filteredEvents = Mira.aiEvents?.filter { it.event_name.s(name) }
+    val filteredEvents = Mira.aiEvents?.filter { it.event_name == name }
 
     // Loop through filtered events and check any repeat count criteria
     filteredEvents?.forEach { event ->
@@ -78,18 +78,18 @@ suspend fun trackEvent(context: Context, name: String, properties: Map<String, S
 
             // Valid response with data. Post as new message
             val message = MessageData(
-                threadId = thread.id,
-                eventId = event.id,
+                thread_id = thread.id,
+                ai_event_id = event.id,
                 content = structuredResponse.content,
                 hint = structuredResponse.hint,
                 title = structuredResponse.title,
-                url = structuredResponse.action,
-                show = event.show_in_app_message,
+                action = structuredResponse.action,
+                show_in_app_message = event.show_in_app_message,
                 type = MessageType.ASSISTANT,
-                eventName = event.event_name,
+                event_name = event.event_name,
                 status = MessageStatus.POSTED,
                 suggestions = structuredResponse.suggestions,
-                responseId = askQuestionResponse.response_id,
+                response_id = askQuestionResponse.response_id,
                 userId = Mira.userAsset?.id
             )
             // The count only rises after a message is stored, so missing or invalid responses

@@ -30,7 +30,7 @@ class WidgetMiraFragment : BaseBindingFragment<FragmentWidgetMiraBinding>(Fragme
     private val sharedViewModel: MiraSharedViewModel by activityViewModels {
         MiraViewModelFactory(
             application = requireActivity().application,
-            activeUser = UserHelper.getActiveUser(activityContext)
+            userId = UserHelper.getActiveUser(activityContext)
         )
     }
 

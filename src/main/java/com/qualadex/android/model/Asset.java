@@ -37,4 +37,15 @@ public abstract class Asset implements Parcelable {
     protected static boolean getBoolean(Cursor cursor, String column) {
         return getInt(cursor, column) == 1;
     }
+
+    /** Whether the screen shows the asset's back side (a flashcard's answer), kept by the screen that flips it. */
+    private boolean mFlipped;
+
+    public boolean isFlipped() {
+        return mFlipped;
+    }
+
+    public void setFlipped(boolean flipped) {
+        mFlipped = flipped;
+    }
 }

@@ -48,7 +48,9 @@ public class DatabaseProvider extends ContentProvider {
     private static final String STATE = ASSET + ", user_id INTEGER, mobile_created_at INTEGER, deleted INTEGER DEFAULT 0, synced INTEGER DEFAULT 0";
 
     private static final String[][] TABLES = {
-        {"ai_events", ASSET + ", event_type TEXT, enabled INTEGER, visible INTEGER DEFAULT 1"},
+        {"ai_events", ASSET + ", event_type TEXT, enabled INTEGER, visible INTEGER DEFAULT 1, event_name TEXT, context TEXT, user_prompt TEXT,"
+                + " assistant_prompt TEXT, free_user INTEGER, paid_user INTEGER, repeat_count INTEGER, delay_hours INTEGER, hour_of_day INTEGER,"
+                + " show_in_app_message INTEGER, filters TEXT"},
         {"annotations", ASSET + ", body TEXT"},
         {"app_dashboards", ASSET + ", name TEXT, hidden_show_on_purchase INTEGER"},
         {"apps", ASSET + ", product_name TEXT, product_email TEXT, purchase_order_type_id INTEGER, purchase_order_type_name TEXT,"

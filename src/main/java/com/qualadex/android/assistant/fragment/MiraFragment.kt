@@ -205,7 +205,7 @@ class MiraFragment : BaseBindingFragment<FragmentMiraBinding>(
         })
 
         // Clearing the tint lets the send and cancel drawables show their own colors.
-        binding.chatInputLayout.endIconTintList = null
+        binding.chatInputLayout.setEndIconTintList(null)
         binding.chatInputLayout.setEndIconOnClickListener {
             onSendButtonClicked()
         }
@@ -402,7 +402,7 @@ class MiraFragment : BaseBindingFragment<FragmentMiraBinding>(
         if (!ScopeKeys.isFlashcardScope(currentScope)) return
 
         lifecycleScope.launch {
-            val messageCount = repository.getMessageDao().getMessageCountForThread(thread.id)
+            val messageCount = repository.messageDao.getMessageCountForThread(thread.id)
             // Seeds only an empty thread, so reopening a thread does not add a second context
             // message.
             if (messageCount > 0) {
@@ -419,7 +419,7 @@ class MiraFragment : BaseBindingFragment<FragmentMiraBinding>(
                     type = MessageType.CONTEXT,
                     content = Jsoup.parse(question).text(),
                     extras = thread.name,
-                    user_id = userAsset?.id,
+                    userId = userAsset?.id,
                 )
                 val messageId = messageViewModel.insert(contextMessage)
                 if (messageId == null) {
@@ -481,7 +481,7 @@ class MiraFragment : BaseBindingFragment<FragmentMiraBinding>(
         sharedViewModel.messageFromNotification.observe(viewLifecycleOwner) { messageId ->
             if (messageId != null) {
                 lifecycleScope.launch {
-                    val message = repository.getMessageDao().getMessageById(messageId)
+                    val message = repository.messageDao.getMessageById(messageId)
                     if (message != null) {
                         val thread = repository.getThreadById(message.thread_id)
                         if (thread != null) {

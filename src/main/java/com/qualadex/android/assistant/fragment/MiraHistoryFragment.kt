@@ -196,7 +196,7 @@ class MiraHistoryFragment : BaseBindingFragment<FragmentMiraHistoryBinding>(Frag
      * @param emitter The [MediatorLiveData] that receives the combined result.
      */
     private fun mergeThreads(
-        threadsLiveData: LiveData<List<ThreadWithUnreadStatus>>,
+        threadsLiveData: LiveData<List<ThreadWithUnreadStatus>?>,
         activeLiveData: LiveData<ThreadData?>,
         emitter: MediatorLiveData<List<ThreadUiModel>>
     ) {

@@ -49,11 +49,11 @@ class MessageViewModel(
         messageDao.delete(message)
     }
 
-    suspend fun insert(message: MessageData): Long {
+    suspend fun insert(message: MessageData): Long? {
         return repository.insertMessageAndUpdateThread(message)
     }
 
-    suspend fun loadAiEventAsset(eventId: Int): AiEventAsset {
+    suspend fun loadAiEventAsset(eventId: Int): AiEventAsset? {
         return repository.loadAiEventAssetById(eventId)
     }
 

@@ -381,7 +381,7 @@ class MessageDao_Impl(
               val _tmp_3: String
               _tmp_3 = _stmt.getText(_columnIndexOfStatus)
               _tmpStatus = __messageStatusConverter.toStatus(_tmp_3)
-              val _tmpSuggestions: List<String>
+              val _tmpSuggestions: List<String>?
               val _tmp_4: String?
               if (_stmt.isNull(_columnIndexOfSuggestions)) {
                 _tmp_4 = null
@@ -400,7 +400,7 @@ class MessageDao_Impl(
               } else {
                 _tmpResponseId = _stmt.getText(_columnIndexOfResponseId)
               }
-              val _tmpRating: MessageRating
+              val _tmpRating: MessageRating?
               val _tmp_6: String?
               if (_stmt.isNull(_columnIndexOfRating)) {
                 _tmp_6 = null
@@ -548,7 +548,7 @@ class MessageDao_Impl(
         val _tmp_3: String
         _tmp_3 = _stmt.getText(_columnIndexOfStatus)
         _tmpStatus = __messageStatusConverter.toStatus(_tmp_3)
-        val _tmpSuggestions: List<String>
+        val _tmpSuggestions: List<String>?
         val _tmp_4: String?
         if (_stmt.isNull(_columnIndexOfSuggestions)) {
           _tmp_4 = null
@@ -566,7 +566,7 @@ class MessageDao_Impl(
         } else {
           _tmpResponseId = _stmt.getText(_columnIndexOfResponseId)
         }
-        val _tmpRating: MessageRating
+        val _tmpRating: MessageRating?
         val _tmp_6: String?
         if (_stmt.isNull(_columnIndexOfRating)) {
           _tmp_6 = null
@@ -748,7 +748,7 @@ class MessageDao_Impl(
         val _tmp_3: String
         _tmp_3 = _stmt.getText(_columnIndexOfStatus)
         _tmpStatus = __messageStatusConverter.toStatus(_tmp_3)
-        val _tmpSuggestions: List<String>
+        val _tmpSuggestions: List<String>?
         val _tmp_4: String?
         if (_stmt.isNull(_columnIndexOfSuggestions)) {
           _tmp_4 = null
@@ -766,7 +766,7 @@ class MessageDao_Impl(
         } else {
           _tmpResponseId = _stmt.getText(_columnIndexOfResponseId)
         }
-        val _tmpRating: MessageRating
+        val _tmpRating: MessageRating?
         val _tmp_6: String?
         if (_stmt.isNull(_columnIndexOfRating)) {
           _tmp_6 = null
@@ -945,7 +945,7 @@ class MessageDao_Impl(
               val _tmp_3: String
               _tmp_3 = _stmt.getText(_columnIndexOfStatus)
               _tmpStatus = __messageStatusConverter.toStatus(_tmp_3)
-              val _tmpSuggestions: List<String>
+              val _tmpSuggestions: List<String>?
               val _tmp_4: String?
               if (_stmt.isNull(_columnIndexOfSuggestions)) {
                 _tmp_4 = null
@@ -963,7 +963,7 @@ class MessageDao_Impl(
               } else {
                 _tmpResponseId = _stmt.getText(_columnIndexOfResponseId)
               }
-              val _tmpRating: MessageRating
+              val _tmpRating: MessageRating?
               val _tmp_6: String?
               if (_stmt.isNull(_columnIndexOfRating)) {
                 _tmp_6 = null
@@ -1123,7 +1123,7 @@ class MessageDao_Impl(
         val _tmp_3: String
         _tmp_3 = _stmt.getText(_columnIndexOfStatus)
         _tmpStatus = __messageStatusConverter.toStatus(_tmp_3)
-        val _tmpSuggestions: List<String>
+        val _tmpSuggestions: List<String>?
         val _tmp_4: String?
         if (_stmt.isNull(_columnIndexOfSuggestions)) {
           _tmp_4 = null
@@ -1141,7 +1141,7 @@ class MessageDao_Impl(
         } else {
           _tmpResponseId = _stmt.getText(_columnIndexOfResponseId)
         }
-        val _tmpRating: MessageRating
+        val _tmpRating: MessageRating?
         val _tmp_6: String?
         if (_stmt.isNull(_columnIndexOfRating)) {
           _tmp_6 = null
@@ -1192,7 +1192,7 @@ class MessageDao_Impl(
   /**
    * Overwrites `rating` for one id. A rating that converts to null clears the column.
    */
-  public override suspend fun updateMessageRating(id: Long, rating: MessageRating): Unit =
+  public override suspend fun updateMessageRating(id: Long, rating: MessageRating?): Unit =
       performSuspending(__db, false, true) { _connection ->
     val _sql: String = "UPDATE messages SET rating = ? WHERE id = ?"
     _connection.prepare(_sql).use { _stmt ->
@@ -1307,7 +1307,7 @@ class MessageDao_Impl(
         val _tmp_3: String
         _tmp_3 = _stmt.getText(_columnIndexOfStatus)
         _tmpStatus = __messageStatusConverter.toStatus(_tmp_3)
-        val _tmpSuggestions: List<String>
+        val _tmpSuggestions: List<String>?
         val _tmp_4: String?
         if (_stmt.isNull(_columnIndexOfSuggestions)) {
           _tmp_4 = null
@@ -1325,7 +1325,7 @@ class MessageDao_Impl(
         } else {
           _tmpResponseId = _stmt.getText(_columnIndexOfResponseId)
         }
-        val _tmpRating: MessageRating
+        val _tmpRating: MessageRating?
         val _tmp_6: String?
         if (_stmt.isNull(_columnIndexOfRating)) {
           _tmp_6 = null
