@@ -35,7 +35,7 @@ class MiraWorker(context: Context, params: WorkerParameters) : CoroutineWorker(c
         val thread = repository.getOrCreateThreadForScope(HashCombiner.combine(event.id, "event_"), Mira.userAsset?.id)
         val lastResponseId = repository.messageDao.getLastResponseIdForThread(thread.id)
         val response = Mira.askQuestionTask(applicationContext, event, null, lastResponseId)
-        val reply = response?.structured_response?.takeIf { it.isValid() } ?: return Result.success()
+        val reply = response.structured_response?.takeIf { it.isValid() } ?: return Result.success()
         val messageId = repository.insertMessageAndUpdateThread(MessageData(
             thread_id = thread.id,
             type = MessageType.ASSISTANT,
