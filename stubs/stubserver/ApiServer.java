@@ -249,6 +249,9 @@ public final class ApiServer {
                 return new Reply(200, user.json);
             case "PUT user":
                 return updateUser(user, body, query);
+            case "DELETE user":
+                mUsers.remove(lower(string(user.json, "email")));
+                return new Reply(200, json("message", "Your account has been deleted."));
             case "POST lessons":
                 return nextLesson(user);
             case "POST jobs":

@@ -162,6 +162,40 @@ public class UserUtils {
     }
 
     /**
+     * Deletes the user's account on the server; on success the reply's message is kept for the
+     * callback and the local session ends as on sign-out.
+     */
+    public static void deleteAccount(@NonNull final Context context,
+                                     @NonNull final UserAsset userAsset,
+                                     @Nullable final NetworkClient.Callback callback) {
+        Debug.v(userAsset);
+
+        NetworkClient.PostExecuteTask postExecuteTask = new NetworkClient.PostExecuteTask() {
+            @Override
+            public void success(Response response) {
+                JsonElement jsonElement = JsonParser.parseString(response.content);
+                if (jsonElement.isJsonObject() && jsonElement.getAsJsonObject().has("message")) {
+                    response.message = jsonElement.getAsJsonObject().get("message").getAsString();
+                }
+                logoutUser(userAsset, context, false);
+            }
+
+            @Override
+            public void failed(Response response) {
+                response.message = getErrorMessageOrDefault(response, context.getString(R.string.something_went_wrong));
+            }
+        };
+
+        new NetworkClient.Builder(context)
+                .setMethod(NetworkClient.Method.DELETE)
+                .setUrl("https://hlt-web-service.herokuapp.com/api/v3/user")
+                .setUserAsset(userAsset)
+                .setPostExecuteTask(postExecuteTask)
+                .setCallback(callback)
+                .buildAndExecute();
+    }
+
+    /**
      * Asks the server to reset progress, then deletes the user's local states. The delete does not
      * wait for the reset callback and does not depend on its outcome.
      */

@@ -126,7 +126,7 @@ class ProfileAccountFragment : ProfileBaseFragment<FragmentAccountProfileBinding
             // An expired date is not formatted. The old text is left in place but hidden along
             // with the row and divider.
             if (!isSubscriptionExpired) {
-                val formattedDate = dateFormat.format(userAsset.paidExpiresAt)
+                val formattedDate = getDateFormat().format(userAsset.paidExpiresAt)
                 valueSubscriptionRenews.text = formattedDate
             }
         }

@@ -182,8 +182,8 @@ class WidgetSocialLobbyFragment : WidgetBaseFragment<FragmentWidgetSocialLobbyBi
 
         // Pending invites list
         pendingInviteAdapter = PendingInviteAdapter(activityContext,
-            onAccept = { invite -> socialLobbyViewModel.acceptInvite(activityContext, invite.inviteId) },
-            onDecline = { invite -> socialLobbyViewModel.declineInvite(activityContext, invite.inviteId) }
+            onAcceptClick = { invite -> socialLobbyViewModel.acceptInvite(activityContext, invite.inviteId) },
+            onDeclineClick = { invite -> socialLobbyViewModel.declineInvite(activityContext, invite.inviteId) }
         )
         binding.pendingInvitesRecycler.apply {
             layoutManager = LinearLayoutManager(activityContext)
