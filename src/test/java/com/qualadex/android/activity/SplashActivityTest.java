@@ -66,7 +66,7 @@ public class SplashActivityTest {
      * Starts the API server stand-in on content (where Ann, password secret1, is a known user),
      * points the app at it and stores the content the app ships with.
      */
-    static ApiServer seed(Context context, Path content) throws Exception {
+    public static ApiServer seed(Context context, Path content) throws Exception {
         Files.writeString(content.resolve("users.json"), "[{\"email\":\"ann@example.com\",\"password\":\"secret1\",\"first_name\":\"Ann\"}]");
         ApiServer server = ApiServer.start(0, content);
         System.setProperty("qualadex.api.host", server.url());
