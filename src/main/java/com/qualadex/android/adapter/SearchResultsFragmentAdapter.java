@@ -260,6 +260,8 @@ public class SearchResultsFragmentAdapter extends RecyclerView.Adapter<RecyclerV
             switch (mNavigationItemAsset.getNavigationDestination()) {
                 case "terminology":
                 case "flashcards":
+                // The flashcards among the bookmarks (the only bookmarks this holder shows).
+                case "bookmarks":
                     if (baseAsset instanceof FlashcardAsset) {
                         query = ((FlashcardAsset) baseAsset).getQuestion();
                     }
