@@ -221,8 +221,9 @@ public class ViewPagerActivity extends BasePagerActivity implements FlashcardCon
     }
 
     /**
-     * A question was answered: in a quiz the meter counts it right or wrong and the category's
-     * state keeps where to continue and the longest run of right answers.
+     * A question was answered: in a quiz the meter counts it right or wrong, the category's
+     * state keeps where to continue and the longest run of right answers, and the next question
+     * shows (after the last one the quiz is completed).
      */
     @Override
     public void flashcardFlip(int index, @NonNull FlashcardAsset flashcardAsset, @Nullable CategoryAsset categoryAsset) {
@@ -241,6 +242,13 @@ public class ViewPagerActivity extends BasePagerActivity implements FlashcardCon
                 longest = Math.max(longest, streak);
             }
             AssetHelper.updateCategoryState(this, mCategoryState, CategoryStatus.getInstance(this).inProgress, index + 1, longest);
+        }
+        // A quiz question shows its answer only in the review: the next question follows, and
+        // the last one completes the quiz.
+        if (index + 1 < mStatuses.length) {
+            mPager.setCurrentItem(index + 1);
+        } else {
+            completeQuiz(categoryAsset);
         }
     }
 

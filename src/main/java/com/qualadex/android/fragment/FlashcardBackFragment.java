@@ -157,7 +157,7 @@ public class FlashcardBackFragment extends SuperFlashcardFragment
         mAdapter = new FlashcardBackAdapter(mContext, mFlashcardAsset, ShareHelper.getFlashcardShareData(mContext), properties);
         mRecyclerView.setAdapter(mAdapter);
 
-        boolean locked = !mFlashcardAsset.isPurchased() && !UserHelper.isPaidUser(mContext);
+        boolean locked = !mFlashcardAsset.isOwned(mContext) && !UserHelper.isPaidUser(mContext);
         mAdapter.updateLockedRationales(locked);
         if (locked) {
             TooltipCard lockedBanner = view.findViewById(R.id.tooltip_strikethrough);
