@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,15 +55,17 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 
 /**
- * Practising a category's flashcards: the navigation item "flashcard_category" opens
- * ViewPagerActivity on the category's cards (those of a category a free order owns), the user taps
- * an answer and submits it, the answer is stored as the card's state and the back of the card
- * shows the result.
+ * Practising a category's flashcards and taking its quiz, opened as FragmentFactory opens a
+ * navigation item: "flashcard_category" opens ViewPagerActivity on the cards of a category a free
+ * order owns, where a submitted answer is stored as the card's state and the back of the card shows
+ * the result; "quiz" goes through the questions, completes the category and opens its review; a
+ * category no order of the user holds opens the upgrade screen instead.
  */
 // A screen tall enough to show a whole card and the whole review.
 @Config(qualifiers = "h1200dp")
@@ -106,7 +109,12 @@ public class PracticeTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // The screens' loaders read the provider in the background: let them end within this test.
+        if (AsyncTask.THREAD_POOL_EXECUTOR instanceof ThreadPoolExecutor) {
+            ThreadPoolExecutor loads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            waitUntil(() -> loads.getActiveCount() == 0 && loads.getQueue().isEmpty());
+        }
         System.clearProperty("qualadex.api.host");
         mServer.stop();
     }
@@ -311,5 +319,32 @@ public class PracticeTest {
         }
         results.sort(null);
         assertEquals(List.of("Which document conveys title?: Correct", "Who signs a deed?: Incorrect"), results);
+    }
+
+    @Test
+    public void categoryNoOrderOfTheUserHoldsOpensTheUpgradeScreenInstead() throws Exception {
+        // A second category, sold only with the Premium subscription the user did not buy.
+        ArrayList<ContentProviderOperation> operations = new ArrayList<>();
+        insert(operations, DatabaseContract.PurchaseOrderTypes.CONTENT_URI, "id", 2, "name", "Subscription");
+        add(operations, PurchaseOrderAsset.class, "{\"id\":5,\"name\":\"Premium\",\"purchase_order_type_id\":2,\"google_product_id\":\"premium\","
+                + "\"category_ids\":[4]}");
+        insert(operations, DatabaseContract.Categories.CONTENT_URI, "id", 4, "name", "Closings", "category_type_id", 1);
+        insert(operations, DatabaseContract.ProductAssociations.CONTENT_URI, "id", 3, "category_id", 4, "asset_id", 101, "asset_type", "V3Flashcard");
+        mContext.getContentResolver().applyBatch(DatabaseContract.AUTHORITY, operations);
+        PurchaseOrderHelper.getInstance(mContext).recreateNow();
+
+        NavigationItemAsset item = new NavigationItemAsset();
+        item.setNavigationDestination("flashcard_category");
+        item.setResourceId(4);
+        ViewActivity host = Robolectric.buildActivity(ViewActivity.class).setup().get();
+        FragmentFactory.setFragment(host, item);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull("the locked category opened nothing", started);
+        // No practice opens: the upgrade screen does.
+        assertEquals(UpgradeActivity.class.getName(), started.getComponent().getClassName());
+        NavigationItemAsset upgrade = started.getBundleExtra(FragmentFactory.KEY_INTENT_EXTRA).getParcelable(FragmentFactory.KEY_NAVIGATION_ITEM_ASSET);
+        assertTrue(upgrade.getNavigationDestination(), upgrade.getNavigationDestination().startsWith("internal_upgrade_fragment_"));
     }
 }
