@@ -49,7 +49,7 @@ public class NoteState extends BaseState {
         notableId = getInt(cursor, "notable_id");
         notableType = getString(cursor, "notable_type");
         contextId = getInt(cursor, "context_id");
-        contextType = getString(cursor, "context_type");
+        contextType = "".equals(getString(cursor, "context_type")) ? null : getString(cursor, "context_type");
         content = getString(cursor, "content");
         updatedAt = getLong(cursor, "updated_at");
     }
@@ -83,7 +83,9 @@ public class NoteState extends BaseState {
         values.put("notable_id", notableId);
         values.put("notable_type", notableType);
         values.put("context_id", contextId);
-        values.put("context_type", contextType);
+        // Stored as "" when there is no context: NULLs never collide in the table's UNIQUE key, so a
+        // note without one was never replaced (an edit or delete added a row beside it).
+        values.put("context_type", contextType == null ? "" : contextType);
         values.put("content", content);
         values.put("updated_at", updatedAt);
         return values;
