@@ -98,7 +98,9 @@ class SocialLobbyTest {
 
         SocialLobbyNotificationReceiver().onReceive(context,
             Intent("action_accept_invite").putExtra("extra_invite_id", invite.inviteId))
-        waitUntil { storedInvite(invite.inviteId).status == FriendInvite.Status.ACCEPTED }
+        // The receiver accepts on a background thread: the status is set before the friendships.
+        waitUntil { runBlocking { repository.getFriends("ann-$run").getOrThrow().isNotEmpty() } }
+        assertEquals(FriendInvite.Status.ACCEPTED, storedInvite(invite.inviteId).status)
         assertEquals(listOf("Bob"), runBlocking { repository.getFriends("ann-$run").getOrThrow().map { it.displayName } })
     }
 
