@@ -1,0 +1,137 @@
+package com.qualadex.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
+
+import com.qualadex.android.FragmentFactory;
+import com.qualadex.android.PurchaseOrderHelper;
+import com.qualadex.android.R;
+import com.qualadex.android.UserHelper;
+import com.qualadex.android.dialog.SubscriptionOptionsBottomSheetDialogFragment;
+import com.qualadex.android.fragment.SubscriptionPreferredFragment;
+import com.qualadex.android.provider.DatabaseContract;
+import com.qualadex.android.provider.DatabaseContractHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Buying a subscription: FragmentFactory.showUpgradeScreen, as the app's upgrade buttons call it,
+ * opens UpgradeActivity with the preferred plan or the options sheet. The billing library has no
+ * store here, so no price comes back and nothing the user taps makes them paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeActivityTest {
+
+    private final Context mContext = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        PreferenceManager.getDefaultSharedPreferences(mContext).edit().putInt(DatabaseContractHelper.PREF_ACTIVE_USER_ID, 7).commit();
+        insert(DatabaseContract.User.CONTENT_URI, "id", 7, "first_name", "Ann", "authentication_token", "tok");
+        // The app record, sold by subscription, and its two plans with their Google products.
+        insert(DatabaseContract.Apps.CONTENT_URI, "id", 1, "product_name", "Qualadex", "purchase_order_type_name", "Subscription");
+        insert(DatabaseContract.PurchaseOrderTypes.CONTENT_URI, "id", 2, "name", "Subscription");
+        insert(DatabaseContract.PurchaseOrders.CONTENT_URI, "id", 5, "name", "Premium monthly", "purchase_order_type_id", 2, "google_product_id", "premium_monthly");
+        insert(DatabaseContract.PurchaseOrders.CONTENT_URI, "id", 6, "name", "Premium yearly", "purchase_order_type_id", 2, "google_product_id", "premium_yearly");
+    }
+
+    private void insert(Uri uri, Object... columnsAndValues) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
+        }
+        mContext.getContentResolver().insert(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(uri), values);
+    }
+
+    private int receiptCount() {
+        try (Cursor cursor = mContext.getContentResolver().query(DatabaseContract.PurchaseReceipts.CONTENT_URI, null, null, null, null)) {
+            return cursor == null ? 0 : cursor.getCount();
+        }
+    }
+
+    /**
+     * Taps an upgrade button on a screen of the app and opens the upgrade screen it starts.
+     */
+    private UpgradeActivity openUpgradeScreen() {
+        PurchaseOrderHelper.getInstance(mContext).recreateNow();
+        ViewActivity screen = Robolectric.buildActivity(ViewActivity.class).setup().get();
+        FragmentFactory.showUpgradeScreen(screen);
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("no upgrade screen opened", started);
+        assertEquals(UpgradeActivity.class.getName(), started.getComponent().getClassName());
+        UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return upgrade;
+    }
+
+    @Test
+    public void preferredPlanShowsItsTextsAndBuyingLeavesTheUserUnpaid() {
+        insert(DatabaseContract.ProductVars.CONTENT_URI, "key", mContext.getString(R.string.preferred_po_default),
+                "value", "{\"purchase_order_id\":6,\"titleText\":\"Pass your exam\",\"footerText\":\"Cancel any time\",\"buttonText\":\"Join now\"}");
+        UserHelper.UpgradeStatus.Status before = UserHelper.getUpgradeStatus(mContext).status;
+
+        UpgradeActivity upgrade = openUpgradeScreen();
+
+        Fragment shown = upgrade.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue("shown: " + shown, shown instanceof SubscriptionPreferredFragment);
+        assertEquals("Premium yearly", ((SubscriptionPreferredFragment) shown).getArguments() == null ? null
+                : ((com.qualadex.android.model.PurchaseOrderAsset) shown.getArguments().getParcelable("args_purchase_order")).getName());
+        assertEquals(mContext.getString(R.string.subscription_will_auto_renew),
+                ((TextView) upgrade.findViewById(R.id.billing_description)).getText().toString());
+        // No store answers, so the plan gets no price and its start button stays off.
+        Button start = upgrade.findViewById(R.id.start_btn);
+        assertFalse(start.isEnabled());
+
+        start.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(before, UserHelper.getUpgradeStatus(mContext).status);
+        assertFalse(UserHelper.isSubscriptionUser(mContext));
+        assertEquals(0, receiptCount());
+    }
+
+    @Test
+    public void withoutAPreferredPlanTheOptionsSheetOpens() {
+        UpgradeActivity upgrade = openUpgradeScreen();
+
+        assertNull(upgrade.getSupportFragmentManager().findFragmentById(R.id.container));
+        SubscriptionOptionsBottomSheetDialogFragment sheet = null;
+        for (Fragment fragment : upgrade.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SubscriptionOptionsBottomSheetDialogFragment) {
+                sheet = (SubscriptionOptionsBottomSheetDialogFragment) fragment;
+            }
+        }
+        assertNotNull("the options sheet did not open", sheet);
+        // The options are listed once the store prices them; with no store the list stays empty
+        // and the buy button off, and tapping it buys nothing.
+        android.view.View options = sheet.getView().findViewById(R.id.fragment_container);
+        assertEquals(0, ((android.view.ViewGroup) options.findViewById(R.id.options_holder)).getChildCount());
+        Button start = options.findViewById(R.id.start_btn);
+        assertFalse(start.isEnabled());
+        start.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(UserHelper.isSubscriptionUser(mContext));
+        assertEquals(0, receiptCount());
+    }
+}
