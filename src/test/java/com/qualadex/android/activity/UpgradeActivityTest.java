@@ -24,7 +24,10 @@ import com.qualadex.android.PurchaseOrderHelper;
 import com.qualadex.android.R;
 import com.qualadex.android.UserHelper;
 import com.qualadex.android.dialog.SubscriptionOptionsBottomSheetDialogFragment;
+import com.qualadex.android.AssetHelper;
+import com.qualadex.android.fragment.CatalogPricingFragment;
 import com.qualadex.android.fragment.SubscriptionPreferredFragment;
+import com.qualadex.android.model.PurchaseOrderAsset;
 import com.qualadex.android.provider.DatabaseContract;
 import com.qualadex.android.provider.DatabaseContractHelper;
 
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Buying a subscription: FragmentFactory.showUpgradeScreen, as the app's upgrade buttons call it,
@@ -47,6 +51,10 @@ public class UpgradeActivityTest {
 
     @Before
     public void setUp() {
+        // The app record and the purchase helper (with the Application it was built on) are kept
+        // for the process; each test has its own Application, so start them afresh.
+        com.qualadex.android.model.App.destroy();
+        ReflectionHelpers.setStaticField(PurchaseOrderHelper.class, "sInstance", null);
         PreferenceManager.getDefaultSharedPreferences(mContext).edit().putInt(DatabaseContractHelper.PREF_ACTIVE_USER_ID, 7).commit();
         insert(DatabaseContract.User.CONTENT_URI, "id", 7, "first_name", "Ann", "authentication_token", "tok");
         // The app record, sold by subscription, and its two plans with their Google products.
@@ -74,9 +82,16 @@ public class UpgradeActivityTest {
      * Taps an upgrade button on a screen of the app and opens the upgrade screen it starts.
      */
     private UpgradeActivity openUpgradeScreen() {
+        return openUpgradeScreen(null);
+    }
+
+    /**
+     * As above, for a button that sells the given purchase order (WidgetUpgradeFragment's buy).
+     */
+    private UpgradeActivity openUpgradeScreen(PurchaseOrderAsset purchaseOrder) {
         PurchaseOrderHelper.getInstance(mContext).recreateNow();
         ViewActivity screen = Robolectric.buildActivity(ViewActivity.class).setup().get();
-        FragmentFactory.showUpgradeScreen(screen);
+        FragmentFactory.showUpgradeScreen(screen, purchaseOrder, mContext.getString(R.string.property_buy_widget), null, null);
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertNotNull("no upgrade screen opened", started);
         assertEquals(UpgradeActivity.class.getName(), started.getComponent().getClassName());
@@ -96,7 +111,7 @@ public class UpgradeActivityTest {
         Fragment shown = upgrade.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue("shown: " + shown, shown instanceof SubscriptionPreferredFragment);
         assertEquals("Premium yearly", ((SubscriptionPreferredFragment) shown).getArguments() == null ? null
-                : ((com.qualadex.android.model.PurchaseOrderAsset) shown.getArguments().getParcelable("args_purchase_order")).getName());
+                : ((PurchaseOrderAsset) shown.getArguments().getParcelable("args_purchase_order")).getName());
         assertEquals(mContext.getString(R.string.subscription_will_auto_renew),
                 ((TextView) upgrade.findViewById(R.id.billing_description)).getText().toString());
         // No store answers, so the plan gets no price and its start button stays off.
@@ -130,6 +145,31 @@ public class UpgradeActivityTest {
         Button start = options.findViewById(R.id.start_btn);
         assertFalse(start.isEnabled());
         start.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(UserHelper.isSubscriptionUser(mContext));
+        assertEquals(0, receiptCount());
+    }
+
+    @Test
+    public void addOnSoldByACatalogPageOpensThatPage() {
+        // A user with catalog pricing, and an add-on order sold by a page of the catalog.
+        ContentValues catalogPricing = new ContentValues();
+        catalogPricing.put("catalog_pricing_enabled", 1);
+        mContext.getContentResolver().update(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(DatabaseContract.User.CONTENT_URI), catalogPricing, "id=?", new String[]{"7"});
+        insert(DatabaseContract.PurchaseOrderTypes.CONTENT_URI, "id", 3, "name", "Add On");
+        insert(DatabaseContract.PurchaseOrders.CONTENT_URI, "id", 8, "name", "Math pack", "purchase_order_type_id", 3, "google_product_id", "math_pack");
+        insert(DatabaseContract.Catalogs.CONTENT_URI, "id", 1);
+        insert(DatabaseContract.CatalogPages.CONTENT_URI, "id", 4, "catalog_id", 1, "purchase_order_id", 8, "purchase_enabled", 1, "title", "Math formulas pack");
+
+        UpgradeActivity upgrade = openUpgradeScreen(AssetHelper.loadPurchaseOrder(mContext.getContentResolver(), 8));
+
+        Fragment shown = upgrade.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue("shown: " + shown, shown instanceof CatalogPricingFragment);
+        assertEquals("Math formulas pack", ((TextView) upgrade.findViewById(R.id.product_name)).getText().toString());
+
+        // The page's add-on list hands a picked order to the activity, which starts the purchase;
+        // the store never prices it, so nothing is bought.
+        upgrade.onPurchaseSelected(AssetHelper.loadPurchaseOrder(mContext.getContentResolver(), 8));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(UserHelper.isSubscriptionUser(mContext));
         assertEquals(0, receiptCount());
