@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -49,7 +50,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Questions answered per day (flashcard states by mobile_created_at) as the "today" activity
- * tracker widget shows them on a dashboard, and the daily streak DailyStreakHelper counts from them.
+ * tracker widget shows them on a dashboard, the daily streak DailyStreakHelper counts from them, and the
+ * overall performance widget's counts of all flashcards by status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PerformanceTest {
@@ -66,7 +68,7 @@ public class PerformanceTest {
                 .withValue("id", 1).withValue("product_name", "Qualadex").withValue("purchase_order_type_name", "Subscription").build());
         operations.add(ContentProviderOperation.newInsert(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(DatabaseContract.PurchaseOrderTypes.CONTENT_URI))
                 .withValue("id", 1).withValue("name", "Free").build());
-        add(operations, PurchaseOrderAsset.class, "{\"id\":10,\"name\":\"Free\",\"purchase_order_type_id\":1,\"navigation_item_ids\":[21]}");
+        add(operations, PurchaseOrderAsset.class, "{\"id\":10,\"name\":\"Free\",\"purchase_order_type_id\":1,\"navigation_item_ids\":[21],\"category_ids\":[101]}");
         add(operations, NavigationGroupAsset.class, "{\"id\":3,\"name\":\"dashboard_nav\"}");
         add(operations, NavigationItemAsset.class, "{\"id\":21,\"name\":\"Home\",\"navigation_group_id\":3,\"order\":1,"
                 + "\"navigation_destination\":\"dashboard\",\"resource_id\":1}");
@@ -121,6 +123,20 @@ public class PerformanceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Opens the home tab's dashboard the way FragmentFactory starts a screen for its navigation item.
+     */
+    private ViewActivity openDashboard() throws InterruptedException {
+        NavigationItemAsset tab = new ArrayList<>(new BottomNavigationLoader(mContext, null).loadInBackground().values()).get(0);
+        Intent intent = new Intent(mContext, ViewActivity.class)
+                .putExtra(FragmentFactory.KEY_INTENT_EXTRA, FragmentFactory.buildIntentBundle(tab, null));
+        ViewActivity activity = Robolectric.buildActivity(ViewActivity.class, intent).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.dashboard_widgets_holder) != null);
+        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(screen instanceof DashboardWidgetFragment);
+        return activity;
+    }
+
     private int streak() {
         return DailyStreakHelper.getDailyStreak(mContext, AssetHelper.loadQuestionsAnsweredCounts(mContext.getContentResolver(), null));
     }
@@ -136,13 +152,7 @@ public class PerformanceTest {
         answer(daysAgo(1), true, false);
         answer(daysAgo(1), true, false);
 
-        NavigationItemAsset tab = new ArrayList<>(new BottomNavigationLoader(mContext, null).loadInBackground().values()).get(0);
-        Intent intent = new Intent(mContext, ViewActivity.class)
-                .putExtra(FragmentFactory.KEY_INTENT_EXTRA, FragmentFactory.buildIntentBundle(tab, null));
-        ViewActivity activity = Robolectric.buildActivity(ViewActivity.class, intent).setup().get();
-        waitUntil(() -> activity.findViewById(R.id.dashboard_widgets_holder) != null);
-        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        assertTrue(screen instanceof DashboardWidgetFragment);
+        ViewActivity activity = openDashboard();
         waitUntil(() -> activity.findViewById(R.id.progress_number) != null
                 && ((TextView) activity.findViewById(R.id.progress_number)).getText().length() > 0);
 
@@ -181,5 +191,57 @@ public class PerformanceTest {
         // The new streak starts today: answering today counts one day.
         answer(daysAgo(0), true, false);
         assertEquals(1, streak());
+    }
+
+    @Test
+    public void overallWidgetCountsAllFlashcardsByStatus() throws Exception {
+        ArrayList<ContentProviderOperation> operations = new ArrayList<>();
+        add(operations, DashboardWidgetAsset.class, "{\"id\":52,\"name\":\"Performance\",\"widget_type\":\"performance_overall\","
+                + "\"app_dashboard_id\":1,\"order\":2}");
+        mContext.getContentResolver().applyBatch(DatabaseContract.AUTHORITY, operations);
+        ContentValues category = new ContentValues();
+        category.put("id", 101);
+        category.put("name", "Anatomy");
+        category.put("parent_category_id", 0);
+        category.put("category_type_id", 3);
+        mContext.getContentResolver().insert(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(DatabaseContract.Categories.CONTENT_URI), category);
+        PurchaseOrderHelper.getInstance(mContext).recreateNow();
+        int[] statusIds = {4, 4, 3, 2, 0}; // green, green, yellow, red, never answered
+        for (int i = 0; i < statusIds.length; i++) {
+            int flashcardId = 1001 + i;
+            ContentValues flashcard = new ContentValues();
+            flashcard.put("id", flashcardId);
+            flashcard.put("question", "Question " + flashcardId);
+            flashcard.put("question_type", "multiple_choice");
+            mContext.getContentResolver().insert(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(DatabaseContract.Flashcards.CONTENT_URI), flashcard);
+            ContentValues association = new ContentValues();
+            association.put("id", 500 + i);
+            association.put("category_id", 101);
+            association.put("asset_id", flashcardId);
+            association.put("asset_type", "V3Flashcard");
+            mContext.getContentResolver().insert(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(DatabaseContract.ProductAssociations.CONTENT_URI), association);
+            if (statusIds[i] > 0) {
+                ContentValues state = new ContentValues();
+                state.put("id", 900 + i);
+                state.put("user_id", 7);
+                state.put("flashcard_id", flashcardId);
+                state.put("category_id", 101);
+                state.put("correct", statusIds[i] == 4 ? 1 : 0);
+                state.put("flashcard_status_id", statusIds[i]);
+                state.put("mobile_created_at", daysAgo(1));
+                mContext.getContentResolver().insert(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(DatabaseContract.FlashcardStates.CONTENT_URI), state);
+            }
+        }
+
+        ViewActivity activity = openDashboard();
+        waitUntil(() -> activity.findViewById(R.id.item_holder) != null && ((ViewGroup) activity.findViewById(R.id.item_holder)).getChildCount() == 4);
+
+        ViewGroup items = activity.findViewById(R.id.item_holder);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            shown.add(((TextView) items.getChildAt(i).findViewById(R.id.card_title)).getText() + "="
+                    + ((TextView) items.getChildAt(i).findViewById(R.id.card_value)).getText());
+        }
+        assertEquals(List.of("Know=2", "Somewhat know=1", "Don't know=1", "Unanswered=1"), shown);
     }
 }
