@@ -894,13 +894,14 @@ public final class AssetHelper {
     @NonNull
     public static HashMap<Integer, AssetAssociation> loadAssetAssociationsForFlashcardGroupings(@NonNull Context context) {
         HashMap<Integer, AssetAssociation> associations = new HashMap<>();
+        int grouping = 0;
+        int order = 0;
+        // The rows come sorted by grouping, then id: a card's place is the count of the cards before it in its grouping.
         for (int[] row : query(context.getContentResolver(), DatabaseContract.Flashcards.CONTENT_URI, new String[]{"id", "asset_tray_question_grouping_id"},
                 "asset_tray_question_grouping_id>0", null, "asset_tray_question_grouping_id, id", cursor -> new int[]{cursor.getInt(0), cursor.getInt(1)})) {
-            int order = 0;
-            for (AssetAssociation association : associations.values()) {
-                if (association.assetAId == row[1]) order++;
-            }
-            associations.put(row[0], new AssetAssociation(row[1], order));
+            order = row[1] == grouping ? order + 1 : 0;
+            grouping = row[1];
+            associations.put(row[0], new AssetAssociation(grouping, order));
         }
         return associations;
     }
