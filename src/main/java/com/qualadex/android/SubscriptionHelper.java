@@ -202,8 +202,7 @@ public final class SubscriptionHelper {
 
     /**
      * @return The subscription to offer the user: the one the product var preferred_po_default
-     * names, else the first store subscription of the user's classification; null when there is
-     * none.
+     * names; null when it names none, so the callers open the base upgrade screen.
      */
     @Nullable
     public static PurchaseOrderAsset getPreferredPurchaseOrderAsset(@NonNull Context context, @NonNull UserAsset userAsset) {
@@ -216,10 +215,6 @@ public final class SubscriptionHelper {
             }
         } catch (RuntimeException e) {
             Debug.v(e);
-        }
-        if (preferred == null) {
-            ArrayList<PurchaseOrderAsset> subscriptions = AssetHelper.loadPurchaseOrdersForTieredSubscription(context);
-            preferred = subscriptions.isEmpty() ? null : subscriptions.get(0);
         }
         Debug.v("user: %d, preferred: %s", userAsset.getId(), preferred == null ? null : preferred.getId());
         return preferred;

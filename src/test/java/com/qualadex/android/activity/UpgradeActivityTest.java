@@ -56,12 +56,13 @@ public class UpgradeActivityTest {
         com.qualadex.android.model.App.destroy();
         ReflectionHelpers.setStaticField(PurchaseOrderHelper.class, "sInstance", null);
         PreferenceManager.getDefaultSharedPreferences(mContext).edit().putInt(DatabaseContractHelper.PREF_ACTIVE_USER_ID, 7).commit();
-        insert(DatabaseContract.User.CONTENT_URI, "id", 7, "first_name", "Ann", "authentication_token", "tok");
-        // The app record, sold by subscription, and its two plans with their Google products.
+        insert(DatabaseContract.User.CONTENT_URI, "id", 7, "first_name", "Ann", "authentication_token", "tok", "classification", "Agent", "classification_id", 3);
+        // The app record, sold by subscription, and its two plans for the user's classification
+        // with their Google products: both are for sale to the user.
         insert(DatabaseContract.Apps.CONTENT_URI, "id", 1, "product_name", "Qualadex", "purchase_order_type_name", "Subscription");
         insert(DatabaseContract.PurchaseOrderTypes.CONTENT_URI, "id", 2, "name", "Subscription");
-        insert(DatabaseContract.PurchaseOrders.CONTENT_URI, "id", 5, "name", "Premium monthly", "purchase_order_type_id", 2, "google_product_id", "premium_monthly");
-        insert(DatabaseContract.PurchaseOrders.CONTENT_URI, "id", 6, "name", "Premium yearly", "purchase_order_type_id", 2, "google_product_id", "premium_yearly");
+        insert(DatabaseContract.PurchaseOrders.CONTENT_URI, "id", 5, "name", "Premium monthly", "purchase_order_type_id", 2, "user_classification", "Agent", "google_product_id", "premium_monthly");
+        insert(DatabaseContract.PurchaseOrders.CONTENT_URI, "id", 6, "name", "Premium yearly", "purchase_order_type_id", 2, "user_classification", "Agent", "google_product_id", "premium_yearly");
     }
 
     private void insert(Uri uri, Object... columnsAndValues) {
@@ -148,6 +149,26 @@ public class UpgradeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(UserHelper.isSubscriptionUser(mContext));
         assertEquals(0, receiptCount());
+    }
+
+    @Test
+    public void tiersClassificationWithoutAPreferredPlanOpensTheTieredScreen() {
+        insert(DatabaseContract.ProductVars.CONTENT_URI, "key", mContext.getString(R.string.tiered_subscription_classification_id), "value", "3");
+        PurchaseOrderHelper.getInstance(mContext).recreateNow();
+        ViewActivity screen = Robolectric.buildActivity(ViewActivity.class).setup().get();
+
+        FragmentFactory.showUpgradeScreen(screen, null, mContext.getString(R.string.property_buy_widget), null, null);
+
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TieredSubscriptionActivity.class.getName(), started.getComponent().getClassName());
+        TieredSubscriptionActivity tiered = Robolectric.buildActivity(TieredSubscriptionActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // A tab a stored plan, the last one chosen.
+        com.google.android.material.tabs.TabLayout tabs = tiered.findViewById(R.id.tabs);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Premium monthly", tabs.getTabAt(0).getText().toString());
+        assertEquals("Premium yearly", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+        assertFalse(UserHelper.isSubscriptionUser(mContext));
     }
 
     @Test
