@@ -16,15 +16,17 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.model.UpdateAvailability;
 
 /**
- * The job the app-update push starts: asks Play whether an update is available and, when one is,
- * posts a notification that opens the app with the update action. The home screen then runs the
- * flexible in-app update.
+ * The daily app-update check that App schedules: asks Play whether an update is available and,
+ * when one is, posts a notification that opens the app with the update action. The home screen
+ * then runs the flexible in-app update.
  */
 public class AppUpdateService extends JobService {
 
     public static final String ACTION_APP_UPDATE_PUSH_NOTIFICATION = "com.qualadex.realestate.app_update_push_notification";
 
     private static final int NOTIFICATION_ID = 8001;
+
+    public static final int JOB_ID = 8001;
 
     @Override
     public boolean onStartJob(JobParameters params) {

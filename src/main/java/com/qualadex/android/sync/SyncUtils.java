@@ -25,6 +25,7 @@ import com.qualadex.android.AssetFactory;
 import com.qualadex.android.AssetHelper;
 import com.qualadex.android.Callback;
 import com.qualadex.android.Debug;
+import com.qualadex.android.ShortcutsHelper;
 import com.qualadex.android.annotation.Api;
 import com.qualadex.android.model.AppAsset;
 import com.qualadex.android.model.AnnotationAsset;
@@ -192,7 +193,8 @@ public final class SyncUtils {
 
     /**
      * Downloads the content in the background, unless a content sync is running or the sync was
-     * never set up, and then broadcasts {@link #ACTION_SYNC_CONTENT_COMPLETED} locally.
+     * never set up, publishes the launcher shortcuts of its "shortcuts" group, and then broadcasts
+     * {@link #ACTION_SYNC_CONTENT_COMPLETED} locally.
      */
     public static void syncContent() {
         final Context context = sContext;
@@ -208,6 +210,7 @@ public final class SyncUtils {
                     download(context, user, type, String.format(Locale.US, PREF_LAST_UPDATED_AT, path(type)));
                 }
                 getPreferences(context).edit().putLong(PREF_CONTENT_SYNCED_AT, System.currentTimeMillis()).apply();
+                ShortcutsHelper.updateShortcuts(context);
             } finally {
                 sSyncRunning = false;
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_SYNC_CONTENT_COMPLETED));
