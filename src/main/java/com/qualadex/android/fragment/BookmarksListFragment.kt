@@ -254,8 +254,8 @@ class BookmarksListFragment : BaseBindingFragment<FragmentBookmarksListBinding>(
                 // Duration is shown only for audio or video attachments. For other media the count
                 // is null and hidden.
                 setCount(
-                    count = asset.duration.toInt().takeIf { attachmentMediaTypeAudioVideo },
-                    countVisible = attachmentMediaTypeAudioVideo,
+                    countValue = asset.duration.toInt().takeIf { attachmentMediaTypeAudioVideo },
+                    isMediaStyle = attachmentMediaTypeAudioVideo,
                 )
                 setItemClickListener {
                     Utils.openAttachment(activityContext, asset, true)
@@ -325,11 +325,11 @@ class BookmarksListFragment : BaseBindingFragment<FragmentBookmarksListBinding>(
                 val asset = data.topicAssets[bindingAdapterPosition]
                 setIcon(
                     context = activityContext,
-                    uri = asset.displayAttachmentUrl.takeIf { it.isNullOrBlank().not() }
+                    iconUrl = asset.displayAttachmentUrl.takeIf { it.isNullOrBlank().not() }
                 )
                 setTitle(asset.displayTitle.takeIf { it.isNullOrBlank().not() } ?: asset.title)
                 setDescription(
-                    tempDescription = UiHelper.getTopicTimeToRead(
+                    descriptionText = UiHelper.getTopicTimeToRead(
                         activityContext,
                         asset
                     )
@@ -480,9 +480,8 @@ class BookmarksListFragment : BaseBindingFragment<FragmentBookmarksListBinding>(
         binding.recyclerView.apply {
             addItemDecoration(
                 RecyclerViewListDivider(
-                    activityContext,
-                    true
-                )
+                    activityContext
+                ).apply { setFirstChildHasTopDivider(true) }
             )
             adapter = bookmarkedAssetAdapter
         }

@@ -81,7 +81,7 @@ class LessonReviewFragment : BaseBindingFragment<FragmentReviewLessonBinding>(Fr
         lessonReviewViewModel.loadData(activityContext, navigationItemAsset.resourceId, hasJustCompletedLesson)
 
         with(binding) {
-            performanceStats.isLongestStreakVisible = false
+            performanceStats.setLongestStreakVisible(false)
 
             recyclerView.adapter = reviewAdapter
             val divider = RecyclerViewListDivider(activityContext).apply {
@@ -161,7 +161,8 @@ class LessonReviewFragment : BaseBindingFragment<FragmentReviewLessonBinding>(Fr
                     currentLessonAsset.correctCount,
                     currentLessonAsset.flashcardAssets.size,
                     0,
-                    currentLessonAsset.averageTime
+                    currentLessonAsset.averageTime,
+                    null
                 )
 
                 val eventLabelId = if (hasJustCompletedLesson) R.string.event_completed_lesson else R.string.event_reviewed_lesson

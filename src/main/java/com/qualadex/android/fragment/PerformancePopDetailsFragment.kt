@@ -206,7 +206,7 @@ class PerformancePopDetailsFragment : BaseBindingFragment<FragmentPerformancePop
 
             // set readiness levels
             stateCard
-                .popReadinessLevelAssets = popReadinessLevelAssets
+                .setPopReadinessLevelAssets(popReadinessLevelAssets)
 
             // list faq questions & answers
             faqsRecyclerView.apply {
