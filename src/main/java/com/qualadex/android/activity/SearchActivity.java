@@ -449,8 +449,11 @@ public class SearchActivity extends BasePagerActivity implements SearchView.OnQu
 
             hideMessageHolder();
         } else if (!TextUtils.isEmpty(mSearchQuery)) {
+            // The previous results' tabs and pages go, as when the query is cleared.
+            mAdapter.setAssets(new ArrayList<>());
             showZeroResultsMessage();
         } else {
+            mAdapter.setAssets(new ArrayList<>());
             showEmptySearchMessage();
         }
 

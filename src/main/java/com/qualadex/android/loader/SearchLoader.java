@@ -1,6 +1,7 @@
 package com.qualadex.android.loader;
 
 import android.content.Context;
+import android.text.Html;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -11,14 +12,22 @@ import androidx.loader.content.AsyncTaskLoader;
 import com.qualadex.android.AssetHelper;
 import com.qualadex.android.Debug;
 import com.qualadex.android.R;
+import com.qualadex.android.model.AttachmentAsset;
 import com.qualadex.android.model.BaseAsset;
+import com.qualadex.android.model.CategoryInfo;
+import com.qualadex.android.model.FlashcardAsset;
 import com.qualadex.android.model.NavigationItemAsset;
+import com.qualadex.android.model.TopicAsset;
+
+import org.apache.commons.text.similarity.LevenshteinDistance;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Searches the content for the query. From the "search" screen: one result tab (a navigation item
@@ -76,6 +85,9 @@ public class SearchLoader extends AsyncTaskLoader<SearchLoader.SearchResults> {
                     results.navigationItemAssets.add(createTab(key, mDestinationResourceIds.get(key), 0));
                 }
                 results.navigationItemAssets.sort(SearchLoader::compareNavigationItems);
+                if (results.navigationItemAssets.stream().allMatch(tab -> tab.getAssets().isEmpty())) {
+                    results.suggestion = suggest();
+                }
             }
         } else {
             // The screen's own kind: its category type (resourceId) and, for topics, category.
@@ -146,10 +158,85 @@ public class SearchLoader extends AsyncTaskLoader<SearchLoader.SearchResults> {
         if (nameResId != 0) {
             tab.setName(context.getString(nameResId));
         }
+        // The pager's page id is the tab's hash code, that is its id: each tab, and each new set
+        // of matches, gets its own, so that the pager shows its page instead of an old one.
+        tab.setId(Objects.hash(destination, mSearchQuery, tab.getAssets()));
 
         Debug.v("destination: %s, assets: %d", destination, assets.size());
 
         return tab;
+    }
+
+    /**
+     * @return The query with each word that the searched content does not hold replaced by the
+     * content's closest word (at most a third of its letters changed), or null when no word was
+     * replaced: the "did you mean" of a query that found nothing.
+     */
+    @Nullable
+    private String suggest() {
+        Context context = getContext();
+        HashSet<String> contentWords = new HashSet<>();
+        for (String key : mDestinationResourceIds.keySet()) {
+            HashSet<Integer> categoryTypeIds = mDestinationResourceIds.get(key);
+            ArrayList<String> texts = new ArrayList<>();
+            switch (key) {
+                case "flashcards":
+                case "terminology":
+                    for (FlashcardAsset flashcard : AssetHelper.searchFlashcards(context, categoryTypeIds, "")) {
+                        texts.add(flashcard.getQuestion());
+                        texts.add(flashcard.getRationale());
+                    }
+                    break;
+                case "attachments":
+                    for (AttachmentAsset attachment : AssetHelper.searchAttachments(context, categoryTypeIds, "")) {
+                        texts.add(attachment.getName());
+                    }
+                    break;
+                case "topics":
+                    for (TopicAsset topic : AssetHelper.searchTopics(context, categoryTypeIds, 0, "")) {
+                        texts.add(topic.getTitle());
+                    }
+                    break;
+                case "quizzes":
+                case "internal_all_categories":
+                    for (CategoryInfo category : AssetHelper.searchCategories(context, categoryTypeIds, "")) {
+                        texts.add(category.getName());
+                    }
+                    break;
+            }
+            for (String text : texts) {
+                if (text != null) {
+                    Collections.addAll(contentWords, Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY).toString().toLowerCase(Locale.ROOT)
+                            .split("[^\\p{L}\\p{N}]+"));
+                }
+            }
+        }
+
+        String[] words = mSearchQuery.toLowerCase(Locale.ROOT).split("\\s+");
+        boolean replaced = false;
+        for (int i = 0; i < words.length; i++) {
+            if (contentWords.contains(words[i])) {
+                continue;
+            }
+            LevenshteinDistance distance = new LevenshteinDistance(words[i].length() / 3);
+            String closest = null;
+            int closestDistance = Integer.MAX_VALUE;
+            for (String contentWord : contentWords) {
+                int d = contentWord.isEmpty() ? -1 : distance.apply(words[i], contentWord);
+                if (d >= 0 && (d < closestDistance || (d == closestDistance && contentWord.compareTo(closest) < 0))) {
+                    closest = contentWord;
+                    closestDistance = d;
+                }
+            }
+            if (closest != null) {
+                words[i] = closest;
+                replaced = true;
+            }
+        }
+
+        Debug.v("words: %d, replaced: %b", contentWords.size(), replaced);
+
+        return replaced ? TextUtils.join(" ", words) : null;
     }
 
     /**
