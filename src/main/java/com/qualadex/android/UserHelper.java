@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.qualadex.android.model.PurchaseOrderAsset;
 import com.qualadex.android.model.PurchaseReceiptAsset;
 import com.qualadex.android.model.SavedSearch;
+import com.qualadex.android.model.TopicAsset;
 import com.qualadex.android.model.UserProfileStateEntry;
 import com.qualadex.android.provider.DatabaseContractHelper;
 
@@ -228,6 +229,9 @@ public final class UserHelper {
         if (searches == null) {
             searches = new ArrayList<>();
         }
+        for (SavedSearch search : searches) {
+            search.owned = isRecentSearchOwned(context, search);
+        }
         if (newestFirst) {
             Collections.reverse(searches);
         }
@@ -241,12 +245,39 @@ public final class UserHelper {
     public static void addRecentSearch(@NonNull Context context, @NonNull SavedSearch savedSearch) {
         Debug.v("savedSearch: %s", savedSearch.name);
         ArrayList<SavedSearch> searches = getRecentSearches(context, false);
+        savedSearch.owned = isRecentSearchOwned(context, savedSearch);
         searches.remove(savedSearch);
         searches.add(savedSearch);
         while (searches.size() > MAX_RECENT_SEARCHES) {
             searches.remove(0);
         }
         prefs(context).edit().putString(key(context, PREF_RECENT_SEARCHES), new Gson().toJson(searches)).apply();
+    }
+
+    /**
+     * @return Whether the user may open what the recent search opens, by the rule its search result
+     * followed: a flashcard's plays, the owned attachments, topics and categories; topic categories
+     * open without a check.
+     */
+    private static boolean isRecentSearchOwned(@NonNull Context context, @NonNull SavedSearch savedSearch) {
+        PurchaseOrderHelper purchaseOrderHelper = PurchaseOrderHelper.getInstance(context);
+        switch (String.valueOf(savedSearch.assetDestination)) {
+            case "flashcard":
+            case "term":
+                return purchaseOrderHelper.isFlashcardIdPurchased(context, savedSearch.id);
+            case "attachment":
+                return purchaseOrderHelper.getPurchaseData().purchasedAttachmentsIds.contains(savedSearch.id);
+            case "topic":
+                TopicAsset topic = AssetHelper.loadTopicAsset(context, savedSearch.id);
+                return topic != null && topic.isPurchased();
+            case "quiz":
+                return purchaseOrderHelper.getPurchaseData().purchasedCategoryIds.contains(savedSearch.categoryId);
+            case "topics":
+            case "topic_categories":
+                return true;
+            default:
+                return false;
+        }
     }
 
     public static void clearRecentSearches(@NonNull Context context) {
