@@ -45,7 +45,8 @@ public class BookmarkState extends BaseState {
         bookmarkableId = getInt(cursor, "bookmarkable_id");
         bookmarkableType = getString(cursor, "bookmarkable_type");
         contextId = getInt(cursor, "context_id");
-        contextType = getString(cursor, "context_type");
+        // No context is stored as an empty type (see getContentValues).
+        contextType = "".equals(getString(cursor, "context_type")) ? null : getString(cursor, "context_type");
     }
 
     /**
@@ -74,7 +75,9 @@ public class BookmarkState extends BaseState {
         values.put("bookmarkable_id", bookmarkableId);
         values.put("bookmarkable_type", bookmarkableType);
         values.put("context_id", contextId);
-        values.put("context_type", contextType);
+        // No context is stored as an empty type, not NULL, so that BookmarkHelper finds the state
+        // (context_type='') and the table's unique rule matches it.
+        values.put("context_type", contextType == null ? "" : contextType);
         return values;
     }
 
