@@ -2,19 +2,23 @@ package com.qualadex.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProviderOperation;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.loader.app.LoaderManager;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.PicassoProvider;
@@ -29,6 +33,7 @@ import com.qualadex.android.model.BaseAsset;
 import com.qualadex.android.model.FlashcardAsset;
 import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.model.PurchaseOrderAsset;
+import com.qualadex.android.model.TopicAsset;
 import com.qualadex.android.model.UserAsset;
 import com.qualadex.android.provider.DatabaseContract;
 import com.qualadex.android.provider.DatabaseContractHelper;
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,13 +53,15 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Searching the content from SearchActivity, opened as FragmentFactory.startSearchActivity opens
- * it: the result tabs of the plan's content kinds with their matches, a query that matches nothing,
- * the recent search a tapped result leaves, and the user's bookmarks.
+ * it: the result tabs of the plan's content kinds with their matches, query after query, a query
+ * that matches nothing and its "did you mean", the recent search a tapped result leaves, and the
+ * user's bookmarks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
     private final Context mContext = RuntimeEnvironment.getApplication();
+    private ActivityController<SearchActivity> mController;
 
     @Before
     public void setUp() throws Exception {
@@ -125,9 +133,9 @@ public class SearchActivityTest {
         item.setNavigationDestination(destination);
         Intent intent = new Intent(mContext, SearchActivity.class)
                 .putExtra(FragmentFactory.KEY_INTENT_EXTRA, FragmentFactory.buildIntentBundle(item, null));
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        mController = Robolectric.buildActivity(SearchActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return mController.get();
     }
 
     /**
@@ -137,10 +145,23 @@ public class SearchActivityTest {
     private void search(SearchActivity activity, String query) throws InterruptedException {
         SearchView searchView = activity.findViewById(R.id.search);
         searchView.setQuery(query, false);
-        View messageHolder = activity.findViewById(R.id.message_holder);
-        TextView messageTitle = activity.findViewById(R.id.message_title);
-        waitUntil(() -> messageHolder.getVisibility() == View.GONE
-                || activity.getString(R.string.search_did_not_match_any_results).contentEquals(messageTitle.getText()));
+        waitForResults(activity);
+    }
+
+    /**
+     * Waits until the search's loader has delivered (the screen drops it then).
+     */
+    private static void waitForResults(SearchActivity activity) throws InterruptedException {
+        waitUntil(() -> LoaderManager.getInstance(activity).getLoader(0) == null);
+    }
+
+    /**
+     * Taps the result tab at the position and returns its page's rows once bound.
+     */
+    private static RecyclerView selectTab(SearchActivity activity, int position) throws InterruptedException {
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(position).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shownResults(activity);
     }
 
     private static List<String> tabTitles(SearchActivity activity) {
@@ -153,14 +174,22 @@ public class SearchActivityTest {
     }
 
     /**
-     * The rows of the shown results page, once it has bound them.
+     * The rows of the page of the selected tab, once it has bound them.
      */
     private static RecyclerView shownResults(SearchActivity activity) throws InterruptedException {
-        waitUntil(() -> findRecycler(activity.findViewById(R.id.view_pager)) != null
-                && findRecycler(activity.findViewById(R.id.view_pager)).getChildCount() > 0);
-        RecyclerView list = findRecycler(activity.findViewById(R.id.view_pager));
+        waitUntil(() -> shownPage(activity) != null && shownPage(activity).getChildCount() > 0);
+        RecyclerView list = shownPage(activity);
         assertNotNull("no results page", list);
         return list;
+    }
+
+    /**
+     * @return The list of the page of the selected tab, or null before the pager has laid it out.
+     */
+    private static RecyclerView shownPage(SearchActivity activity) {
+        ViewPager2 pager = activity.findViewById(R.id.view_pager);
+        RecyclerView.ViewHolder page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem());
+        return page == null ? null : findRecycler(page.itemView);
     }
 
     private static RecyclerView findRecycler(View view) {
@@ -187,7 +216,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void queryShowsATabPerContentKindWithItsMatchesMostFirst() throws Exception {
+    public void queriesInARowShowATabPerContentKindEachWithItsOwnMatchesMostFirst() throws Exception {
         SearchActivity activity = open("search");
         // Before a query: the empty-search message, no tabs.
         assertEquals(View.VISIBLE, activity.findViewById(R.id.message_holder).getVisibility());
@@ -201,22 +230,43 @@ public class SearchActivityTest {
         RecyclerView list = shownResults(activity);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(List.of("Who holds the deposit in escrow?", "What makes a contract void?"), rowTexts(list));
+        // The articles tab shows the matching article, not the practice questions.
+        assertEquals(List.of("Escrow at closing"), rowTexts(selectTab(activity, 1)));
+
+        // A second query: its own matches, not the first query's rows.
+        search(activity, "lease");
+
+        assertEquals(List.of("Practice questions", "Articles", "Media"), tabTitles(activity));
+        assertEquals(List.of("What is a lease?"), rowTexts(selectTab(activity, 0)));
     }
 
     @Test
-    public void queryMatchingNothingShowsTheNoResultsMessage() throws Exception {
+    public void queryMatchingNothingShowsTheNoResultsMessageAndWhatTheUserMayHaveMeant() throws Exception {
         SearchActivity activity = open("search");
+        search(activity, "escrow");
 
-        search(activity, "zebra");
+        search(activity, "escrw");
 
+        // The message, without the previous query's tabs; the closest word of the content is
+        // offered.
         assertEquals(View.VISIBLE, activity.findViewById(R.id.message_holder).getVisibility());
         assertEquals("Your search did not match any results.", ((TextView) activity.findViewById(R.id.message_title)).getText().toString());
         assertEquals("Make sure the spelling is correct.", ((TextView) activity.findViewById(R.id.message_description)).getText().toString());
         assertEquals(0, ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabCount());
+        TextView suggestion = activity.findViewById(R.id.suggestion);
+        assertEquals(View.VISIBLE, suggestion.getVisibility());
+        assertEquals("Did you mean escrow?", suggestion.getText().toString());
+
+        // Tapping it searches for it.
+        suggestion.performClick();
+        waitForResults(activity);
+
+        assertEquals(View.GONE, suggestion.getVisibility());
+        assertEquals(List.of("Who holds the deposit in escrow?", "What makes a contract void?"), rowTexts(shownResults(activity)));
     }
 
     @Test
-    public void openedResultIsKeptAsARecentSearchShownOnceTheQueryIsCleared() throws Exception {
+    public void openedResultIsKeptAsARecentSearchThatReopensIt() throws Exception {
         SearchActivity activity = open("search");
         search(activity, "escrow");
 
@@ -238,10 +288,20 @@ public class SearchActivityTest {
         RecyclerView recent = activity.findViewById(R.id.recent_searches);
         waitUntil(() -> recent.getChildCount() > 0);
         assertEquals(1, recent.getAdapter().getItemCount());
+
+        // Tapping it opens the flashcard again, which the user owns (not the upgrade screen).
+        recent.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent reopened = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(reopened);
+        assertEquals(ViewPagerActivity.class.getName(), reopened.getComponent().getClassName());
+        ArrayList<BaseAsset> assets = reopened.getBundleExtra(FragmentFactory.KEY_INTENT_EXTRA).getParcelableArrayList(FragmentFactory.KEY_ASSETS);
+        assertEquals(301, assets.get(0).getId());
     }
 
     @Test
-    public void bookmarksListOnlyTheBookmarkedFlashcard() throws Exception {
+    public void bookmarksListTheBookmarkedAssetsUntilOneIsRemoved() throws Exception {
         FlashcardAsset bookmarked = null;
         for (FlashcardAsset flashcard : AssetHelper.searchFlashcards(mContext, Set.of(1), "")) {
             if (flashcard.getId() == 303) {
@@ -250,14 +310,36 @@ public class SearchActivityTest {
         }
         assertNotNull(bookmarked);
         AssetHelper.updateBookmarkState(mContext, bookmarked, null, null, null, false);
+        TopicAsset topic = AssetHelper.loadTopicAsset(mContext, 401);
+        AssetHelper.updateBookmarkState(mContext, topic, null, null, null, false);
+        waitUntil(() -> !AssetHelper.loadBookmarkState(mContext, topic, null).isDeleted());
 
         SearchActivity activity = open("bookmarks");
         waitUntil(() -> activity.findViewById(R.id.message_holder).getVisibility() == View.GONE);
 
-        // One tab of bookmarks, so no tab strip, listing just the bookmarked flashcard.
+        // One tab of bookmarks, so no tab strip, listing just the bookmarked article and flashcard.
         assertEquals(View.GONE, activity.findViewById(R.id.tab_layout).getVisibility());
         RecyclerView list = shownResults(activity);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(List.of("What is a lease?"), rowTexts(list));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(List.of("Escrow at closing", "What is a lease?"), rowTexts(list));
+
+        // The article's bookmark toggle removes its bookmark; back on the screen, it is gone.
+        View toggle = list.getChildAt(0).findViewById(R.id.image_bookmark_holder);
+        assertTrue(toggle.isSelected());
+        toggle.performClick();
+        waitUntil(() -> AssetHelper.loadBookmarkState(mContext, topic, null).isDeleted());
+        mController.pause().resume();
+        waitForResults(activity);
+
+        waitUntil(() -> shownPage(activity) != null && shownPage(activity).getAdapter().getItemCount() == 1);
+        assertEquals(List.of("What is a lease?"), rowTexts(shownResults(activity)));
+        // Stored as the one bookmark row of the article, removed.
+        try (Cursor cursor = mContext.getContentResolver().query(DatabaseContract.Bookmarks.CONTENT_URI, new String[]{"deleted"},
+                "bookmarkable_id=401", null, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals(1, cursor.getInt(0));
+        }
     }
+
 }
