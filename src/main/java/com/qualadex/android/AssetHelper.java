@@ -1442,7 +1442,7 @@ public final class AssetHelper {
     @NonNull
     public static ArrayList<GroupingAsset> loadGroupings(@NonNull Context context, int parentId, @Nullable String groupingType) {
         return query(context.getContentResolver(), DatabaseContract.Groupings.CONTENT_URI, null,
-                "IFNULL(parent_id,0)=?" + (groupingType == null ? "" : " AND grouping_type=?"),
+                "IFNULL(parent_id,0)=CAST(? AS INTEGER)" + (groupingType == null ? "" : " AND grouping_type=?"),
                 groupingType == null ? args(parentId) : args(parentId, groupingType), "sort_order", GroupingAsset::new);
     }
 
