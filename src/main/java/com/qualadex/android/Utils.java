@@ -32,11 +32,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
+import com.qualadex.android.dialog.ImagesDialogFragment;
 import com.qualadex.android.model.AppAsset;
 import com.qualadex.android.model.AssetDescription;
 import com.qualadex.android.model.AttachmentAsset;
@@ -633,6 +635,9 @@ public final class Utils {
             ArrayList<AssetDescription> assetDescriptions = new ArrayList<>();
             assetDescriptions.add(attachment);
             FragmentFactory.startAssetDescriptionActivity(context, assetDescriptions, 0);
+        } else if (MediaHelper.isAttachmentMediaTypeImage(attachment) && context instanceof FragmentActivity) {
+            // An image shows in the image viewer over the screen it was tapped on.
+            ImagesDialogFragment.newInstance(attachment).show((FragmentActivity) context);
         } else {
             MediaHelper.startMediaAttachments(context, attachment, null);
         }

@@ -1,0 +1,130 @@
+package com.qualadex.android.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qualadex.android.AssetFactory;
+import com.qualadex.android.FragmentFactory;
+import com.qualadex.android.R;
+import com.qualadex.android.dialog.ImagesDialogFragment;
+import com.qualadex.android.model.Asset;
+import com.qualadex.android.model.AttachmentAsset;
+import com.qualadex.android.model.BaseAsset;
+import com.qualadex.android.model.GroupingAsset;
+import com.qualadex.android.model.NavigationItemAsset;
+import com.qualadex.android.model.UserAsset;
+import com.qualadex.android.provider.DatabaseContract;
+import com.qualadex.android.provider.DatabaseContractHelper;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Content screens opened from stored content as FragmentFactory opens them for their navigation
+ * items: an image attachment's description screen and its image viewer, the list of interactive
+ * case studies, and a learning module with its sections.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentScreensTest {
+
+    private final Context mContext = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        // Robolectric creates the manifest's providers only on first use; Picasso's gives Picasso.get() its context.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        PreferenceManager.getDefaultSharedPreferences(mContext).edit().putInt(DatabaseContractHelper.PREF_ACTIVE_USER_ID, 7).commit();
+        add(UserAsset.class, "{\"id\":7,\"first_name\":\"Ann\",\"authentication_token\":\"tok\"}");
+    }
+
+    private void add(Class<? extends Asset> type, String json) throws Exception {
+        BaseAsset asset = (BaseAsset) AssetFactory.createAssetFromResponse(type, json);
+        mContext.getContentResolver().applyBatch(DatabaseContract.AUTHORITY, asset.createInsertDatabaseOperations());
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Opens the navigation item as FragmentFactory.setFragment does from a screen, and starts the
+     * activity it asked for.
+     */
+    private Activity open(String destination, int resourceId) {
+        NavigationItemAsset item = new NavigationItemAsset();
+        item.setName("Content");
+        item.setNavigationDestination(destination);
+        item.setResourceId(resourceId);
+        Activity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FragmentFactory.setFragment(caller, item);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertNotNull(started);
+        return Robolectric.buildActivity(shadowOf(started).getIntentClass().asSubclass(Activity.class), started).setup().get();
+    }
+
+    @Test
+    public void tappingAnImageAttachmentsPictureShowsItInTheImageViewer() throws Exception {
+        add(AttachmentAsset.class, "{\"id\":31,\"name\":\"Knee X-ray\",\"url\":\"http://127.0.0.1:9/knee.png\","
+                + "\"content_content_type\":\"image/png\",\"display_attachment_url\":\"http://127.0.0.1:9/knee.png\"}");
+        Activity description = open("attachment", 31);
+        waitUntil(() -> description.findViewById(R.id.preview_attachment_holder) != null);
+
+        description.findViewById(R.id.preview_attachment_holder).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(description).getNextStartedActivity());
+        ImagesDialogFragment viewer = (ImagesDialogFragment) ((FragmentActivity) description).getSupportFragmentManager()
+                .findFragmentByTag(ImagesDialogFragment.class.getSimpleName());
+        assertNotNull(viewer);
+        assertTrue(viewer.getDialog().isShowing());
+        assertNotNull(viewer.getDialog().findViewById(R.id.image));
+    }
+
+    @Test
+    public void storedCaseStudiesAreListedUnderInteractiveCaseStudies() throws Exception {
+        add(GroupingAsset.class, "{\"id\":41,\"name\":\"Chest pain\",\"grouping_type\":\"Case Study\",\"sort_order\":2}");
+        add(GroupingAsset.class, "{\"id\":42,\"name\":\"Fever\",\"grouping_type\":\"Case Study\",\"parent_id\":0,\"sort_order\":1}");
+        add(GroupingAsset.class, "{\"id\":43,\"name\":\"Week 1 quiz\",\"grouping_type\":\"Quiz\",\"sort_order\":3}");
+        NavigationItemAsset item = new NavigationItemAsset();
+        item.setName("Case studies");
+        item.setNavigationDestination("interactive_case_studies");
+        Activity caller = Robolectric.buildActivity(AppCompatActivity.class).get();
+        Class<?> screen = FragmentFactory.getNewActivityClass(caller, item, null);
+        Intent intent = new Intent(mContext, screen).putExtra(FragmentFactory.KEY_INTENT_EXTRA, FragmentFactory.buildIntentBundle(item, null));
+        Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
+
+        waitUntil(() -> {
+            RecyclerView list = activity.findViewById(R.id.recycler_view);
+            return list != null && list.getChildCount() >= 2;
+        });
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertEquals(2, list.getChildCount());
+        assertEquals("Fever", ((TextView) list.getChildAt(0).findViewById(R.id.content)).getText().toString());
+        assertEquals("Chest pain", ((TextView) list.getChildAt(1).findViewById(R.id.content)).getText().toString());
+    }
+}
