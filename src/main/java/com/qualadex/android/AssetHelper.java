@@ -1498,6 +1498,17 @@ public final class AssetHelper {
         return module;
     }
 
+    /**
+     * Records that the user has viewed the module's first {@code viewedItems} items; the stored
+     * count only grows.
+     */
+    public static void saveLearningModuleViewedItems(@NonNull Context context, int learningModuleId, int viewedItems) {
+        ContentValues values = new ContentValues();
+        values.put("viewed_items", viewedItems);
+        context.getContentResolver().update(DatabaseContract.LearningModules.CONTENT_URI, values, "id=? AND IFNULL(viewed_items,0)<CAST(? AS INTEGER)",
+                new String[]{String.valueOf(learningModuleId), String.valueOf(viewedItems)});
+    }
+
     @NonNull
     public static ArrayList<LearningModuleAsset> loadLearningModuleAssets(@NonNull Context context, int learningModuleId, @NonNull int[] categoryIds) {
         return loadLearningModuleAssets(context.getContentResolver(), learningModuleId, categoryIds);

@@ -97,7 +97,8 @@ public class DatabaseProvider extends ContentProvider {
         {"highlights", STATE + ", highlighted_id INTEGER, highlighted_type TEXT, highlightable_id TEXT, start_offset INTEGER, end_offset INTEGER,"
                 + " highlight_text TEXT, UNIQUE (user_id, highlighted_id, highlighted_type, highlightable_id, start_offset, end_offset)"},
         {"images", ASSET + ", name TEXT, number INTEGER, url TEXT"},
-        {"learning_modules", ASSET + ", title TEXT, total_items INTEGER, viewed_items INTEGER"},
+        {"learning_modules", ASSET + ", title TEXT, total_items INTEGER, viewed_items INTEGER, description TEXT, additional_information TEXT,"
+                + " featured_image_url TEXT, sections TEXT"},
         {"lessons", ASSET + ", name TEXT, description TEXT, sort_order INTEGER, created_at INTEGER"},
         {"lessons_product_associations", ASSET + ", lesson_id INTEGER, product_association_id INTEGER"},
         {"library_taggings", ASSET + ", tag_id INTEGER"},

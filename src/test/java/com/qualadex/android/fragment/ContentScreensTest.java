@@ -7,28 +7,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.qualadex.android.AssetFactory;
+import com.qualadex.android.AssetHelper;
 import com.qualadex.android.FragmentFactory;
+import com.qualadex.android.PurchaseOrderHelper;
 import com.qualadex.android.R;
 import com.qualadex.android.dialog.ImagesDialogFragment;
 import com.qualadex.android.model.Asset;
 import com.qualadex.android.model.AttachmentAsset;
 import com.qualadex.android.model.BaseAsset;
 import com.qualadex.android.model.GroupingAsset;
+import com.qualadex.android.model.LearningModuleAsset;
 import com.qualadex.android.model.NavigationItemAsset;
+import com.qualadex.android.model.PurchaseOrderAsset;
 import com.qualadex.android.model.UserAsset;
 import com.qualadex.android.provider.DatabaseContract;
 import com.qualadex.android.provider.DatabaseContractHelper;
+import com.qualadex.android.ui.ContentSmartView;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -61,6 +70,14 @@ public class ContentScreensTest {
     private void add(Class<? extends Asset> type, String json) throws Exception {
         BaseAsset asset = (BaseAsset) AssetFactory.createAssetFromResponse(type, json);
         mContext.getContentResolver().applyBatch(DatabaseContract.AUTHORITY, asset.createInsertDatabaseOperations());
+    }
+
+    private void insert(Uri uri, Object... columnsAndValues) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
+        }
+        mContext.getContentResolver().insert(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(uri), values);
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
@@ -126,5 +143,49 @@ public class ContentScreensTest {
         assertEquals(2, list.getChildCount());
         assertEquals("Fever", ((TextView) list.getChildAt(0).findViewById(R.id.content)).getText().toString());
         assertEquals("Chest pain", ((TextView) list.getChildAt(1).findViewById(R.id.content)).getText().toString());
+    }
+
+    /**
+     * @return The pager's page at the position, once it is laid out.
+     */
+    private static View page(ViewPager2 pager, int position) throws InterruptedException {
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        waitUntil(() -> pages.findViewHolderForAdapterPosition(position) != null);
+        return pages.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View page, int id) {
+        View view = page.findViewById(id);
+        return String.valueOf(((TextView) (view instanceof ContentSmartView ? ((ContentSmartView) view).getRenderedView() : view)).getText());
+    }
+
+    @Test
+    public void aLearningModuleShowsItsContentAndViewingASectionChangesItsProgress() throws Exception {
+        insert(DatabaseContract.Apps.CONTENT_URI, "id", 1, "product_name", "Qualadex", "purchase_order_type_name", "Subscription");
+        insert(DatabaseContract.PurchaseOrderTypes.CONTENT_URI, "id", 1, "name", "Free");
+        add(PurchaseOrderAsset.class, "{\"id\":10,\"name\":\"Free\",\"purchase_order_type_id\":1,\"category_ids\":[101]}");
+        insert(DatabaseContract.Categories.CONTENT_URI, "id", 101, "name", "Nursing", "parent_category_id", 0);
+        insert(DatabaseContract.ProductAssociations.CONTENT_URI, "id", 500, "category_id", 101, "asset_id", 51, "asset_type", "LearningModule");
+        add(LearningModuleAsset.class, "{\"id\":51,\"title\":\"Wound care\",\"description\":\"<p>How wounds heal</p>\","
+                + "\"additional_information\":\"Takes 20 minutes\",\"total_items\":2,\"viewed_items\":0,"
+                + "\"sections\":[{\"title\":\"Cleaning\",\"description\":\"Rinse with saline\"},{\"title\":\"Dressing\",\"description\":\"Cover it\"}]}");
+        PurchaseOrderHelper.getInstance(mContext).recreateNow();
+
+        Activity activity = open("learning_module", 51);
+        ViewPager2 pager = activity.findViewById(R.id.pager);
+        View modulePage = page(pager, 0);
+        assertEquals("Wound care", text(modulePage, R.id.title));
+        assertEquals("How wounds heal", text(modulePage, R.id.description).trim());
+        assertEquals("Takes 20 minutes", text(modulePage, R.id.additional_information));
+        assertEquals(View.GONE, modulePage.findViewById(R.id.complete).getVisibility());
+        assertEquals(mContext.getString(R.string.progress_number_x_x, 0, 2), text(activity.findViewById(R.id.progress_meter), R.id.progress_number));
+
+        pager.setCurrentItem(1, false);
+        View sectionPage = page(pager, 1);
+        assertEquals("Cleaning", text(sectionPage, R.id.title));
+        assertEquals("Rinse with saline", text(sectionPage, R.id.description));
+        assertEquals(View.VISIBLE, sectionPage.findViewById(R.id.complete).getVisibility());
+        assertEquals(mContext.getString(R.string.progress_number_x_x, 1, 2), text(activity.findViewById(R.id.progress_meter), R.id.progress_number));
+        assertEquals(1, AssetHelper.loadLearningModule(mContext, 51).getViewedItems());
     }
 }
