@@ -24,8 +24,8 @@ import java.util.ArrayList;
 /**
  * A learning module: a course of items placed in a category, with how many items it holds and how
  * many of them the user has viewed. Its content is a title, featured image, description and
- * additional information, followed by its sections (the items), kept as JSON in one column. It is owned when a purchase order the user owns holds it
- * (set through setPurchased by the loader).
+ * additional information, followed by its sections (the items), kept as JSON in one column. It is
+ * owned when a purchase order the user owns holds it (set through setPurchased by the loader).
  */
 @Api(path = "learning_modules")
 public class LearningModuleAsset extends BaseAsset {
