@@ -1442,7 +1442,7 @@ public final class AssetHelper {
     @NonNull
     public static ArrayList<GroupingAsset> loadGroupings(@NonNull Context context, int parentId, @Nullable String groupingType) {
         return query(context.getContentResolver(), DatabaseContract.Groupings.CONTENT_URI, null,
-                "IFNULL(parent_id,0)=?" + (groupingType == null ? "" : " AND grouping_type=?"),
+                "IFNULL(parent_id,0)=CAST(? AS INTEGER)" + (groupingType == null ? "" : " AND grouping_type=?"),
                 groupingType == null ? args(parentId) : args(parentId, groupingType), "sort_order", GroupingAsset::new);
     }
 
@@ -1496,6 +1496,17 @@ public final class AssetHelper {
             module.setPurchased(loadPurchaseOrderLearningModulesOwned(context.getContentResolver(), null).contains(module.getId()));
         }
         return module;
+    }
+
+    /**
+     * Records that the user has viewed the module's first {@code viewedItems} items; the stored
+     * count only grows.
+     */
+    public static void saveLearningModuleViewedItems(@NonNull Context context, int learningModuleId, int viewedItems) {
+        ContentValues values = new ContentValues();
+        values.put("viewed_items", viewedItems);
+        context.getContentResolver().update(DatabaseContract.LearningModules.CONTENT_URI, values, "id=? AND IFNULL(viewed_items,0)<CAST(? AS INTEGER)",
+                new String[]{String.valueOf(learningModuleId), String.valueOf(viewedItems)});
     }
 
     @NonNull
