@@ -266,6 +266,9 @@ public final class ApiServer {
         if ("GET".equals(method) && path.startsWith("jobs/status/")) {
             return jobStatus(user, path.substring("jobs/status/".length()));
         }
+        if (path.matches("discussions(/\\d+)?")) {
+            return discussion(user, method, path, query, body);
+        }
         switch (method) {
             case "GET":
                 return list(path, query, headers.getFirst("X-HLT-Last-Updated-At"), user);
@@ -390,6 +393,69 @@ public final class ApiServer {
             }
         }
         return new Reply(200, json("status", "completed", "result", json("id", "resp_" + jobId, "output", output)));
+    }
+
+    /**
+     * The comments of every user, kept as the server keeps them (held ones from discussions.json).
+     * POST discussions {"discussion":{message, resource_type, resource_id, parent_id}} adds one with
+     * its id, path ("12", or "12.34" for reply 34 under 12), author (user_id, display_name),
+     * created_at (seconds) and vote_count; PUT discussions/{id} sets the message of the user's own
+     * comment; DELETE discussions/{id} removes it with its replies. GET discussions answers those
+     * matching each query field (resource_type and resource_id, or user_id), counting the uploaded
+     * "updown" ratings of each (1 up, 0 down) into its vote_count.
+     */
+    private Reply discussion(User user, String method, String path, Map<String, String> query, JsonElement body) {
+        List<JsonObject> discussions = mContent.computeIfAbsent("discussions", k -> new ArrayList<>());
+        JsonObject fields = records(body).isEmpty() ? new JsonObject() : records(body).get(0);
+        String id = path.contains("/") ? path.substring(path.indexOf('/') + 1) : string(fields, "parent_id");
+        JsonObject found = discussions.stream().filter(d -> string(d, "id").equals(id)).findFirst().orElse(null);
+        boolean change = "PUT".equals(method) || "DELETE".equals(method);
+        if (found == null && (change || !id.isEmpty() && !"0".equals(id))) {
+            return error(404, "Not found");
+        }
+        if (change && (int) number(found, "user_id") != user.id()) {
+            return error(403, "Not allowed");
+        }
+        long now = System.currentTimeMillis() / 1000;
+        switch (method) {
+            case "POST":
+                if (string(fields, "message").isBlank() || path.contains("/")) {
+                    return error(422, "Message can't be blank");
+                }
+                int newId = mNextId++;
+                String name = (string(user.json, "first_name") + " " + string(user.json, "last_name")).trim();
+                JsonObject source = found != null ? found : fields;
+                JsonObject added = json("id", newId, "user_id", user.id(), "display_name", name.isEmpty() ? string(user.json, "email") : name,
+                        "message", string(fields, "message"), "resource_type", string(source, "resource_type"),
+                        "resource_id", (int) number(source, "resource_id"), "parent_id", found != null ? (int) number(found, "id") : 0,
+                        "path", found != null ? string(found, "path") + "." + newId : String.valueOf(newId),
+                        "sort_order", 0, "vote_count", 0, "hlt_user", false, "created_at", now, "updated_at", now);
+                discussions.add(added);
+                return new Reply(201, added);
+            case "PUT":
+                found.addProperty("message", string(fields, "message"));
+                found.addProperty("updated_at", now);
+                return new Reply(200, found);
+            case "DELETE":
+                discussions.removeIf(d -> d == found || string(d, "path").startsWith(string(found, "path") + "."));
+                return new Reply(200, new JsonObject());
+            case "GET":
+                List<JsonObject> answered = new ArrayList<>();
+                for (JsonObject d : found != null ? List.of(found) : discussions) {
+                    if (query.entrySet().stream().allMatch(q -> !d.has(q.getKey()) || string(d, q.getKey()).equals(q.getValue()))) {
+                        JsonObject copy = d.deepCopy();
+                        copy.addProperty("vote_count", mUsers.values().stream()
+                                .flatMap(u -> u.states.getOrDefault("ratings", List.of()).stream())
+                                .filter(r -> "Discussion".equals(string(r, "rateable_type")) && string(r, "rateable_id").equals(string(d, "id"))
+                                        && "updown".equals(string(r, "rating_type")) && !string(r, "rating").isEmpty())
+                                .mapToInt(r -> number(r, "rating") == 1 ? 1 : -1).sum());
+                        answered.add(copy);
+                    }
+                }
+                return new Reply(200, found != null && !answered.isEmpty() ? answered.get(0) : page(answered));
+            default:
+                return error(405, "Method not allowed");
+        }
     }
 
     /** Counts the users, those seen in the last hour, and the stored answers (states with "correct"). */
