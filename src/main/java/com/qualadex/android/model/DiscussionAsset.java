@@ -124,6 +124,13 @@ public class DiscussionAsset extends BaseAsset implements Rateable {
         return path;
     }
 
+    /**
+     * @return The id of the discussed resource (a flashcard).
+     */
+    public int getResourceId() {
+        return resourceId;
+    }
+
     @Override
     public RatingState getRatingState() {
         return ratingState;
