@@ -401,8 +401,8 @@ public final class ApiServer {
      * its id, path ("12", or "12.34" for reply 34 under 12), author (user_id, display_name),
      * created_at (seconds) and vote_count; PUT discussions/{id} sets the message of the user's own
      * comment; DELETE discussions/{id} removes it with its replies. GET discussions answers those
-     * matching each query field (resource_type and resource_id, or user_id), counting the uploaded
-     * "updown" ratings of each (1 up, 0 down) into its vote_count.
+     * matching each query field (resource_type and resource_id, or user_id), adding the uploaded
+     * "updown" ratings of each (1 up, 0 down) to its held vote_count.
      */
     private Reply discussion(User user, String method, String path, Map<String, String> query, JsonElement body) {
         List<JsonObject> discussions = mContent.computeIfAbsent("discussions", k -> new ArrayList<>());
@@ -444,7 +444,7 @@ public final class ApiServer {
                 for (JsonObject d : found != null ? List.of(found) : discussions) {
                     if (query.entrySet().stream().allMatch(q -> !d.has(q.getKey()) || string(d, q.getKey()).equals(q.getValue()))) {
                         JsonObject copy = d.deepCopy();
-                        copy.addProperty("vote_count", mUsers.values().stream()
+                        copy.addProperty("vote_count", (int) number(d, "vote_count") + mUsers.values().stream()
                                 .flatMap(u -> u.states.getOrDefault("ratings", List.of()).stream())
                                 .filter(r -> "Discussion".equals(string(r, "rateable_type")) && string(r, "rateable_id").equals(string(d, "id"))
                                         && "updown".equals(string(r, "rating_type")) && !string(r, "rating").isEmpty())
