@@ -7,9 +7,12 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.loader.content.Loader;
 
 import com.qualadex.android.Debug;
 import com.qualadex.android.R;
+import com.qualadex.android.model.BaseAsset;
+import com.qualadex.android.model.CategoryAsset;
 import com.qualadex.android.model.FlashcardAsset;
 import com.qualadex.android.model.FlashcardStatus;
 
@@ -36,6 +39,31 @@ public class TerminologyContainerFragment extends FlashcardContainerFragment {
 
     @Override
     public void onClick(View view) {
+    }
+
+    /**
+     * The term (loader 101) or its category (loader 102) is loaded: the card is drawn again with it,
+     * on the side it shows.
+     */
+    @Override
+    public void onLoadFinished(@NonNull Loader loader, Object data) {
+        Debug.v("loader: %d, data: %s", loader.getId(), data);
+        switch (loader.getId()) {
+            case 101:
+                mAsset = (BaseAsset) data;
+                break;
+
+            case 102:
+                mCategoryAsset = (CategoryAsset) data;
+                break;
+
+            default:
+                super.onLoadFinished(loader, data);
+                return;
+        }
+        if (mAsset != null) {
+            showSide(mFlipped);
+        }
     }
 
     /**
