@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.qualadex.android.Debug;
+import com.qualadex.android.adapter.CategoriesHeaderAdapter;
+import com.qualadex.android.adapter.CategoriesItemAdapter;
 import com.qualadex.android.model.FilterState;
 import com.qualadex.android.model.NavigationItemAsset;
 
@@ -30,6 +32,15 @@ public class CategoriesHeaderFragment extends CategoriesFragment {
         CategoriesHeaderFragment fragment = new CategoriesHeaderFragment();
         setupInstance(navigationItemAsset, fragment, filterState, title, displayParentCategory);
         return fragment;
+    }
+
+    /**
+     * @return The list with the filter header (its counts, the filters and Quick Start) above the
+     * categories.
+     */
+    @Override
+    protected CategoriesItemAdapter setupAdapter() {
+        return new CategoriesHeaderAdapter(mContext, mFragmentManager, mNavigationItemAsset, mFilterState, false);
     }
 
     /**

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +53,8 @@ import java.util.function.BooleanSupplier;
  * plan the user has not bought, two questions), with the user's answers stored as flashcard
  * states. The screens are opened as FragmentFactory opens them for their navigation items.
  */
+// A screen tall enough to show the filter header and both categories.
+@Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
 
@@ -151,15 +154,16 @@ public class CategoriesTest {
         Activity activity = open("flashcard_categories", "Practice questions");
         Fragment screen = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(screen instanceof CategoriesFragment);
-        RecyclerView list = shownList(activity, R.id.category_list, 2);
+        // The filter header, then the categories.
+        RecyclerView list = shownList(activity, R.id.category_list, 3);
 
-        View anatomy = list.getChildAt(0);
+        View anatomy = list.getChildAt(1);
         assertEquals("Anatomy", text(anatomy, R.id.category));
         // One of its three questions is still unanswered, and it is the user's.
         assertEquals("1 Question", text(anatomy, R.id.status));
         assertEquals(View.GONE, anatomy.findViewById(R.id.btn_lock).getVisibility());
 
-        View billing = list.getChildAt(1);
+        View billing = list.getChildAt(2);
         assertEquals("Billing", text(billing, R.id.category));
         // Its one unanswered question is in the plan the user has not bought: 0 of it is available.
         assertEquals("0 of 1 Question", text(billing, R.id.status));
@@ -169,9 +173,9 @@ public class CategoriesTest {
     @Test
     public void ownedCategoryOpensItsQuestionsWhileTheLockedOneOffersTheUpgrade() throws Exception {
         Activity activity = open("flashcard_categories", "Practice questions");
-        RecyclerView list = shownList(activity, R.id.category_list, 2);
+        RecyclerView list = shownList(activity, R.id.category_list, 3);
 
-        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(ViewPagerActivity.class.getName(), started.getComponent().getClassName());
@@ -182,13 +186,42 @@ public class CategoriesTest {
         // Under the default filter (unanswered) the owned category starts its one unanswered question.
         assertEquals(List.of(1003), flashcardIds);
 
-        list.getChildAt(1).performClick();
+        list.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent upgrade = shadowOf(activity).getNextStartedActivity();
         assertNotNull(upgrade);
         assertEquals(UpgradeActivity.class.getName(), upgrade.getComponent().getClassName());
         NavigationItemAsset upgradeItem = screenBundle(upgrade).getParcelable(FragmentFactory.KEY_NAVIGATION_ITEM_ASSET);
         assertEquals("Billing", upgradeItem.getExtraBundle().getString("key_extra_preferred_po_config_category_name"));
+    }
+
+    @Test
+    public void filterHeaderChoosesUnansweredAndQuickStartStartsThoseQuestions() throws Exception {
+        Activity activity = open("flashcard_categories", "Practice questions");
+        RecyclerView list = shownList(activity, R.id.category_list, 3);
+        // The header counts the owned category only: Anatomy's one unanswered question.
+        assertEquals("1", text(list.getChildAt(0), R.id.tag_text_unanswered));
+
+        list.getChildAt(0).findViewById(R.id.btn_filter_know).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Showing: Know", text(list.getChildAt(0), R.id.tags_description));
+        list.getChildAt(0).findViewById(R.id.btn_filter_unanswered).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View header = list.getChildAt(0);
+        assertEquals("Showing: Unanswered", text(header, R.id.tags_description));
+        assertTrue(header.findViewById(R.id.btn_filter_unanswered).isSelected());
+        assertEquals(View.VISIBLE, header.findViewById(R.id.btn_quick_start).getVisibility());
+        assertEquals("Quick start: 1 Question", text(header, R.id.btn_quick_start));
+
+        header.findViewById(R.id.btn_quick_start).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(ViewPagerActivity.class.getName(), started.getComponent().getClassName());
+        List<Integer> flashcardIds = new ArrayList<>();
+        for (BaseAsset flashcard : screenBundle(started).<BaseAsset>getParcelableArrayList(FragmentFactory.KEY_ASSETS)) {
+            flashcardIds.add(flashcard.getId());
+        }
+        assertEquals(List.of(1003), flashcardIds);
     }
 
     @Test
