@@ -35,6 +35,11 @@ import java.util.HashMap;
 public class TopicFragment extends BaseFragment implements TopicAdapter.UiUpdate, CustomCoordinatorLayout.ViewActions {
 
     private static final int LOADER_TOPIC = 100;
+    /**
+     * The navigation group (content the server sends) whose items make the topic's menu, e.g.
+     * create_bookmark and create_note; its bar also holds the topic's asset tray.
+     */
+    private static final String MENU_GROUP = "topic_nav";
 
     private TopicAsset mTopicAsset;
     private TopicAdapter mAdapter;
@@ -123,7 +128,7 @@ public class TopicFragment extends BaseFragment implements TopicAdapter.UiUpdate
         updateView(LOADER_TOPIC);
 
         if (mCustomCoordinatorLayout != null) {
-            mCustomCoordinatorLayout.setupMenu(CustomCoordinatorLayout.MenuType.FAB_MENU, null, this);
+            mCustomCoordinatorLayout.setupMenu(CustomCoordinatorLayout.MenuType.NAVIGATION, MENU_GROUP, this);
             mCustomCoordinatorLayout.setSyncableAsset(topicAsset, null, null);
         }
 

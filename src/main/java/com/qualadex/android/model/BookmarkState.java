@@ -74,7 +74,8 @@ public class BookmarkState extends BaseState {
         values.put("bookmarkable_id", bookmarkableId);
         values.put("bookmarkable_type", bookmarkableType);
         values.put("context_id", contextId);
-        values.put("context_type", contextType);
+        // No context is stored as '', which BookmarkHelper.loadBookmarkState and the unique key match.
+        values.put("context_type", contextType == null ? "" : contextType);
         return values;
     }
 
