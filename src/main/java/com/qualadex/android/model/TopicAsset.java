@@ -283,6 +283,9 @@ public class TopicAsset extends AssetDescription implements AssetAssociable, Rat
 
     @Override
     public RatingState getRatingState() {
+        if (ratingState == null) {
+            ratingState = new RatingState(id, "Topic", "updown");
+        }
         return ratingState;
     }
 
