@@ -25,9 +25,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qualadex.android.Debug;
+import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.R;
+import com.qualadex.android.Utils;
 import com.qualadex.android.analytics.Analytics;
-import com.qualadex.android.dialog.CustomDialogFragment;
 import com.qualadex.android.loader.DiscussionLoader;
 import com.qualadex.android.model.AnswerAsset;
 import com.qualadex.android.model.AnswerNumericEntry;
@@ -36,6 +37,7 @@ import com.qualadex.android.model.CategoryAsset;
 import com.qualadex.android.model.FlashcardAsset;
 import com.qualadex.android.model.FlashcardState;
 import com.qualadex.android.model.HotspotAsset;
+import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.model.TopicAsset;
 import com.qualadex.android.ui.AssetAssociationFlexboxLayout;
 import com.qualadex.android.ui.ContentSmartView;
@@ -163,37 +165,21 @@ public abstract class FlashcardAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Shows the question's exhibits: the one exhibit directly, several as a list to pick from.
+     * Opens the question's exhibits in their tab screen (destination "internal_exhibit"), one tab
+     * each.
      */
     public static void handleFlashcardListClick(@NonNull FlashcardAdapter adapter, @NonNull ArrayList<TopicAsset> exhibits, View view) {
         Debug.v("exhibits: %d", exhibits.size());
-        if (exhibits.size() == 1) {
-            showExhibit(adapter.mContext, exhibits.get(0));
-        } else if (!exhibits.isEmpty()) {
-            CharSequence[] titles = new CharSequence[exhibits.size()];
-            for (int i = 0; i < titles.length; i++) {
-                titles[i] = exhibits.get(i).getAssetAssociationButtonText();
-            }
-            new CustomDialogFragment.Builder(adapter.mContext)
-                    .setItems(titles, (dialog, which) -> showExhibit(adapter.mContext, exhibits.get(which)))
-                    .create().show();
-        }
+        NavigationItemAsset navigationItemAsset = new NavigationItemAsset();
+        navigationItemAsset.setNavigationDestination("internal_exhibit");
+        FragmentFactory.setFragment(Utils.getActivity(adapter.mContext), navigationItemAsset, exhibits);
     }
 
     /**
-     * An exhibit's dialog was closed; it returns nothing to the card.
+     * A dialog of the card was closed; it returns nothing to the card.
      */
     public static void handleDismiss(@Nullable Object data) {
         Debug.v("data: %s", data);
-    }
-
-    private static void showExhibit(@NonNull Context context, @NonNull TopicAsset exhibit) {
-        String content = exhibit.getContent();
-        new CustomDialogFragment.Builder(context)
-                .setTitle(exhibit.getAssetAssociationButtonText())
-                .setSubTitle(TextUtils.isEmpty(content) ? "" : Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY))
-                .setOnDismissListener(new FlashcardDismissListener())
-                .create().show();
     }
 
     /////////////////////
