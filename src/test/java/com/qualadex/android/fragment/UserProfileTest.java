@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
@@ -29,7 +30,9 @@ import com.qualadex.android.UserHelper;
 import com.qualadex.android.activity.SplashActivity;
 import com.qualadex.android.activity.SplashActivityTest;
 import com.qualadex.android.dialog.CustomDialogFragment;
+import com.qualadex.android.dialog.ShareFreeTrialDialog;
 import com.qualadex.android.model.NavigationItemAsset;
+import com.qualadex.android.model.PurchaseReceiptAsset;
 import com.qualadex.android.model.UserAsset;
 import com.qualadex.android.model.user.UserLogin;
 import com.qualadex.android.model.UserProfileStateEntry;
@@ -214,6 +217,31 @@ public class UserProfileTest {
         assertEquals(mUser.getId(), AssetHelper.loadUser(mContext, UserHelper.getActiveUser(mContext)).getId());
         Intent relaunch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the app was not relaunched", relaunch);
+    }
+
+    @Test
+    public void freeTrialInviteIsPostedToTheServer() throws Exception {
+        // Sharing is on, and Ann holds the app's subscription, so no upgrade is left to offer.
+        ContentValues sharing = new ContentValues();
+        sharing.put("key", "enable_share_free_trial");
+        sharing.put("value", "true");
+        mContext.getContentResolver().insert(DatabaseContract.ProductVars.CONTENT_URI, sharing);
+        AssetHelper.saveState(mContext, AssetFactory.createAssetFromResponse(PurchaseReceiptAsset.class,
+                "{\"purchase_order_id\":5,\"purchased_at\":1}"));
+        openProfile();
+
+        item(mContext.getString(R.string.share_free_trial_profile_item)).performClick();
+        idle();
+        ShareFreeTrialDialog invite = (ShareFreeTrialDialog) mActivity.getSupportFragmentManager().findFragmentByTag(ShareFreeTrialDialog.class.getSimpleName());
+        assertNotNull("no invite dialog", invite);
+        AlertDialog dialog = (AlertDialog) invite.getDialog();
+        ((TextView) dialog.findViewById(R.id.email)).setText("bob@example.com");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !dialog.isShowing());
+
+        String invites = new NetworkClient.Builder(mContext).setUrl("https://invites.example/api/v3/invites").setUserAsset(mUser)
+                .buildAndRunSynchronously().content;
+        assertTrue(invites, invites.contains("\"invitee_email\":\"bob@example.com\""));
     }
 
     @Test
