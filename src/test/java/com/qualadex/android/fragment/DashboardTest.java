@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentProviderOperation;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +23,9 @@ import com.qualadex.android.AssetFactory;
 import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.PurchaseOrderHelper;
 import com.qualadex.android.R;
+import com.qualadex.android.SplashLoaderResults;
 import com.qualadex.android.activity.ViewActivity;
+import com.qualadex.android.dialog.CustomDialogFragment;
 import com.qualadex.android.dialog.DashboardConfigurationDialogFragment;
 import com.qualadex.android.loader.BottomNavigationLoader;
 import com.qualadex.android.model.AppDashboardAsset;
@@ -31,6 +35,8 @@ import com.qualadex.android.model.DashboardWidgetAsset;
 import com.qualadex.android.model.NavigationGroupAsset;
 import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.model.PurchaseOrderAsset;
+import com.qualadex.android.model.TodoListAsset;
+import com.qualadex.android.model.TodoListItemAsset;
 import com.qualadex.android.model.UserAsset;
 import com.qualadex.android.provider.DatabaseContract;
 import com.qualadex.android.provider.DatabaseContractHelper;
@@ -50,12 +56,15 @@ import java.util.function.BooleanSupplier;
 /**
  * The home screen behind HomeWidgetActivity.verifySignature: the bottom navigation tabs built from
  * the stored group "dashboard_nav", a tab's dashboard with its widgets (hosted in ViewActivity as
- * FragmentFactory starts it) and the tab order the configuration dialog keeps for the user.
+ * FragmentFactory starts it), its pinned start and to-do widgets and its transition and add-on
+ * banners, and the tab order the configuration dialog keeps for the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
     private final Context mContext = RuntimeEnvironment.getApplication();
+
+    private ViewActivity mActivity;
 
     @Before
     public void setUp() throws Exception {
@@ -67,7 +76,7 @@ public class DashboardTest {
                 .withValue("id", 1).withValue("product_name", "Qualadex").withValue("purchase_order_type_name", "Subscription").build());
         operations.add(ContentProviderOperation.newInsert(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(DatabaseContract.PurchaseOrderTypes.CONTENT_URI))
                 .withValue("id", 1).withValue("name", "Free").build());
-        add(operations, PurchaseOrderAsset.class, "{\"id\":10,\"name\":\"Free\",\"purchase_order_type_id\":1,\"navigation_item_ids\":[21,22]}");
+        add(operations, PurchaseOrderAsset.class, "{\"id\":10,\"name\":\"Free\",\"purchase_order_type_id\":1,\"navigation_item_ids\":[21,22],\"category_ids\":[4]}");
         // The tabs: two dashboards, stored out of their order.
         add(operations, NavigationGroupAsset.class, "{\"id\":3,\"name\":\"dashboard_nav\"}");
         add(operations, NavigationItemAsset.class, "{\"id\":22,\"name\":\"Study\",\"navigation_group_id\":3,\"order\":2,"
@@ -95,13 +104,21 @@ public class DashboardTest {
         PurchaseOrderHelper.getInstance(mContext).recreateNow();
     }
 
+    private static void insert(List<ContentProviderOperation> operations, Uri uri, Object... columnsAndValues) {
+        ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(uri));
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            builder.withValue((String) columnsAndValues[i], columnsAndValues[i + 1]);
+        }
+        operations.add(builder.build());
+    }
+
     private static void add(List<ContentProviderOperation> operations, Class<? extends Asset> type, String json) {
         Asset asset = AssetFactory.createAssetFromResponse(type, json);
         operations.addAll(((BaseAsset) asset).createInsertDatabaseOperations());
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -126,9 +143,12 @@ public class DashboardTest {
      */
     private ViewGroup openDashboard(int tabIndex, int widgetsShown) throws InterruptedException {
         NavigationItemAsset tab = new ArrayList<>(new BottomNavigationLoader(mContext, null).loadInBackground().values()).get(tabIndex);
-        Intent intent = new Intent(mContext, ViewActivity.class)
-                .putExtra(FragmentFactory.KEY_INTENT_EXTRA, FragmentFactory.buildIntentBundle(tab, null));
+        // As FragmentFactory starts the home screen: the tab's bundle with the splash loader's results.
+        Bundle bundle = FragmentFactory.buildIntentBundle(tab, null);
+        bundle.putParcelable("args_splash_loader_results", new SplashLoaderResults());
+        Intent intent = new Intent(mContext, ViewActivity.class).putExtra(FragmentFactory.KEY_INTENT_EXTRA, bundle);
         ViewActivity activity = Robolectric.buildActivity(ViewActivity.class, intent).setup().get();
+        mActivity = activity;
         waitUntil(() -> activity.findViewById(R.id.dashboard_widgets_holder) != null);
         Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(screen instanceof DashboardWidgetFragment);
@@ -172,6 +192,64 @@ public class DashboardTest {
         assertEquals(2, holder.getChildCount());
         assertEquals(List.of("Directory", "Library"), shownTexts(holder.getChildAt(0)));
         assertEquals(List.of("Reference", "Glossary", "Formulas"), shownTexts(holder.getChildAt(1)));
+    }
+
+    @Test
+    public void pinnedWidgetsAndBannersShowAndTheAddOnBannerOffersItsActivation() throws Exception {
+        // Ann is a student with catalog pricing.
+        android.content.ContentValues user = new android.content.ContentValues();
+        user.put("classification", "student");
+        user.put("catalog_pricing_enabled", 1);
+        mContext.getContentResolver().update(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(DatabaseContract.User.CONTENT_URI), user, "id=?", new String[]{"7"});
+        ArrayList<ContentProviderOperation> operations = new ArrayList<>();
+        // Dashboard 1 also pins a start widget (one card to try) and the "main" to-do list.
+        add(operations, DashboardWidgetAsset.class, "{\"id\":53,\"name\":\"Start\",\"widget_type\":\"start\",\"app_dashboard_id\":1,\"order\":3,"
+                + "\"config\":\"{\\\"start_flashcards\\\":[{\\\"flashcard_id\\\":101,\\\"category_id\\\":4}]}\"}");
+        add(operations, DashboardWidgetAsset.class, "{\"id\":54,\"name\":\"To do\",\"widget_type\":\"todo_list\",\"app_dashboard_id\":1,\"order\":4}");
+        insert(operations, DatabaseContract.Categories.CONTENT_URI, "id", 4, "name", "Contracts", "category_type_id", 1);
+        insert(operations, DatabaseContract.Flashcards.CONTENT_URI, "id", 101, "question", "Which document conveys title?",
+                "question_type", "Multiple Choice", "num_selections", 1, "answers", "[]");
+        insert(operations, DatabaseContract.ProductAssociations.CONTENT_URI, "id", 1, "category_id", 4, "asset_id", 101, "asset_type", "V3Flashcard");
+        add(operations, TodoListAsset.class, "{\"id\":5,\"name\":\"Main\",\"todo_list_type\":\"main\"}");
+        add(operations, TodoListItemAsset.class, "{\"id\":51,\"todo_list_id\":5,\"name\":\"Answer a question\",\"todo_item_type\":\"answer_question\","
+                + "\"sort_order\":1}");
+        // A student's transition, offered by a banner on the first tab.
+        insert(operations, DatabaseContract.ProductVars.CONTENT_URI, "key", "transitions", "value", "[{\"classification\":\"student\","
+                + "\"transition\":{\"id\":1,\"title\":\"Licensed\",\"dashboard_mobile_id\":2},"
+                + "\"banner\":{\"text\":\"Passed your exam?\",\"button_text\":\"Tell us\"}}]");
+        // The catalog sells an add-on for dashboard 1, which the user holds but has not activated.
+        insert(operations, DatabaseContract.Catalogs.CONTENT_URI, "id", 1);
+        insert(operations, DatabaseContract.PurchaseOrderTypes.CONTENT_URI, "id", 2, "name", "AddOn");
+        add(operations, PurchaseOrderAsset.class, "{\"id\":8,\"name\":\"Math pack\",\"purchase_order_type_id\":2,\"days_until_expiration\":30,"
+                + "\"app_dashboard_ids\":[1]}");
+        insert(operations, DatabaseContract.CatalogPages.CONTENT_URI, "id", 4, "catalog_id", 1, "purchase_order_id", 8, "purchase_enabled", 1,
+                "title", "Math pack");
+        insert(operations, DatabaseContract.PurchaseReceipts.CONTENT_URI, "id", 30, "user_id", 7, "purchase_order_id", 8, "purchased_at", 1, "unrealized", 1);
+        mContext.getContentResolver().applyBatch(DatabaseContract.AUTHORITY, operations);
+        PurchaseOrderHelper.getInstance(mContext).recreateNow();
+
+        View screen = openDashboard(0, 5).getRootView();
+        View start = screen.findViewById(R.id.dashboard_widget_start);
+        View todo = screen.findViewById(R.id.dashboard_widget_todo_list);
+        waitUntil(() -> shownTexts(start).contains("Which document conveys title?") && !shownTexts(todo).isEmpty());
+
+        assertTrue(String.valueOf(shownTexts(start)), shownTexts(start).contains("Which document conveys title?"));
+        assertEquals(List.of(mContext.getString(R.string.next_up), "Answer a question"), shownTexts(todo));
+        assertEquals(List.of("Tell us", "Passed your exam?"), shownTexts(screen.findViewById(R.id.dashboard_widget_transition)));
+        View catalogBanner = screen.findViewById(R.id.catalog_banner);
+        assertEquals(List.of(mContext.getString(R.string.catalog_want_to_start_your_x_day_access, 30), mContext.getString(R.string.catalog_im_ready)),
+                shownTexts(catalogBanner));
+
+        catalogBanner.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CustomDialogFragment dialog = null;
+        for (Fragment fragment : mActivity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CustomDialogFragment) {
+                dialog = (CustomDialogFragment) fragment;
+            }
+        }
+        assertNotNull("no activation dialog", dialog);
+        assertTrue(shownTexts(dialog.getDialog().findViewById(R.id.title)).contains(mContext.getString(R.string.catalog_is_it_go_time)));
     }
 
     @Test
