@@ -3,16 +3,75 @@ package com.qualadex.android.loader;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
+import com.qualadex.android.AssetHelper;
+import com.qualadex.android.Debug;
+import com.qualadex.android.FragmentFactory;
+import com.qualadex.android.R;
+import com.qualadex.android.Utils;
+import com.qualadex.android.model.CategoryInfo;
+import com.qualadex.android.model.NavigationDestination;
 import com.qualadex.android.model.NavigationItemAsset;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 /**
- * Loads the navigation items of a carousel widget's navigation group, one carousel each.
+ * Loads the navigation items of a carousel widget's navigation group, one carousel each, with the
+ * carousel's cards under the extra "extra_widget_carousel_cards" that WidgetCarouselCardsAdapter
+ * reads.
  */
 public class WidgetCarouselLoader extends WidgetLoader {
 
     public WidgetCarouselLoader(@NonNull Context context, @NonNull NavigationItemAsset navigationItemAsset, int navigationGroupAssetId,
             boolean includeNavItemCounts) {
         super(context, navigationItemAsset, navigationGroupAssetId, includeNavItemCounts);
+    }
+
+    @Override
+    @Nullable
+    public Data loadInBackground() {
+        Data data = super.loadInBackground();
+        if (data != null && data.refreshViews) {
+            for (NavigationItemAsset navigationItemAsset : data.navigationItemAssets) {
+                navigationItemAsset.getExtraBundle().putParcelableArrayList("extra_widget_carousel_cards", loadCards(navigationItemAsset));
+            }
+        }
+        return data;
+    }
+
+    /**
+     * One card per top-level category of the category type the carousel's item names (its
+     * resource id), each carrying its category. A bought category opens its questions
+     * ("flashcards" or "terminology" with its category id) or the carousel's own screen; one not
+     * bought opens the upgrade screen. A custom quiz carousel gets no category cards.
+     */
+    @NonNull
+    private ArrayList<NavigationItemAsset> loadCards(@NonNull NavigationItemAsset carousel) {
+        Context context = getContext();
+        String destination = carousel.getNavigationDestination();
+        ArrayList<NavigationItemAsset> cards = new ArrayList<>();
+        if (NavigationDestination.isUserQuiz(destination)) {
+            return cards;
+        }
+        for (CategoryInfo categoryInfo : AssetHelper.loadCategories(context, Collections.singletonList(carousel.getResourceId()), "0", null,
+                false, false, false)) {
+            NavigationItemAsset card = new NavigationItemAsset(carousel.getResourceId(), destination);
+            card.setName(categoryInfo.getName());
+            card.setPurchased(categoryInfo.isPurchased());
+            card.getExtraBundle().putParcelable(FragmentFactory.KEY_EXTRA_BUNDLE_ASSET, categoryInfo);
+            Utils.copyDashboardNameBundleExtra(carousel, card);
+            if (!categoryInfo.isPurchased()) {
+                card.setNavigationDestination("upgrade");
+                card.getExtraBundle().putString(context.getString(R.string.property_destination_type), destination);
+            } else if (NavigationDestination.isPlainPracticeQuestion(destination) || NavigationDestination.isTerminology(destination)) {
+                card.setNavigationDestination(NavigationDestination.isTerminology(destination) ? "terminology" : "flashcards");
+                card.getExtraBundle().putIntArray("extra_widget_carousel_category_ids", new int[]{categoryInfo.getId()});
+            }
+            cards.add(card);
+        }
+        Debug.v("carousel: %s, cards: %d", carousel.getName(), cards.size());
+        return cards;
     }
 }
