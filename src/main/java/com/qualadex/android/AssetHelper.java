@@ -407,8 +407,9 @@ public final class AssetHelper {
     }
 
     /**
-     * Loads a flashcard with the purchase flags, in the category or, categoryIndifferent, in the
-     * category in which the user (userId, or the active user for null) answered it last. With
+     * Loads a flashcard with the purchase flags, in the category or, categoryIndifferent or for
+     * category 0, in the category in which the user (userId, or the active user for null) answered
+     * it last (any category it is in when never answered). With
      * joinState it carries that state and the user's bookmark. A noCategory flashcard (e.g. a
      * questionnaire's question) is read alone, in no category and without state. The asset tray
      * grouping is a column of the flashcard, so joinAssetTray costs no join here.
@@ -430,9 +431,10 @@ public final class AssetHelper {
                 projection = Arrays.copyOf(columns, columns.length + 1);
                 projection[columns.length] = "product_associations.category_id AS category_id";
             }
+            boolean anyCategory = categoryIndifferent || categoryId == 0;
             flashcards = query(resolver, forUser(DatabaseContract.ProductAssociations.CONTENT_URI_TYPE_FLASHCARDS, userId), projection,
-                    categoryIndifferent ? "flashcards.id=?" : "flashcards.id=? AND product_associations.category_id=?",
-                    categoryIndifferent ? args(flashcardId) : args(flashcardId, categoryId),
+                    anyCategory ? "flashcards.id=?" : "flashcards.id=? AND product_associations.category_id=?",
+                    anyCategory ? args(flashcardId) : args(flashcardId, categoryId),
                     "flashcard_states.mobile_created_at IS NULL, flashcard_states.mobile_created_at DESC", FlashcardAsset::new);
         }
         return flashcards.isEmpty() ? null : flashcards.get(0);
