@@ -2,7 +2,10 @@ package com.qualadex.android.viewmodel
 
 import android.content.Context
 import android.os.Parcelable
+import com.qualadex.android.model.SocialProofAsset
+import com.qualadex.android.model.SocialProofAssetSerializer
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.SerializersModule
 
 interface Repository<T> : Parcelable {
     suspend fun getData(context: Context): T?
@@ -12,5 +15,6 @@ interface Repository<T> : Parcelable {
             ignoreUnknownKeys = true
             prettyPrint = true
             coerceInputValues = true
+            serializersModule = SerializersModule { contextual(SocialProofAsset::class, SocialProofAssetSerializer) }
         }
 }
