@@ -123,7 +123,7 @@ public class CatalogPageFragment extends BaseFragment {
         mLoaderManager.initLoader(LOADER_PAGE_DATA, null, this);
         Bundle args = new Bundle();
         args.putParcelable("key_navigation_item_asset", mNavigationItemAsset);
-        mLoaderManager.initLoader(LOADER_SOCIAL_PROOF, args, this);
+        mLoaderManager.initLoader(LOADER_SOCIAL_PROOF, args, this).forceLoad();
     }
 
     @Override
