@@ -72,7 +72,7 @@ public class WidgetActivityTrackerFragment extends WidgetBaseFragment<FragmentWi
 
     /**
      * The study goal dialog's result: a new goal reloads the widget; the dialog may also send the
-     * user to the upgrade screen or the profile.
+     * user to the upgrade screen or the study goal screen (a custom goal).
      */
     public static void onFragmentResult(@NonNull WidgetActivityTrackerFragment fragment, @Nullable Object result) {
         Debug.v("result: %s", result);
@@ -83,7 +83,7 @@ public class WidgetActivityTrackerFragment extends WidgetBaseFragment<FragmentWi
             FragmentFactory.showUpgradeScreen(fragment.mContext,
                     fragment.mContext.getString(R.string.property_upgrade_screen_source_choose_goal_modal), null);
         } else if (StudyGoalDialogFragment.RESULT_PROFILE.equals(result)) {
-            FragmentFactory.setFragment((Activity) fragment.mContext, NavigationItemFactory.createNavigationItem("internal_profile_edit"));
+            FragmentFactory.setFragment((Activity) fragment.mContext, NavigationItemFactory.createNavigationItem("internal_study_goal"));
         }
     }
 
