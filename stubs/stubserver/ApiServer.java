@@ -1,10 +1,12 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -46,7 +48,8 @@ import java.util.stream.Stream;
  * {@code tags.json} or {@code catalog_page_social_proofs/7.json}) holds an array of records, or one
  * object that is answered as it is. {@code users.json} holds users to register at start (with
  * their {@code password}); {@code jobs.json} holds the assistant's replies
- * {@code {"ai_event_id": .., "text": ..}}. The {@code /api/v3/} prefix of a path is optional.
+ * {@code {"ai_event_id": .., "text": ..}}; {@code questionnaires/<id>.json} a questionnaire, which
+ * {@link #questionnaire} works out. The {@code /api/v3/} prefix of a path is optional.
  * <p>
  * Run: {@code java -cp <gson jar> stubs/stubserver/ApiServer.java --port 8080 --content <folder>};
  * in a test: {@code ApiServer.start(0, folder)}, then {@link #url()} and {@link #stop()}.
@@ -266,6 +269,9 @@ public final class ApiServer {
         if ("GET".equals(method) && path.startsWith("jobs/status/")) {
             return jobStatus(user, path.substring("jobs/status/".length()));
         }
+        if (path.matches("questionnaires/\\d+")) {
+            return questionnaire(method, mSingles.get(path), object(body));
+        }
         switch (method) {
             case "GET":
                 return list(path, query, headers.getFirst("X-HLT-Last-Updated-At"), user);
@@ -390,6 +396,66 @@ public final class ApiServer {
             }
         }
         return new Reply(200, json("status", "completed", "result", json("id", "resp_" + jobId, "output", output)));
+    }
+
+    /**
+     * Works out a questionnaire from its content file (null: none held). GET gives its welcome
+     * texts. POST walks the posted answers ({"next_question": the id of the question answered,
+     * "response": its text or texts}) from the first question: each must answer the question its
+     * predecessor led to, which is the next_question of its matching answer, else of the question.
+     * The reply is the posted questionnaire with the question that follows, or, after the last, with
+     * the summary, summary_html, classification and successful that the questionnaire, then each
+     * question and answer on the path, give (later ones win).
+     */
+    private static Reply questionnaire(String method, JsonObject content, JsonObject posted) {
+        if (content == null) {
+            return error(404, "Questionnaire not found");
+        }
+        if ("GET".equals(method)) {
+            return new Reply(200, json("id", content.get("id"), "welcome_html", content.get("welcome_html")));
+        }
+        Map<String, JsonObject> questions = new LinkedHashMap<>();
+        records(content.has("questions") ? content.get("questions") : new JsonArray()).forEach(q -> questions.put(string(q, "id"), q));
+        List<String> fields = List.of("summary", "summary_html", "classification", "successful");
+        JsonObject outcome = new JsonObject();
+        String next = questions.isEmpty() ? "" : questions.keySet().iterator().next();
+        JsonArray responses = posted.has("responses") ? posted.getAsJsonArray("responses") : new JsonArray();
+        for (JsonElement response : responses) {
+            JsonObject question = questions.get(next);
+            if (question == null || !string(object(response), "next_question").equals(next)) {
+                return error(422, "Answer to question " + string(object(response), "next_question") + " does not follow the answers before it");
+            }
+            JsonElement value = object(response).get("response");
+            JsonArray given = value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
+            if (value != null && value.isJsonPrimitive()) {
+                given.add(value);
+            }
+            JsonElement answers = question.has("answers") ? question.get("answers")
+                    : object(question.get("flashcard")).has("answers") ? object(question.get("flashcard")).get("answers") : new JsonArray();
+            JsonObject step = question;
+            for (JsonObject answer : records(answers)) {
+                if (step == question && given.contains(new JsonPrimitive(string(answer, "content").replaceAll("^<p>(.*)</p>$", "$1")))) {
+                    step = answer;
+                }
+            }
+            for (JsonObject source : List.of(question, step)) {
+                fields.stream().filter(source::has).forEach(f -> outcome.add(f, source.get(f)));
+            }
+            next = string(step.has("next_question") ? step : question, "next_question");
+        }
+        JsonObject reply = posted.deepCopy();
+        JsonObject question = questions.get(next);
+        if (question != null) {
+            reply.add("question", json("next_question", question.get("id")));
+            if (question.has("flashcard")) {
+                reply.getAsJsonObject("question").add("flashcard", question.get("flashcard"));
+            }
+        } else {
+            fields.stream().filter(f -> !outcome.has(f) && content.has(f)).forEach(f -> outcome.add(f, content.get(f)));
+            outcome.entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));
+            reply.add("question", json("next_question", 0, "successful", outcome.has("successful") && outcome.get("successful").getAsBoolean()));
+        }
+        return new Reply(200, reply);
     }
 
     /** Counts the users, those seen in the last hour, and the stored answers (states with "correct"). */

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,12 +23,15 @@ import com.qualadex.android.AssetHelper;
 import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.R;
 import com.qualadex.android.UserHelper;
+import com.qualadex.android.fragment.QuestionnaireQuestionMCFragment;
+import com.qualadex.android.fragment.QuestionnaireSummaryFragment;
 import com.qualadex.android.fragment.WelcomeFragment;
 import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.model.UserAsset;
 import com.qualadex.android.model.user.UserLogin;
 import com.qualadex.android.network.NetworkClient;
 import com.qualadex.android.provider.DatabaseContract;
+import com.qualadex.android.ui.ContentSmartView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,8 +63,24 @@ public class SplashActivityTest {
 
     private ApiServer mServer;
 
+    /**
+     * An onboarding questionnaire whose first answer decides the second question, and the second
+     * answer the classification.
+     */
+    private static final String ONBOARDING = "{\"id\":3,\"welcome_html\":\"<p>Tell us about you</p>\",\"questions\":["
+            + "{\"id\":12,\"flashcard\":{\"id\":12,\"question\":\"What do you do?\",\"answers\":["
+            + "{\"content\":\"Broker\",\"next_question\":13},{\"content\":\"Agent\",\"next_question\":14}]}},"
+            + "{\"id\":13,\"flashcard\":{\"id\":13,\"question\":\"How many agents work for you?\",\"answers\":["
+            + "{\"content\":\"1-5\",\"classification\":\"Small Broker\"},{\"content\":\"6+\",\"classification\":\"Large Broker\"}]},"
+            + "\"summary_html\":\"<p>Your brokerage plan</p>\"},"
+            + "{\"id\":14,\"flashcard\":{\"id\":14,\"question\":\"Are you licensed?\",\"answers\":["
+            + "{\"content\":\"Yes\",\"classification\":\"Agent\"},{\"content\":\"No\",\"classification\":\"Student\"}]},"
+            + "\"summary_html\":\"<p>Your agent plan</p>\"}]}";
+
     @Before
     public void setUp() throws Exception {
+        Files.createDirectories(mFolder.getRoot().toPath().resolve("questionnaires"));
+        Files.writeString(mFolder.getRoot().toPath().resolve("questionnaires/3.json"), ONBOARDING);
         mServer = seed(mContext, mFolder.getRoot().toPath());
     }
 
@@ -163,5 +185,92 @@ public class SplashActivityTest {
         // A user without a purchase is in the free segment.
         assertEquals(View.VISIBLE, activity.findViewById(R.id.review).getVisibility());
         assertEquals("Passed first try", ((TextView) activity.findViewById(R.id.text)).getText().toString());
+    }
+
+    /**
+     * Signs Ann (no classification yet) in with the onboarding questionnaire pending, starts the
+     * launcher and opens the questionnaire it routes to; returns it showing its welcome screen.
+     */
+    private QuestionnaireOnboardingActivity openOnboarding(SplashActivity[] splash) throws Exception {
+        insert(mContext, DatabaseContract.NavigationItems.CONTENT_URI, "id", 40, "name", "Onboarding", "navigation_destination", "questionnaire",
+                "resource_id", 3);
+        signIn();
+        splash[0] = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowActivity.IntentForResult started = start(splash[0]);
+        assertEquals(79, started.requestCode);
+        QuestionnaireOnboardingActivity questionnaire = Robolectric.buildActivity(QuestionnaireOnboardingActivity.class, started.intent)
+                .setup().get();
+        assertEquals("Tell us about you", ((TextView) next(questionnaire, null).getView().findViewById(R.id.details)).getText().toString().trim());
+        return questionnaire;
+    }
+
+    /**
+     * Waits until the questionnaire shows a screen other than shown, and returns it.
+     */
+    private static Fragment next(QuestionnaireOnboardingActivity activity, Fragment shown) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+            if (screen != null && screen != shown && screen.getView() != null) {
+                return screen;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the questionnaire showed no next screen");
+    }
+
+    /**
+     * Taps the answer of the shown question, after checking the question, and returns the next screen.
+     */
+    private static Fragment answer(QuestionnaireOnboardingActivity activity, Fragment shown, String question, String answer)
+            throws InterruptedException {
+        assertTrue(shown instanceof QuestionnaireQuestionMCFragment);
+        View view = shown.getView();
+        assertEquals(question, ((TextView) ((ContentSmartView) view.findViewById(R.id.question)).getRenderedView()).getText().toString());
+        ViewGroup answers = view.findViewById(R.id.answers);
+        for (int i = 0; i < answers.getChildCount(); i++) {
+            if (((Button) answers.getChildAt(i)).getText().toString().equals(answer)) {
+                answers.getChildAt(i).performClick();
+                return next(activity, shown);
+            }
+        }
+        throw new AssertionError("no answer " + answer);
+    }
+
+    @Test
+    public void onboardingQuestionnaireRunsToItsSummaryAndStoresTheClassification() throws Exception {
+        SplashActivity[] splash = new SplashActivity[1];
+        QuestionnaireOnboardingActivity questionnaire = openOnboarding(splash);
+
+        questionnaire.findViewById(R.id.begin_button).performClick();
+        Fragment screen = next(questionnaire, questionnaire.getSupportFragmentManager().findFragmentById(R.id.container));
+        screen = answer(questionnaire, screen, "What do you do?", "Broker");
+        screen = answer(questionnaire, screen, "How many agents work for you?", "6+");
+
+        assertTrue(screen instanceof QuestionnaireSummaryFragment);
+        assertEquals("<p>Your brokerage plan</p>", screen.getView().findViewById(R.id.content_web_view).getContentDescription());
+        assertEquals("Large Broker", AssetHelper.loadUser(mContext, UserHelper.getActiveUser(mContext)).getClassification());
+
+        // "Let's go" closes it with RESULT_OK, and the launcher routes on home.
+        screen.getView().findViewById(R.id.begin_button).performClick();
+        assertTrue(questionnaire.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(questionnaire).getResultCode());
+        shadowOf(splash[0]).receiveResult(questionnaire.getIntent(), Activity.RESULT_OK, shadowOf(questionnaire).getResultIntent());
+        assertEquals(HomeWidgetActivity.class.getName(), start(splash[0]).intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void goingBackRemovesTheLastAnswer() throws Exception {
+        QuestionnaireOnboardingActivity questionnaire = openOnboarding(new SplashActivity[1]);
+        questionnaire.findViewById(R.id.begin_button).performClick();
+        Fragment screen = next(questionnaire, questionnaire.getSupportFragmentManager().findFragmentById(R.id.container));
+        screen = answer(questionnaire, screen, "What do you do?", "Broker");
+
+        // Back to the first question: answered again, it leads to the other second question.
+        questionnaire.findViewById(R.id.card_previous).performClick();
+        screen = next(questionnaire, screen);
+        screen = answer(questionnaire, screen, "What do you do?", "Agent");
+        screen = answer(questionnaire, screen, "Are you licensed?", "No");
+        assertEquals("Student", AssetHelper.loadUser(mContext, UserHelper.getActiveUser(mContext)).getClassification());
     }
 }
