@@ -254,6 +254,8 @@ public final class ApiServer {
                 return new Reply(200, json("message", "Your account has been deleted."));
             case "POST lessons":
                 return nextLesson(user);
+            case "POST user_quizzes":
+                return createUserQuiz(user, body);
             case "POST jobs":
                 JsonObject job = object(body).has("job") ? object(body).getAsJsonObject("job") : object(body);
                 String jobId = String.valueOf(mNextId++);
@@ -370,6 +372,30 @@ public final class ApiServer {
             }
         }
         return new Reply(200, page(new ArrayList<>()));
+    }
+
+    /**
+     * The quiz service's new user quiz ({"user_quiz_asset":{quiz_name, product_association_ids,
+     * review_after_finish, ..}}): kept among the user's user_quizzes states (so GET user_quizzes
+     * lists them) with an id and a category of its own, which holds the user's progress in it.
+     * Quiz categories are numbered from 1000000 up, above the content's. Answers the stored quiz.
+     */
+    private Reply createUserQuiz(User user, JsonElement body) {
+        List<JsonObject> posted = records(body);
+        JsonObject quiz = posted.isEmpty() ? new JsonObject() : posted.get(0);
+        JsonElement ids = quiz.get("product_association_ids");
+        if (string(quiz, "quiz_name").isBlank() || ids == null || !ids.isJsonArray() || ids.getAsJsonArray().isEmpty()) {
+            return error(422, "A quiz needs a name and questions");
+        }
+        double categoryId = 999_999;
+        for (User other : mUsers.values()) {
+            for (JsonObject held : other.states.getOrDefault("user_quizzes", List.of())) {
+                categoryId = Math.max(categoryId, number(held, "category_id"));
+            }
+        }
+        quiz.remove("id");
+        quiz.addProperty("category_id", (int) categoryId + 1);
+        return store(user, "user_quizzes", quiz, "POST");
     }
 
     /**

@@ -388,8 +388,8 @@ public class QuizUtils {
         NavigationItemAsset navigationItemAsset = new NavigationItemAsset();
         navigationItemAsset.setNavigationDestination("internal_user_quiz_builder");
         navigationItemAsset.setPurchased(sourceNavigationItemAsset.isPurchased());
-        navigationItemAsset.getExtraBundle().putString("key_bundle_extra_custom_quiz_source_navigation_destination", sourceNavigationItemAsset.getNavigationDestination());
-        navigationItemAsset.getExtraBundle().putInt("key_bundle_extra_custom_quiz_source_resource_id", sourceNavigationItemAsset.getResourceId());
+        navigationItemAsset.getExtraBundle().putString(CustomQuizBuilderHelper.EXTRA_CQ_SOURCE_DESTINATION, sourceNavigationItemAsset.getNavigationDestination());
+        navigationItemAsset.getExtraBundle().putInt(CustomQuizBuilderHelper.EXTRA_CQ_SOURCE_RESOURCE_ID, sourceNavigationItemAsset.getResourceId());
         Utils.copyDashboardNameBundleExtra(sourceNavigationItemAsset, navigationItemAsset);
         FragmentFactory.setFragment((Activity) context, navigationItemAsset);
 

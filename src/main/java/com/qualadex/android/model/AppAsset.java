@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import androidx.annotation.NonNull;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.qualadex.android.annotation.Api;
@@ -91,8 +93,9 @@ public class AppAsset extends BaseAsset {
         return DatabaseContract.Apps.CONTENT_URI;
     }
 
+    @NonNull
     public String getDefaultCustomQuizImageAttachmentUrl() {
-        return defaultCustomQuizImageAttachmentUrl;
+        return defaultCustomQuizImageAttachmentUrl == null ? "" : defaultCustomQuizImageAttachmentUrl;
     }
 
     public String getFacebookLink() {
