@@ -23,6 +23,7 @@ import com.qualadex.android.AssetFactory;
 import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.PurchaseOrderHelper;
 import com.qualadex.android.R;
+import com.qualadex.android.TransitionHelper;
 import com.qualadex.android.SplashLoaderResults;
 import com.qualadex.android.activity.ViewActivity;
 import com.qualadex.android.dialog.CustomDialogFragment;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -68,6 +70,9 @@ public class DashboardTest {
 
     @Before
     public void setUp() throws Exception {
+        // TransitionHelper is kept for the process, with the Application it was built on; each
+        // test has its own Application, so start it afresh.
+        ReflectionHelpers.setStaticField(TransitionHelper.class, "sInstance", null);
         PreferenceManager.getDefaultSharedPreferences(mContext).edit().putInt(DatabaseContractHelper.PREF_ACTIVE_USER_ID, 7).commit();
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
         add(operations, UserAsset.class, "{\"id\":7,\"first_name\":\"Ann\",\"authentication_token\":\"tok\"}");
