@@ -1,5 +1,6 @@
 package com.qualadex.android;
 
+import static com.qualadex.android.TestContent.add;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,8 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualadex.android.activity.ViewActivity;
 import com.qualadex.android.fragment.ChecklistFragment;
 import com.qualadex.android.fragment.TodoListFragment;
-import com.qualadex.android.model.Asset;
-import com.qualadex.android.model.BaseAsset;
 import com.qualadex.android.model.ChecklistAsset;
 import com.qualadex.android.model.ChecklistItemAsset;
 import com.qualadex.android.model.ChecklistState;
@@ -94,11 +93,6 @@ public class ChecklistTest {
                 + "\"asset_type\":\"internal_checklist\",\"asset_id\":1,\"navigation_item_id\":81,\"sort_order\":2}");
         mContext.getContentResolver().applyBatch(DatabaseContract.AUTHORITY, operations);
         PurchaseOrderHelper.getInstance(mContext).recreateNow();
-    }
-
-    private static void add(List<ContentProviderOperation> operations, Class<? extends Asset> type, String json) {
-        Asset asset = AssetFactory.createAssetFromResponse(type, json);
-        operations.addAll(((BaseAsset) asset).createInsertDatabaseOperations());
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {

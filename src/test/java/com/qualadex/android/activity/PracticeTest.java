@@ -1,5 +1,7 @@
 package com.qualadex.android.activity;
 
+import static com.qualadex.android.TestContent.add;
+import static com.qualadex.android.TestContent.insert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -23,7 +24,6 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.qualadex.android.AssetFactory;
 import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.PurchaseOrderHelper;
 import com.qualadex.android.R;
@@ -32,8 +32,6 @@ import com.qualadex.android.fragment.FlashcardBackFragment;
 import com.qualadex.android.fragment.FlashcardFrontFragment;
 import com.qualadex.android.fragment.QuestionContainerFragment;
 import com.qualadex.android.fragment.QuizReviewFragment;
-import com.qualadex.android.model.Asset;
-import com.qualadex.android.model.BaseAsset;
 import com.qualadex.android.model.CategoryStatus;
 import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.model.PurchaseOrderAsset;
@@ -117,19 +115,6 @@ public class PracticeTest {
         }
         System.clearProperty("qualadex.api.host");
         mServer.stop();
-    }
-
-    private static void add(List<ContentProviderOperation> operations, Class<? extends Asset> type, String json) {
-        Asset asset = AssetFactory.createAssetFromResponse(type, json);
-        operations.addAll(((BaseAsset) asset).createInsertDatabaseOperations());
-    }
-
-    private static void insert(List<ContentProviderOperation> operations, Uri uri, Object... columnsAndValues) {
-        ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(uri));
-        for (int i = 0; i < columnsAndValues.length; i += 2) {
-            builder.withValue((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
-        }
-        operations.add(builder.build());
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.qualadex.android.activity;
 
+import static com.qualadex.android.TestContent.add;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,13 +23,11 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.PicassoProvider;
-import com.qualadex.android.AssetFactory;
 import com.qualadex.android.AssetHelper;
 import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.PurchaseOrderHelper;
 import com.qualadex.android.R;
 import com.qualadex.android.UserHelper;
-import com.qualadex.android.model.Asset;
 import com.qualadex.android.model.BaseAsset;
 import com.qualadex.android.model.FlashcardAsset;
 import com.qualadex.android.model.NavigationItemAsset;
@@ -108,11 +107,6 @@ public class SearchActivityTest {
                 "topic_type", "Standard");
         SplashActivityTest.insert(mContext, DatabaseContract.ProductAssociations.CONTENT_URI, "id", id, "category_id", categoryId, "asset_id", id,
                 "asset_type", "Topic");
-    }
-
-    private static void add(List<ContentProviderOperation> operations, Class<? extends Asset> type, String json) {
-        Asset asset = AssetFactory.createAssetFromResponse(type, json);
-        operations.addAll(((BaseAsset) asset).createInsertDatabaseOperations());
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {

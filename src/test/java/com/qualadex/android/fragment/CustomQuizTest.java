@@ -1,5 +1,7 @@
 package com.qualadex.android.fragment;
 
+import static com.qualadex.android.TestContent.add;
+import static com.qualadex.android.TestContent.insert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +14,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,8 +33,6 @@ import com.qualadex.android.UserHelper;
 import com.qualadex.android.activity.ViewActivity;
 import com.qualadex.android.activity.ViewPagerActivity;
 import com.qualadex.android.model.AppDashboardAsset;
-import com.qualadex.android.model.Asset;
-import com.qualadex.android.model.BaseAsset;
 import com.qualadex.android.model.DashboardWidgetAsset;
 import com.qualadex.android.model.NavigationGroupAsset;
 import com.qualadex.android.model.NavigationItemAsset;
@@ -42,7 +41,6 @@ import com.qualadex.android.model.UserAsset;
 import com.qualadex.android.model.user.UserLogin;
 import com.qualadex.android.network.NetworkClient;
 import com.qualadex.android.provider.DatabaseContract;
-import com.qualadex.android.provider.DatabaseContractHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,19 +130,6 @@ public class CustomQuizTest {
     public void tearDown() {
         System.clearProperty("qualadex.api.host");
         mServer.stop();
-    }
-
-    private static void add(List<ContentProviderOperation> operations, Class<? extends Asset> type, String json) {
-        Asset asset = AssetFactory.createAssetFromResponse(type, json);
-        operations.addAll(((BaseAsset) asset).createInsertDatabaseOperations());
-    }
-
-    private static void insert(List<ContentProviderOperation> operations, Uri uri, Object... columnsAndValues) {
-        ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(uri));
-        for (int i = 0; i < columnsAndValues.length; i += 2) {
-            builder.withValue((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
-        }
-        operations.add(builder.build());
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.qualadex.android.fragment;
 
+import static com.qualadex.android.TestContent.add;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.qualadex.android.AssetFactory;
 import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.PurchaseOrderHelper;
 import com.qualadex.android.R;
@@ -30,8 +30,6 @@ import com.qualadex.android.dialog.CustomDialogFragment;
 import com.qualadex.android.dialog.DashboardConfigurationDialogFragment;
 import com.qualadex.android.loader.BottomNavigationLoader;
 import com.qualadex.android.model.AppDashboardAsset;
-import com.qualadex.android.model.Asset;
-import com.qualadex.android.model.BaseAsset;
 import com.qualadex.android.model.DashboardWidgetAsset;
 import com.qualadex.android.model.NavigationGroupAsset;
 import com.qualadex.android.model.NavigationItemAsset;
@@ -115,11 +113,6 @@ public class DashboardTest {
             builder.withValue((String) columnsAndValues[i], columnsAndValues[i + 1]);
         }
         operations.add(builder.build());
-    }
-
-    private static void add(List<ContentProviderOperation> operations, Class<? extends Asset> type, String json) {
-        Asset asset = AssetFactory.createAssetFromResponse(type, json);
-        operations.addAll(((BaseAsset) asset).createInsertDatabaseOperations());
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {

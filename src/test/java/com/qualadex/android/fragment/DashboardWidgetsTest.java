@@ -1,5 +1,6 @@
 package com.qualadex.android.fragment;
 
+import static com.qualadex.android.TestContent.add;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,6 @@ import com.qualadex.android.UserHelper;
 import com.qualadex.android.activity.ViewActivity;
 import com.qualadex.android.loader.BottomNavigationLoader;
 import com.qualadex.android.model.AppDashboardAsset;
-import com.qualadex.android.model.Asset;
-import com.qualadex.android.model.BaseAsset;
 import com.qualadex.android.model.DashboardWidgetAsset;
 import com.qualadex.android.model.NavigationGroupAsset;
 import com.qualadex.android.model.NavigationItemAsset;
@@ -142,11 +141,6 @@ public class DashboardWidgetsTest {
     public void tearDown() {
         System.clearProperty("qualadex.api.host");
         mServer.stop();
-    }
-
-    private static void add(List<ContentProviderOperation> operations, Class<? extends Asset> type, String json) {
-        Asset asset = AssetFactory.createAssetFromResponse(type, json);
-        operations.addAll(((BaseAsset) asset).createInsertDatabaseOperations());
     }
 
     private static void insert(List<ContentProviderOperation> operations, Uri uri, Object... columnsAndValues) {

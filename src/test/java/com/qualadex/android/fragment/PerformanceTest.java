@@ -1,5 +1,6 @@
 package com.qualadex.android.fragment;
 
+import static com.qualadex.android.TestContent.add;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 
-import com.qualadex.android.AssetFactory;
 import com.qualadex.android.AssetHelper;
 import com.qualadex.android.DailyStreakHelper;
 import com.qualadex.android.FragmentFactory;
@@ -25,8 +25,6 @@ import com.qualadex.android.StudyGoalHelper;
 import com.qualadex.android.activity.ViewActivity;
 import com.qualadex.android.loader.BottomNavigationLoader;
 import com.qualadex.android.model.AppDashboardAsset;
-import com.qualadex.android.model.Asset;
-import com.qualadex.android.model.BaseAsset;
 import com.qualadex.android.model.DashboardWidgetAsset;
 import com.qualadex.android.model.NavigationGroupAsset;
 import com.qualadex.android.model.NavigationItemAsset;
@@ -76,11 +74,6 @@ public class PerformanceTest {
         add(operations, DashboardWidgetAsset.class, "{\"id\":51,\"name\":\"Today\",\"widget_type\":\"today\",\"app_dashboard_id\":1,\"order\":1}");
         mContext.getContentResolver().applyBatch(DatabaseContract.AUTHORITY, operations);
         PurchaseOrderHelper.getInstance(mContext).recreateNow();
-    }
-
-    private static void add(List<ContentProviderOperation> operations, Class<? extends Asset> type, String json) {
-        Asset asset = AssetFactory.createAssetFromResponse(type, json);
-        operations.addAll(((BaseAsset) asset).createInsertDatabaseOperations());
     }
 
     /**

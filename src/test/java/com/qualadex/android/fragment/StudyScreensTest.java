@@ -1,5 +1,7 @@
 package com.qualadex.android.fragment;
 
+import static com.qualadex.android.TestContent.add;
+import static com.qualadex.android.TestContent.insert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +12,6 @@ import android.app.Activity;
 import android.content.ContentProviderOperation;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -23,7 +24,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.qualadex.android.AssetFactory;
 import com.qualadex.android.AssetHelper;
 import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.PurchaseOrderHelper;
@@ -32,8 +32,6 @@ import com.qualadex.android.activity.ExhibitTabActivity;
 import com.qualadex.android.activity.ViewActivity;
 import com.qualadex.android.activity.ViewPagerActivity;
 import com.qualadex.android.dialog.NoteDialogFragment;
-import com.qualadex.android.model.Asset;
-import com.qualadex.android.model.BaseAsset;
 import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.model.PurchaseOrderAsset;
 import com.qualadex.android.model.TopicAsset;
@@ -54,7 +52,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -127,19 +124,6 @@ public class StudyScreensTest {
         }
         System.clearProperty("qualadex.api.host");
         mServer.stop();
-    }
-
-    private static void add(List<ContentProviderOperation> operations, Class<? extends Asset> type, String json) {
-        Asset asset = AssetFactory.createAssetFromResponse(type, json);
-        operations.addAll(((BaseAsset) asset).createInsertDatabaseOperations());
-    }
-
-    private static void insert(List<ContentProviderOperation> operations, Uri uri, Object... columnsAndValues) {
-        ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(uri));
-        for (int i = 0; i < columnsAndValues.length; i += 2) {
-            builder.withValue((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
-        }
-        operations.add(builder.build());
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
