@@ -1,5 +1,6 @@
 package com.qualadex.android;
 
+import static com.qualadex.android.TestContent.insert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentProviderOperation;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ShortcutInfo;
@@ -73,14 +73,6 @@ public class EntryPointsTest {
         mContext.getContentResolver().applyBatch(DatabaseContract.AUTHORITY, operations);
     }
 
-    private void insert(Uri uri, Object... columnsAndValues) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < columnsAndValues.length; i += 2) {
-            values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
-        }
-        mContext.getContentResolver().insert(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(uri), values);
-    }
-
     private ResolveInfo resolveActivity(Intent intent) {
         return mContext.getPackageManager().resolveActivity(intent, 0);
     }
@@ -104,14 +96,14 @@ public class EntryPointsTest {
 
     @Test
     public void theResumeWidgetShowsTheStudiedCategoryAndOpensTheApp() {
-        insert(DatabaseContract.Apps.CONTENT_URI, "id", 1, "product_name", "Qualadex", "purchase_order_type_name", "Subscription");
-        insert(DatabaseContract.Categories.CONTENT_URI, "id", 3, "name", "Contracts", "category_type_id", 1);
+        insert(mContext, DatabaseContract.Apps.CONTENT_URI, "id", 1, "product_name", "Qualadex", "purchase_order_type_name", "Subscription");
+        insert(mContext, DatabaseContract.Categories.CONTENT_URI, "id", 3, "name", "Contracts", "category_type_id", 1);
         for (int id = 101; id <= 102; id++) {
-            insert(DatabaseContract.Flashcards.CONTENT_URI, "id", id, "question", "Q" + id, "question_type", "Multiple Choice");
-            insert(DatabaseContract.ProductAssociations.CONTENT_URI, "id", id, "category_id", 3, "asset_id", id, "asset_type", "V3Flashcard");
+            insert(mContext, DatabaseContract.Flashcards.CONTENT_URI, "id", id, "question", "Q" + id, "question_type", "Multiple Choice");
+            insert(mContext, DatabaseContract.ProductAssociations.CONTENT_URI, "id", id, "category_id", 3, "asset_id", id, "asset_type", "V3Flashcard");
         }
         AssetHelper.createCategoryState(mContext, 3, true);
-        insert(DatabaseContract.FlashcardStates.CONTENT_URI, "user_id", 7, "flashcard_id", 101, "category_id", 3, "correct", 1);
+        insert(mContext, DatabaseContract.FlashcardStates.CONTENT_URI, "user_id", 7, "flashcard_id", 101, "category_id", 3, "correct", 1);
 
         // The launcher finds the provider through the manifest and places it.
         List<ResolveInfo> providers = mContext.getPackageManager().queryBroadcastReceivers(

@@ -1,17 +1,21 @@
 package com.qualadex.android;
 
 import android.content.ContentProviderOperation;
+import android.content.ContentValues;
+import android.content.Context;
 import android.net.Uri;
 
 import com.qualadex.android.model.Asset;
 import com.qualadex.android.model.BaseAsset;
+import com.qualadex.android.provider.DatabaseContract;
 import com.qualadex.android.provider.DatabaseContractHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stored content for the tests: the insert operations of an asset as the API sends it, or of a
- * plain row, both written as the sync adapter writes them.
+ * Stored content for the tests: an asset as the API sends it, or a plain row, both written as the
+ * sync adapter writes them, either as insert operations for a batch or into the store at once.
  */
 public final class TestContent {
 
@@ -29,5 +33,19 @@ public final class TestContent {
             builder.withValue((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
         }
         operations.add(builder.build());
+    }
+
+    public static void add(Context context, Class<? extends Asset> type, String json) throws Exception {
+        ArrayList<ContentProviderOperation> operations = new ArrayList<>();
+        add(operations, type, json);
+        context.getContentResolver().applyBatch(DatabaseContract.AUTHORITY, operations);
+    }
+
+    public static void insert(Context context, Uri uri, Object... columnsAndValues) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
+        }
+        context.getContentResolver().insert(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(uri), values);
     }
 }

@@ -1,5 +1,6 @@
 package com.qualadex.android.activity;
 
+import static com.qualadex.android.TestContent.insert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
@@ -56,21 +56,13 @@ public class UpgradeActivityTest {
         com.qualadex.android.model.App.destroy();
         ReflectionHelpers.setStaticField(PurchaseOrderHelper.class, "sInstance", null);
         PreferenceManager.getDefaultSharedPreferences(mContext).edit().putInt(DatabaseContractHelper.PREF_ACTIVE_USER_ID, 7).commit();
-        insert(DatabaseContract.User.CONTENT_URI, "id", 7, "first_name", "Ann", "authentication_token", "tok", "classification", "Agent", "classification_id", 3);
+        insert(mContext, DatabaseContract.User.CONTENT_URI, "id", 7, "first_name", "Ann", "authentication_token", "tok", "classification", "Agent", "classification_id", 3);
         // The app record, sold by subscription, and its two plans for the user's classification
         // with their Google products: both are for sale to the user.
-        insert(DatabaseContract.Apps.CONTENT_URI, "id", 1, "product_name", "Qualadex", "purchase_order_type_name", "Subscription");
-        insert(DatabaseContract.PurchaseOrderTypes.CONTENT_URI, "id", 2, "name", "Subscription");
-        insert(DatabaseContract.PurchaseOrders.CONTENT_URI, "id", 5, "name", "Premium monthly", "purchase_order_type_id", 2, "user_classification", "Agent", "google_product_id", "premium_monthly");
-        insert(DatabaseContract.PurchaseOrders.CONTENT_URI, "id", 6, "name", "Premium yearly", "purchase_order_type_id", 2, "user_classification", "Agent", "google_product_id", "premium_yearly");
-    }
-
-    private void insert(Uri uri, Object... columnsAndValues) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < columnsAndValues.length; i += 2) {
-            values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
-        }
-        mContext.getContentResolver().insert(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(uri), values);
+        insert(mContext, DatabaseContract.Apps.CONTENT_URI, "id", 1, "product_name", "Qualadex", "purchase_order_type_name", "Subscription");
+        insert(mContext, DatabaseContract.PurchaseOrderTypes.CONTENT_URI, "id", 2, "name", "Subscription");
+        insert(mContext, DatabaseContract.PurchaseOrders.CONTENT_URI, "id", 5, "name", "Premium monthly", "purchase_order_type_id", 2, "user_classification", "Agent", "google_product_id", "premium_monthly");
+        insert(mContext, DatabaseContract.PurchaseOrders.CONTENT_URI, "id", 6, "name", "Premium yearly", "purchase_order_type_id", 2, "user_classification", "Agent", "google_product_id", "premium_yearly");
     }
 
     private int receiptCount() {
@@ -103,7 +95,7 @@ public class UpgradeActivityTest {
 
     @Test
     public void preferredPlanShowsItsTextsAndBuyingLeavesTheUserUnpaid() {
-        insert(DatabaseContract.ProductVars.CONTENT_URI, "key", mContext.getString(R.string.preferred_po_default),
+        insert(mContext, DatabaseContract.ProductVars.CONTENT_URI, "key", mContext.getString(R.string.preferred_po_default),
                 "value", "{\"purchase_order_id\":6,\"titleText\":\"Pass your exam\",\"footerText\":\"Cancel any time\",\"buttonText\":\"Join now\"}");
         UserHelper.UpgradeStatus.Status before = UserHelper.getUpgradeStatus(mContext).status;
 
@@ -153,7 +145,7 @@ public class UpgradeActivityTest {
 
     @Test
     public void tiersClassificationWithoutAPreferredPlanOpensTheTieredScreen() {
-        insert(DatabaseContract.ProductVars.CONTENT_URI, "key", mContext.getString(R.string.tiered_subscription_classification_id), "value", "3");
+        insert(mContext, DatabaseContract.ProductVars.CONTENT_URI, "key", mContext.getString(R.string.tiered_subscription_classification_id), "value", "3");
         PurchaseOrderHelper.getInstance(mContext).recreateNow();
         ViewActivity screen = Robolectric.buildActivity(ViewActivity.class).setup().get();
 
@@ -177,10 +169,10 @@ public class UpgradeActivityTest {
         ContentValues catalogPricing = new ContentValues();
         catalogPricing.put("catalog_pricing_enabled", 1);
         mContext.getContentResolver().update(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(DatabaseContract.User.CONTENT_URI), catalogPricing, "id=?", new String[]{"7"});
-        insert(DatabaseContract.PurchaseOrderTypes.CONTENT_URI, "id", 3, "name", "Add On");
-        insert(DatabaseContract.PurchaseOrders.CONTENT_URI, "id", 8, "name", "Math pack", "purchase_order_type_id", 3, "google_product_id", "math_pack");
-        insert(DatabaseContract.Catalogs.CONTENT_URI, "id", 1);
-        insert(DatabaseContract.CatalogPages.CONTENT_URI, "id", 4, "catalog_id", 1, "purchase_order_id", 8, "purchase_enabled", 1, "title", "Math formulas pack");
+        insert(mContext, DatabaseContract.PurchaseOrderTypes.CONTENT_URI, "id", 3, "name", "Add On");
+        insert(mContext, DatabaseContract.PurchaseOrders.CONTENT_URI, "id", 8, "name", "Math pack", "purchase_order_type_id", 3, "google_product_id", "math_pack");
+        insert(mContext, DatabaseContract.Catalogs.CONTENT_URI, "id", 1);
+        insert(mContext, DatabaseContract.CatalogPages.CONTENT_URI, "id", 4, "catalog_id", 1, "purchase_order_id", 8, "purchase_enabled", 1, "title", "Math formulas pack");
 
         UpgradeActivity upgrade = openUpgradeScreen(AssetHelper.loadPurchaseOrder(mContext.getContentResolver(), 8));
 

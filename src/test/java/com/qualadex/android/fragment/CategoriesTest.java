@@ -1,15 +1,15 @@
 package com.qualadex.android.fragment;
 
+import static com.qualadex.android.TestContent.add;
+import static com.qualadex.android.TestContent.insert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -21,13 +21,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.qualadex.android.AssetFactory;
 import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.PurchaseOrderHelper;
 import com.qualadex.android.R;
 import com.qualadex.android.activity.UpgradeActivity;
 import com.qualadex.android.activity.ViewPagerActivity;
-import com.qualadex.android.model.Asset;
 import com.qualadex.android.model.BaseAsset;
 import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.model.PurchaseOrderAsset;
@@ -63,22 +61,22 @@ public class CategoriesTest {
     @Before
     public void setUp() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(mContext).edit().putInt(DatabaseContractHelper.PREF_ACTIVE_USER_ID, 7).commit();
-        add(UserAsset.class, "{\"id\":7,\"first_name\":\"Ann\",\"authentication_token\":\"tok\"}");
-        insert(DatabaseContract.Apps.CONTENT_URI, "id", 1, "product_name", "Qualadex", "purchase_order_type_name", "Subscription");
-        insert(DatabaseContract.PurchaseOrderTypes.CONTENT_URI, "id", 1, "name", "Free");
-        insert(DatabaseContract.PurchaseOrderTypes.CONTENT_URI, "id", 2, "name", "Subscription");
-        add(PurchaseOrderAsset.class, "{\"id\":10,\"name\":\"Free\",\"purchase_order_type_id\":1,\"category_ids\":[101]}");
-        add(PurchaseOrderAsset.class, "{\"id\":11,\"name\":\"Premium\",\"purchase_order_type_id\":2,\"google_product_id\":\"premium\","
+        add(mContext, UserAsset.class, "{\"id\":7,\"first_name\":\"Ann\",\"authentication_token\":\"tok\"}");
+        insert(mContext, DatabaseContract.Apps.CONTENT_URI, "id", 1, "product_name", "Qualadex", "purchase_order_type_name", "Subscription");
+        insert(mContext, DatabaseContract.PurchaseOrderTypes.CONTENT_URI, "id", 1, "name", "Free");
+        insert(mContext, DatabaseContract.PurchaseOrderTypes.CONTENT_URI, "id", 2, "name", "Subscription");
+        add(mContext, PurchaseOrderAsset.class, "{\"id\":10,\"name\":\"Free\",\"purchase_order_type_id\":1,\"category_ids\":[101]}");
+        add(mContext, PurchaseOrderAsset.class, "{\"id\":11,\"name\":\"Premium\",\"purchase_order_type_id\":2,\"google_product_id\":\"premium\","
                 + "\"category_ids\":[102]}");
-        insert(DatabaseContract.CategoryTypes.CONTENT_URI, "id", 3, "name", "Practice", "display_name_singular", "Question",
+        insert(mContext, DatabaseContract.CategoryTypes.CONTENT_URI, "id", 3, "name", "Practice", "display_name_singular", "Question",
                 "display_name_plural", "Questions");
         // Stored out of name order: the list sorts by name.
-        insert(DatabaseContract.Categories.CONTENT_URI, "id", 102, "name", "Billing", "number", 1, "parent_category_id", 0, "category_type_id", 3);
-        insert(DatabaseContract.Categories.CONTENT_URI, "id", 101, "name", "Anatomy", "number", 2, "parent_category_id", 0, "category_type_id", 3);
+        insert(mContext, DatabaseContract.Categories.CONTENT_URI, "id", 102, "name", "Billing", "number", 1, "parent_category_id", 0, "category_type_id", 3);
+        insert(mContext, DatabaseContract.Categories.CONTENT_URI, "id", 101, "name", "Anatomy", "number", 2, "parent_category_id", 0, "category_type_id", 3);
         int associationId = 500;
         for (int flashcardId = 1001; flashcardId <= 1005; flashcardId++) {
-            insert(DatabaseContract.Flashcards.CONTENT_URI, "id", flashcardId, "question", "Question " + flashcardId, "question_type", "multiple_choice");
-            insert(DatabaseContract.ProductAssociations.CONTENT_URI, "id", associationId++, "category_id", flashcardId <= 1003 ? 101 : 102,
+            insert(mContext, DatabaseContract.Flashcards.CONTENT_URI, "id", flashcardId, "question", "Question " + flashcardId, "question_type", "multiple_choice");
+            insert(mContext, DatabaseContract.ProductAssociations.CONTENT_URI, "id", associationId++, "category_id", flashcardId <= 1003 ? 101 : 102,
                     "asset_id", flashcardId, "asset_type", "V3Flashcard");
         }
         // Anatomy: one answered wrong (red), one right (green), one left unanswered.
@@ -90,21 +88,8 @@ public class CategoriesTest {
     }
 
     private void answer(int flashcardId, int categoryId, boolean correct, int statusId) {
-        insert(DatabaseContract.FlashcardStates.CONTENT_URI, "id", flashcardId, "user_id", 7, "flashcard_id", flashcardId, "category_id", categoryId,
+        insert(mContext, DatabaseContract.FlashcardStates.CONTENT_URI, "id", flashcardId, "user_id", 7, "flashcard_id", flashcardId, "category_id", categoryId,
                 "correct", correct ? 1 : 0, "time_in_seconds", 20, "flashcard_status_id", statusId, "mobile_created_at", 1);
-    }
-
-    private void add(Class<? extends Asset> type, String json) throws Exception {
-        BaseAsset asset = (BaseAsset) AssetFactory.createAssetFromResponse(type, json);
-        mContext.getContentResolver().applyBatch(DatabaseContract.AUTHORITY, asset.createInsertDatabaseOperations());
-    }
-
-    private void insert(Uri uri, Object... columnsAndValues) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < columnsAndValues.length; i += 2) {
-            values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
-        }
-        mContext.getContentResolver().insert(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(uri), values);
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {

@@ -1,5 +1,7 @@
 package com.qualadex.android.fragment;
 
+import static com.qualadex.android.TestContent.add;
+import static com.qualadex.android.TestContent.insert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,10 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,15 +21,12 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.qualadex.android.AssetFactory;
 import com.qualadex.android.AssetHelper;
 import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.PurchaseOrderHelper;
 import com.qualadex.android.R;
 import com.qualadex.android.dialog.ImagesDialogFragment;
-import com.qualadex.android.model.Asset;
 import com.qualadex.android.model.AttachmentAsset;
-import com.qualadex.android.model.BaseAsset;
 import com.qualadex.android.model.GroupingAsset;
 import com.qualadex.android.model.LearningModuleAsset;
 import com.qualadex.android.model.NavigationItemAsset;
@@ -64,20 +61,7 @@ public class ContentScreensTest {
         // Robolectric creates the manifest's providers only on first use; Picasso's gives Picasso.get() its context.
         Robolectric.setupContentProvider(PicassoProvider.class);
         PreferenceManager.getDefaultSharedPreferences(mContext).edit().putInt(DatabaseContractHelper.PREF_ACTIVE_USER_ID, 7).commit();
-        add(UserAsset.class, "{\"id\":7,\"first_name\":\"Ann\",\"authentication_token\":\"tok\"}");
-    }
-
-    private void add(Class<? extends Asset> type, String json) throws Exception {
-        BaseAsset asset = (BaseAsset) AssetFactory.createAssetFromResponse(type, json);
-        mContext.getContentResolver().applyBatch(DatabaseContract.AUTHORITY, asset.createInsertDatabaseOperations());
-    }
-
-    private void insert(Uri uri, Object... columnsAndValues) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < columnsAndValues.length; i += 2) {
-            values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
-        }
-        mContext.getContentResolver().insert(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(uri), values);
+        add(mContext, UserAsset.class, "{\"id\":7,\"first_name\":\"Ann\",\"authentication_token\":\"tok\"}");
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
@@ -106,7 +90,7 @@ public class ContentScreensTest {
 
     @Test
     public void tappingAnImageAttachmentsPictureShowsItInTheImageViewer() throws Exception {
-        add(AttachmentAsset.class, "{\"id\":31,\"name\":\"Knee X-ray\",\"url\":\"http://127.0.0.1:9/knee.png\","
+        add(mContext, AttachmentAsset.class, "{\"id\":31,\"name\":\"Knee X-ray\",\"url\":\"http://127.0.0.1:9/knee.png\","
                 + "\"content_content_type\":\"image/png\",\"display_attachment_url\":\"http://127.0.0.1:9/knee.png\"}");
         Activity description = open("attachment", 31);
         waitUntil(() -> description.findViewById(R.id.preview_attachment_holder) != null);
@@ -124,9 +108,9 @@ public class ContentScreensTest {
 
     @Test
     public void storedCaseStudiesAreListedUnderInteractiveCaseStudies() throws Exception {
-        add(GroupingAsset.class, "{\"id\":41,\"name\":\"Chest pain\",\"grouping_type\":\"Case Study\",\"sort_order\":2}");
-        add(GroupingAsset.class, "{\"id\":42,\"name\":\"Fever\",\"grouping_type\":\"Case Study\",\"parent_id\":0,\"sort_order\":1}");
-        add(GroupingAsset.class, "{\"id\":43,\"name\":\"Week 1 quiz\",\"grouping_type\":\"Quiz\",\"sort_order\":3}");
+        add(mContext, GroupingAsset.class, "{\"id\":41,\"name\":\"Chest pain\",\"grouping_type\":\"Case Study\",\"sort_order\":2}");
+        add(mContext, GroupingAsset.class, "{\"id\":42,\"name\":\"Fever\",\"grouping_type\":\"Case Study\",\"parent_id\":0,\"sort_order\":1}");
+        add(mContext, GroupingAsset.class, "{\"id\":43,\"name\":\"Week 1 quiz\",\"grouping_type\":\"Quiz\",\"sort_order\":3}");
         NavigationItemAsset item = new NavigationItemAsset();
         item.setName("Case studies");
         item.setNavigationDestination("interactive_case_studies");
@@ -161,12 +145,12 @@ public class ContentScreensTest {
 
     @Test
     public void aLearningModuleShowsItsContentAndViewingASectionChangesItsProgress() throws Exception {
-        insert(DatabaseContract.Apps.CONTENT_URI, "id", 1, "product_name", "Qualadex", "purchase_order_type_name", "Subscription");
-        insert(DatabaseContract.PurchaseOrderTypes.CONTENT_URI, "id", 1, "name", "Free");
-        add(PurchaseOrderAsset.class, "{\"id\":10,\"name\":\"Free\",\"purchase_order_type_id\":1,\"category_ids\":[101]}");
-        insert(DatabaseContract.Categories.CONTENT_URI, "id", 101, "name", "Nursing", "parent_category_id", 0);
-        insert(DatabaseContract.ProductAssociations.CONTENT_URI, "id", 500, "category_id", 101, "asset_id", 51, "asset_type", "LearningModule");
-        add(LearningModuleAsset.class, "{\"id\":51,\"title\":\"Wound care\",\"description\":\"<p>How wounds heal</p>\","
+        insert(mContext, DatabaseContract.Apps.CONTENT_URI, "id", 1, "product_name", "Qualadex", "purchase_order_type_name", "Subscription");
+        insert(mContext, DatabaseContract.PurchaseOrderTypes.CONTENT_URI, "id", 1, "name", "Free");
+        add(mContext, PurchaseOrderAsset.class, "{\"id\":10,\"name\":\"Free\",\"purchase_order_type_id\":1,\"category_ids\":[101]}");
+        insert(mContext, DatabaseContract.Categories.CONTENT_URI, "id", 101, "name", "Nursing", "parent_category_id", 0);
+        insert(mContext, DatabaseContract.ProductAssociations.CONTENT_URI, "id", 500, "category_id", 101, "asset_id", 51, "asset_type", "LearningModule");
+        add(mContext, LearningModuleAsset.class, "{\"id\":51,\"title\":\"Wound care\",\"description\":\"<p>How wounds heal</p>\","
                 + "\"additional_information\":\"Takes 20 minutes\",\"total_items\":2,\"viewed_items\":0,"
                 + "\"sections\":[{\"title\":\"Cleaning\",\"description\":\"Rinse with saline\"},{\"title\":\"Dressing\",\"description\":\"Cover it\"}]}");
         PurchaseOrderHelper.getInstance(mContext).recreateNow();

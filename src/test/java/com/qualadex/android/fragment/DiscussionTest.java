@@ -1,15 +1,14 @@
 package com.qualadex.android.fragment;
 
+import static com.qualadex.android.TestContent.insert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -33,7 +32,6 @@ import com.qualadex.android.model.UserAsset;
 import com.qualadex.android.model.user.UserLogin;
 import com.qualadex.android.network.NetworkClient;
 import com.qualadex.android.provider.DatabaseContract;
-import com.qualadex.android.provider.DatabaseContractHelper;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -90,26 +88,18 @@ public class DiscussionTest {
                 .buildAndRunSynchronously().content);
         AssetHelper.saveUser(mContext, mUser);
         UserHelper.setActiveUser(mContext, mUser.getId());
-        insert(DatabaseContract.ProductVars.CONTENT_URI, "key", "discussions_enabled", "value", "true");
-        insert(DatabaseContract.Flashcards.CONTENT_URI, "id", 101, "question", "Which document conveys title?",
+        insert(mContext, DatabaseContract.ProductVars.CONTENT_URI, "key", "discussions_enabled", "value", "true");
+        insert(mContext, DatabaseContract.Flashcards.CONTENT_URI, "id", 101, "question", "Which document conveys title?",
                 "question_type", "Multiple Choice", "num_selections", 1, "answers",
                 "[{\"id\":12,\"content\":\"A deed\",\"rationale\":\"A deed conveys title.\",\"correct\":true,\"sort_order\":1}]");
-        insert(DatabaseContract.Categories.CONTENT_URI, "id", 3, "name", "Contracts", "category_type_id", 1);
-        insert(DatabaseContract.ProductAssociations.CONTENT_URI, "id", 1, "category_id", 3, "asset_id", 101, "asset_type", "V3Flashcard");
+        insert(mContext, DatabaseContract.Categories.CONTENT_URI, "id", 3, "name", "Contracts", "category_type_id", 1);
+        insert(mContext, DatabaseContract.ProductAssociations.CONTENT_URI, "id", 1, "category_id", 3, "asset_id", 101, "asset_type", "V3Flashcard");
     }
 
     @After
     public void tearDown() {
         System.clearProperty("qualadex.api.host");
         mServer.stop();
-    }
-
-    private void insert(Uri uri, Object... columnsAndValues) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < columnsAndValues.length; i += 2) {
-            values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
-        }
-        mContext.getContentResolver().insert(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(uri), values);
     }
 
     private static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
