@@ -217,7 +217,7 @@ class CustomQuizBuilderHelper {
          * …status_id IS 3 OR bookmarks._id IS NOT NULL) AND (ownership)". With no statuses, no
          * bookmark and rate limiting on, it returns an empty string.
          */
-        private fun getFlashcardStatusSelection(context: Context, flashcardStatusIds: ArrayList<Int>?, bookmarked: Boolean, currentTimeString: String, activeUser: UserAsset): String {
+        private fun getFlashcardStatusSelection(context: Context, flashcardStatusIds: List<Int?>?, bookmarked: Boolean, currentTimeString: String, activeUser: UserAsset): String {
             val stringBuilder = StringBuilder()
 
             if ((flashcardStatusIds != null && flashcardStatusIds.isNotEmpty()) || bookmarked) {

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.RecyclerView
 import com.qualadex.android.FragmentFactory
 import com.qualadex.android.R
 import com.qualadex.android.adapter.CustomQuizBuilderSelectionAdapter
@@ -33,6 +34,10 @@ class CustomQuizBuilderStepOneFragment :
         // extrasProducer reads repository. Without the argument, a new RepositoryImpl is used.
         repository = getParcelable(arguments, ARGS_REPOSITORY, CustomQuizBuilderStepOneViewModel.RepositoryImpl())
         uiAdapter = CustomQuizBuilderSelectionAdapter(activityContext)
+        // A tap changes the selection, and with it whether Continue is enabled.
+        uiAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() = updateContinueButtonEnabled()
+        })
         customQuizBuilderStepOneViewModel.data.observe(this, ::onDataLoaded)
         customQuizBuilderStepOneViewModel.loadData(activityContext, navigationItemAsset)
     }

@@ -13,9 +13,13 @@ import com.qualadex.android.Utils;
 import com.qualadex.android.model.CategoryInfo;
 import com.qualadex.android.model.NavigationDestination;
 import com.qualadex.android.model.NavigationItemAsset;
+import com.qualadex.android.viewmodel.CustomQuizViewModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Loads the navigation items of a carousel widget's navigation group, one carousel each, with the
@@ -45,7 +49,7 @@ public class WidgetCarouselLoader extends WidgetLoader {
      * One card per top-level category of the category type the carousel's item names (its
      * resource id), each carrying its category. A bought category opens its questions
      * ("flashcards" or "terminology" with its category id) or the carousel's own screen; one not
-     * bought opens the upgrade screen. A custom quiz carousel gets no category cards.
+     * bought opens the upgrade screen. A custom quiz carousel's cards are the user's quizzes.
      */
     @NonNull
     private ArrayList<NavigationItemAsset> loadCards(@NonNull NavigationItemAsset carousel) {
@@ -53,7 +57,7 @@ public class WidgetCarouselLoader extends WidgetLoader {
         String destination = carousel.getNavigationDestination();
         ArrayList<NavigationItemAsset> cards = new ArrayList<>();
         if (NavigationDestination.isUserQuiz(destination)) {
-            return cards;
+            return loadUserQuizCards(carousel);
         }
         for (CategoryInfo categoryInfo : AssetHelper.loadCategories(context, Collections.singletonList(carousel.getResourceId()), "0", null,
                 false, false, false)) {
@@ -72,6 +76,28 @@ public class WidgetCarouselLoader extends WidgetLoader {
             cards.add(card);
         }
         Debug.v("carousel: %s, cards: %d", carousel.getName(), cards.size());
+        return cards;
+    }
+
+    /**
+     * One card per quiz of the signed-in user, as the user's quiz list (CustomQuizListFragment)
+     * shows and opens it; a quiz that needs an upgrade is locked.
+     */
+    @NonNull
+    private ArrayList<NavigationItemAsset> loadUserQuizCards(@NonNull NavigationItemAsset carousel) {
+        CustomQuizViewModel.RepositoryImpl repository = new CustomQuizViewModel.RepositoryImpl();
+        repository.setSourceNavigationItemAsset(carousel);
+        ArrayList<NavigationItemAsset> cards;
+        try {
+            cards = ((CustomQuizViewModel.Data) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> repository.getData(getContext(), continuation))).getQuizNavItems();
+        } catch (InterruptedException e) {
+            return new ArrayList<>();
+        }
+        for (NavigationItemAsset card : cards) {
+            card.setPurchased(!"upgrade".equals(card.getNavigationDestination()));
+        }
+        Debug.v("carousel: %s, quizzes: %d", carousel.getName(), cards.size());
         return cards;
     }
 }

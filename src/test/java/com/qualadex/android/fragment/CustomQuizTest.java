@@ -5,6 +5,7 @@ import static com.qualadex.android.TestContent.insert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.qualadex.android.R;
 import com.qualadex.android.UserHelper;
 import com.qualadex.android.activity.ViewActivity;
 import com.qualadex.android.activity.ViewPagerActivity;
+import com.qualadex.android.dialog.CustomDialogFragment;
 import com.qualadex.android.model.AppDashboardAsset;
 import com.qualadex.android.model.DashboardWidgetAsset;
 import com.qualadex.android.model.NavigationGroupAsset;
@@ -183,15 +185,24 @@ public class CustomQuizTest {
     }
 
     /**
-     * Taps the custom quiz widget's create button on the home screen and opens the builder it starts.
+     * The home screen's dashboard with the custom quiz widget, its create button shown.
      */
-    private ViewActivity openBuilder() throws InterruptedException {
+    private ViewActivity openHome() throws InterruptedException {
         NavigationItemAsset tab = new NavigationItemAsset();
         tab.setNavigationDestination("dashboard");
         tab.setResourceId(1);
         ViewActivity home = Robolectric.buildActivity(ViewActivity.class, new Intent(mContext, ViewActivity.class)
                 .putExtra(FragmentFactory.KEY_INTENT_EXTRA, FragmentFactory.buildIntentBundle(tab, null))).setup().get();
         waitUntil(() -> home.findViewById(R.id.btn_create_quiz) != null);
+        return home;
+    }
+
+    /**
+     * Taps the custom quiz widget's create button on the home screen and opens the builder it starts.
+     */
+    private ViewActivity openBuilder() throws InterruptedException {
+        ViewActivity home = openHome();
+        assertEquals("Create a quiz", ((TextView) home.findViewById(R.id.btn_create_quiz)).getText().toString());
         home.findViewById(R.id.btn_create_quiz).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertNotNull("the create button opened nothing", started);
@@ -201,19 +212,23 @@ public class CustomQuizTest {
     }
 
     /**
-     * Steps 1 and 2 with all of the sources and categories, and the third step shown.
+     * Step 1 with the source tapped, which turns Continue on, step 2 with all of the categories
+     * (each row showing count questions), and the third step shown.
      */
-    private Fragment toStepThree(ViewActivity builder) throws InterruptedException {
+    private Fragment toStepThree(ViewActivity builder, String source, String count) throws InterruptedException {
         Fragment step = screen(builder);
         assertEquals(List.of("Step 1 of 3"), texts(step.getView().findViewById(R.id.step)));
-        tapRow(step, "All");
-        step.getView().findViewById(R.id.continue_button).performClick();
+        View continueButton = step.getView().findViewById(R.id.continue_button);
+        assertFalse("Continue before a source is chosen", continueButton.isEnabled());
+        tapRow(step, source);
+        assertTrue("Continue after a source is chosen", continueButton.isEnabled());
+        continueButton.performClick();
         waitUntil(() -> screen(builder) instanceof CustomQuizBuilderStepTwoFragment && !rows(screen(builder)).isEmpty());
         step = screen(builder);
-        assertEquals(List.of(List.of("2", "All"), List.of("2", "Contracts")), rows(step));
+        assertEquals(List.of(List.of(count, "All"), List.of(count, "Contracts")), rows(step));
         step.getView().findViewById(R.id.continue_button).performClick();
         waitUntil(() -> screen(builder) instanceof CustomQuizBuilderStepThreeFragment
-                && "2".equals(((TextView) screen(builder).getView().findViewById(R.id.continue_count)).getText().toString()));
+                && count.equals(((TextView) screen(builder).getView().findViewById(R.id.continue_count)).getText().toString()));
         return screen(builder);
     }
 
@@ -223,7 +238,7 @@ public class CustomQuizTest {
         // The sources of step 1, counted over the widget's category type.
         assertTrue(rows(screen(builder)).toString(), rows(screen(builder)).contains(List.of("2", "All")));
 
-        Fragment step = toStepThree(builder);
+        Fragment step = toStepThree(builder, "All", "2");
         ((EditText) step.getView().findViewById(R.id.test_name)).setText("Deeds");
         step.getView().findViewById(R.id.continue_button).performClick();
         waitUntil(builder::isFinishing);
@@ -257,9 +272,55 @@ public class CustomQuizTest {
     }
 
     @Test
+    public void unansweredSourceBuildsAQuizOfUnansweredQuestionsOnly() throws Exception {
+        // The first question is answered; only the second (product association 2) is unanswered.
+        insert(mContext, DatabaseContract.FlashcardStates.CONTENT_URI, "flashcard_id", 101, "category_id", 3, "correct", 0,
+                "flashcard_status_id", 2, "mobile_created_at", 1);
+        ViewActivity builder = openBuilder();
+        assertTrue(rows(screen(builder)).toString(), rows(screen(builder)).contains(List.of("1", "Unanswered")));
+
+        Fragment step = toStepThree(builder, "Unanswered", "1");
+        ((EditText) step.getView().findViewById(R.id.test_name)).setText("New ones");
+        step.getView().findViewById(R.id.continue_button).performClick();
+        waitUntil(builder::isFinishing);
+
+        try (Cursor cursor = mContext.getContentResolver().query(DatabaseContract.UserQuiz.CONTENT_URI,
+                new String[]{"quiz_name", "product_association_ids"}, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("New ones", cursor.getString(0));
+            assertEquals("2", cursor.getString(1));
+        }
+    }
+
+    @Test
+    public void widgetShowsTheUsersQuizzesAndAtItsLimitTheLimitDialog() throws Exception {
+        insert(mContext, DatabaseContract.ProductVars.CONTENT_URI, "key", mContext.getString(R.string.custom_quiz_limit), "value", "2");
+        insert(mContext, DatabaseContract.UserQuiz.CONTENT_URI, "id", 1, "quiz_name", "Deeds", "product_association_ids", "1,2",
+                "review_after_finish", 1, "category_id", 1000000, "mobile_created_at", 1);
+        insert(mContext, DatabaseContract.UserQuiz.CONTENT_URI, "id", 2, "quiz_name", "Signers", "product_association_ids", "2",
+                "review_after_finish", 0, "category_id", 1000001, "mobile_created_at", 2);
+        ViewActivity home = openHome();
+
+        ViewGroup cards = home.findViewById(R.id.recycler_view);
+        assertEquals(List.of("Signers (Tutor)", "Deeds (Test)"), texts(cards));
+        assertEquals(View.GONE, cards.getChildAt(0).findViewById(R.id.img_lock).getVisibility());
+        // A card opens its quiz as the quiz list does.
+        cards.getChildAt(1).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the card opened nothing", started);
+        assertEquals(ViewPagerActivity.class.getName(), started.getComponent().getClassName());
+
+        // Two quizzes reach the limit of two: the create button explains instead of building.
+        home.findViewById(R.id.btn_create_quiz).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CustomDialogFragment));
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
     public void quizWithoutNameIsRefused() throws Exception {
         ViewActivity builder = openBuilder();
-        Fragment step = toStepThree(builder);
+        Fragment step = toStepThree(builder, "All", "2");
 
         step.getView().findViewById(R.id.continue_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
