@@ -1,6 +1,5 @@
 package com.qualadex.android.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -182,7 +181,6 @@ public class TopicFragment extends BaseFragment implements TopicAdapter.UiUpdate
     @Override
     public void onMenuItemSelected(@NonNull NavigationItemAsset navigationItemAsset) {
         Debug.v();
-        FragmentFactory.setFragment((Activity) mContext, navigationItemAsset);
     }
 
     @Override

@@ -5,6 +5,7 @@ import static com.qualadex.android.TestContent.insert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +32,7 @@ import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.PurchaseOrderHelper;
 import com.qualadex.android.R;
 import com.qualadex.android.activity.ExhibitTabActivity;
+import com.qualadex.android.activity.UpgradeActivity;
 import com.qualadex.android.activity.ViewActivity;
 import com.qualadex.android.activity.ViewPagerActivity;
 import com.qualadex.android.dialog.NoteDialogFragment;
@@ -111,6 +115,9 @@ public class StudyScreensTest {
                 "navigation_group_id", 60, "sort_order", 1);
         insert(operations, DatabaseContract.NavigationItems.CONTENT_URI, "id", 62, "name", "Note", "navigation_destination", "create_note",
                 "navigation_group_id", 60, "sort_order", 2);
+        // Not among the free order's navigation items: the user does not own it.
+        insert(operations, DatabaseContract.NavigationItems.CONTENT_URI, "id", 63, "name", "Improve", "navigation_destination", "email",
+                "navigation_group_id", 60, "sort_order", 3);
         mContext.getContentResolver().applyBatch(DatabaseContract.AUTHORITY, operations);
         PurchaseOrderHelper.getInstance(mContext).recreateNow();
     }
@@ -205,8 +212,10 @@ public class StudyScreensTest {
         assertEquals("Floor plan", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.title)).getText().toString());
     }
 
-    @Test
-    public void aTopicsMenuCreatesABookmarkAndANote() throws Exception {
+    /**
+     * Opens the stored topic as its navigation item does, with its menu shown.
+     */
+    private FragmentActivity openTopic() throws InterruptedException {
         NavigationItemAsset item = new NavigationItemAsset();
         item.setName("Escrow basics");
         item.setNavigationDestination("topic");
@@ -217,6 +226,23 @@ public class StudyScreensTest {
         FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
         View root = activity.getWindow().getDecorView();
         waitUntil(() -> root.findViewWithTag("create_note") != null);
+        return activity;
+    }
+
+    /**
+     * Taps a view as the user can: only one that is shown and enabled.
+     */
+    private static void tap(View view) {
+        assertTrue(view + " is shown", view.isShown());
+        assertTrue(view + " is enabled", view.isEnabled());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aTopicsMenuCreatesABookmarkAndANote() throws Exception {
+        FragmentActivity activity = openTopic();
+        View root = activity.getWindow().getDecorView();
 
         // The stored tray content (one topic) shows the asset-tray button.
         assertEquals(View.VISIBLE, root.findViewById(R.id.button_asset_tray).getVisibility());
@@ -241,5 +267,39 @@ public class StudyScreensTest {
         note.getDialog().findViewById(R.id.button_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Ask the title company", AssetHelper.loadNoteState(mContext, topic, null).getContent());
+    }
+
+    @Test
+    public void aTopicsAssetTrayShowsItsTrayTopicAndExpandsAndCollapses() throws Exception {
+        View root = openTopic().getWindow().getDecorView();
+        tap(root.findViewById(R.id.button_asset_tray));
+        TextView trayTopic = (TextView) ((ViewGroup) root.findViewById(R.id.asset_tray_buttons_holder)).getChildAt(0);
+        assertEquals("Earnest money", trayTopic.getText().toString());
+        assertTrue(trayTopic.isShown());
+        assertEquals("A deposit", shown(root, R.id.view_topic_content).trim());
+        assertFalse(root.findViewById(R.id.view_topic_title).isShown());
+
+        // Dragging the tray's handle to the top of the screen expands it to full screen.
+        View handle = root.findViewById(R.id.drag_view);
+        assertTrue(handle.isShown());
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 900, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 0, 0));
+        assertEquals("Earnest money", shown(root, R.id.view_topic_title));
+        assertTrue(root.findViewById(R.id.view_topic_title).isShown());
+        assertFalse(root.findViewById(R.id.asset_tray).isShown());
+
+        tap(root.findViewById(R.id.graphic_collapse));
+        assertFalse(root.findViewById(R.id.view_topic_title).isShown());
+        assertTrue(root.findViewById(R.id.asset_tray).isShown());
+    }
+
+    @Test
+    public void anUnownedMenuItemStartsOnlyTheUpgradeScreen() throws Exception {
+        FragmentActivity activity = openTopic();
+        tap(activity.getWindow().getDecorView().findViewWithTag("email"));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the item opened nothing", started);
+        assertEquals(UpgradeActivity.class.getName(), started.getComponent().getClassName());
+        assertNull("nothing else starts", shadowOf(activity).getNextStartedActivity());
     }
 }
