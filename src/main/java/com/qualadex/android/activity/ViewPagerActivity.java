@@ -21,6 +21,7 @@ import com.qualadex.android.dialog.CustomDialogFragment;
 import com.qualadex.android.fragment.FlashcardContainerFragment;
 import com.qualadex.android.fragment.QuestionContainerFragment;
 import com.qualadex.android.fragment.TerminologyContainerFragment;
+import com.qualadex.android.fragment.TopicFragment;
 import com.qualadex.android.model.CategoryAsset;
 import com.qualadex.android.model.CategoryState;
 import com.qualadex.android.model.CategoryStatus;
@@ -29,6 +30,7 @@ import com.qualadex.android.model.FlashcardStatus;
 import com.qualadex.android.model.NavigationDestination;
 import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.model.ProgressMeterData;
+import com.qualadex.android.model.TopicAsset;
 import com.qualadex.android.ui.ProgressMeter;
 
 import java.util.HashMap;
@@ -336,7 +338,8 @@ public class ViewPagerActivity extends BasePagerActivity implements FlashcardCon
     }
 
     /**
-     * One page per flashcard: a question or, for terminology destinations, a term.
+     * One page per flashcard: a question or, for terminology destinations, a term; or one page per
+     * topic, shown as the topic's own screen shows it.
      */
     private static final class FlashcardPagerAdapter extends BasePagerAdapter {
 
@@ -347,6 +350,12 @@ public class ViewPagerActivity extends BasePagerActivity implements FlashcardCon
         @NonNull
         @Override
         public Fragment createFragment(int position) {
+            if (getAssets().get(position) instanceof TopicAsset) {
+                TopicAsset topicAsset = (TopicAsset) getAssets().get(position);
+                NavigationItemAsset topicItem = new NavigationItemAsset(topicAsset.getId(), "topic");
+                topicItem.getExtraBundle().putParcelable(FragmentFactory.KEY_EXTRA_BUNDLE_ASSET, topicAsset);
+                return TopicFragment.newInstance(topicItem);
+            }
             FlashcardAsset flashcardAsset = (FlashcardAsset) getAssets().get(position);
             if (!NavigationDestination.isTerminology(mNavigationItemAsset.getNavigationDestination())) {
                 return QuestionContainerFragment.newInstance(position, mNavigationItemAsset, flashcardAsset, hasPrevious(position), hasNext(position));

@@ -2,6 +2,7 @@ package com.qualadex.android.fragment;
 
 import static com.qualadex.android.TestContent.add;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.qualadex.android.AssetFactory;
 import com.qualadex.android.AssetHelper;
@@ -24,13 +26,16 @@ import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.PurchaseOrderHelper;
 import com.qualadex.android.R;
 import com.qualadex.android.UserHelper;
+import com.qualadex.android.activity.AssetDescriptionActivity;
 import com.qualadex.android.activity.ViewActivity;
+import com.qualadex.android.activity.ViewPagerActivity;
 import com.qualadex.android.loader.BottomNavigationLoader;
 import com.qualadex.android.model.AppDashboardAsset;
 import com.qualadex.android.model.DashboardWidgetAsset;
 import com.qualadex.android.model.NavigationGroupAsset;
 import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.model.PurchaseOrderAsset;
+import com.qualadex.android.model.TopicAsset;
 import com.qualadex.android.model.UserAsset;
 import com.qualadex.android.model.user.UserLogin;
 import com.qualadex.android.network.NetworkClient;
@@ -47,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -207,6 +213,80 @@ public class DashboardWidgetsTest {
         assertEquals(List.of("For you", "Finance basics"), shownTexts(holder.getChildAt(1)));
         // The stand-in's counts: two members, one (Ann) seen in the last hour, no answers yet.
         assertEquals(List.of("0", "Community", "2", "1", "0"), shownTexts(holder.getChildAt(2)));
+    }
+
+    @Test
+    @Config(qualifiers = "w1000dp")
+    public void topicAndMediaCarouselsShowTheirTopicsAndMediaAndOpenThem() throws Exception {
+        // Dashboard 2: a topics and a media carousel over category type 3. Anatomy (101, owned) holds
+        // two topics and the free order gives one video; Billing (102) holds a topic and a video.
+        ArrayList<ContentProviderOperation> operations = new ArrayList<>();
+        add(operations, TopicAsset.class, "{\"id\":601,\"title\":\"Muscles\",\"content\":\"<p>How muscles work</p>\"}");
+        add(operations, TopicAsset.class, "{\"id\":602,\"title\":\"Invoices\",\"content\":\"<p>Billing a visit</p>\"}");
+        add(operations, TopicAsset.class, "{\"id\":603,\"title\":\"Bones\",\"content\":\"<p>The skeleton</p>\"}");
+        insert(operations, DatabaseContract.Attachments.CONTENT_URI, "id", 701, "name", "Knee exam", "url", "file:///knee.mp4",
+                "content_content_type", "video/mp4");
+        insert(operations, DatabaseContract.Attachments.CONTENT_URI, "id", 702, "name", "Coding a claim", "url", "file:///claim.mp4",
+                "content_content_type", "video/mp4");
+        int[][] placements = {{101, 601, 0}, {102, 602, 0}, {101, 603, 0}, {101, 701, 1}, {102, 702, 1}};
+        for (int[] placement : placements) {
+            insert(operations, DatabaseContract.ProductAssociations.CONTENT_URI, "id", 10 + placement[1], "category_id", placement[0],
+                    "asset_id", placement[1], "asset_type", placement[2] == 0 ? "Topic" : "Attachment");
+        }
+        add(operations, PurchaseOrderAsset.class, "{\"id\":12,\"name\":\"Free media\",\"purchase_order_type_id\":1,\"attachment_ids\":[701]}");
+        add(operations, NavigationGroupAsset.class, "{\"id\":6,\"name\":\"media_carousels\"}");
+        add(operations, NavigationItemAsset.class, "{\"id\":32,\"name\":\"Topics\",\"navigation_group_id\":6,\"order\":1,"
+                + "\"navigation_destination\":\"topics\",\"resource_id\":3}");
+        add(operations, NavigationItemAsset.class, "{\"id\":33,\"name\":\"Videos\",\"navigation_group_id\":6,\"order\":2,"
+                + "\"navigation_destination\":\"attachments\",\"resource_id\":3}");
+        add(operations, AppDashboardAsset.class, "{\"id\":2,\"name\":\"Study\"}");
+        add(operations, DashboardWidgetAsset.class, "{\"id\":54,\"widget_type\":\"carousel\",\"navigation_group_id\":6,\"app_dashboard_id\":2,"
+                + "\"order\":1}");
+        mContext.getContentResolver().applyBatch(DatabaseContract.AUTHORITY, operations);
+        PurchaseOrderHelper.getInstance(mContext).recreateNow();
+        // Hosted behind HomeWidgetActivity's check, as the carousel test above hosts its tab.
+        Intent intent = new Intent(mContext, ViewActivity.class).putExtra(FragmentFactory.KEY_INTENT_EXTRA,
+                FragmentFactory.buildIntentBundle(new NavigationItemAsset(2, "dashboard"), null));
+        Activity activity = Robolectric.buildActivity(ViewActivity.class, intent).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.dashboard_widgets_holder) != null
+                && shownTexts(activity.findViewById(R.id.dashboard_widgets_holder)).contains("Coding a claim"));
+        List<RecyclerView> rows = new ArrayList<>();
+        collect(activity.findViewById(R.id.dashboard_widgets_holder), rows);
+
+        assertEquals(List.of("Bones", "Invoices", "Muscles"), shownTexts(rows.get(0)));
+        assertEquals(List.of("Knee exam", "Coding a claim"), shownTexts(rows.get(1)));
+        assertEquals(View.VISIBLE, rows.get(0).getChildAt(1).findViewById(R.id.img_lock).getVisibility());
+        assertEquals(View.GONE, rows.get(1).getChildAt(0).findViewById(R.id.img_lock).getVisibility());
+
+        // A topic opens the pager of the owned topics at that topic.
+        rows.get(0).getChildAt(2).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ViewPagerActivity.class.getName(), started.getComponent().getClassName());
+        Activity pager = Robolectric.buildActivity(ViewPagerActivity.class, started).setup().get();
+        waitUntil(() -> shownTexts(pager.findViewById(android.R.id.content)).stream().anyMatch(t -> t.contains("How muscles work")));
+        List<String> shown = shownTexts(pager.findViewById(android.R.id.content));
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("How muscles work")));
+        assertEquals(1, ((ViewPager2) pager.findViewById(R.id.view_pager)).getCurrentItem());
+
+        // A video opens its player.
+        rows.get(1).getChildAt(0).performClick();
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AssetDescriptionActivity.class.getName(), started.getComponent().getClassName());
+        AssetDescriptionActivity player = Robolectric.buildActivity(AssetDescriptionActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.getSupportFragmentManager().findFragmentById(R.id.container_header) instanceof PlayerFragment);
+    }
+
+    /**
+     * The carousels' card lists under a view, in layout order.
+     */
+    private static void collect(View view, List<RecyclerView> lists) {
+        if (view instanceof RecyclerView) {
+            lists.add((RecyclerView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), lists);
+        }
     }
 
     @Test
