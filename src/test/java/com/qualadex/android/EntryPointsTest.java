@@ -22,6 +22,7 @@ import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -116,6 +117,7 @@ public class EntryPointsTest {
         assertEquals("Contracts", ((TextView) widget.findViewById(R.id.title)).getText().toString());
         assertEquals("1/2", ((TextView) widget.findViewById(R.id.progress_text)).getText().toString());
         assertEquals(View.VISIBLE, widget.findViewById(R.id.lock_icon).getVisibility());
+        assertNotNull(((ImageView) widget.findViewById(R.id.lock_icon)).getDrawable());
         assertEquals(View.GONE, widget.findViewById(R.id.empty_state).getVisibility());
 
         widget.performClick();

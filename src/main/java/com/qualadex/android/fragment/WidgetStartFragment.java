@@ -51,8 +51,8 @@ public class WidgetStartFragment extends BaseWidgetStartFragment {
     private Runnable mExpandWidgetRunnable;
 
     /**
-     * Without the launch bundle nothing is scheduled. When the bundle is present, it must carry
-     * the splash loader results, because their result code is read without a null check.
+     * Without the launch bundle or its splash loader results (a dashboard opened through
+     * CatalogHelper.openDashboard has none) nothing is scheduled.
      */
     private void checkForExpandWidgetEligible() {
         Intent startIntent = ((Activity) mContext).getIntent();
@@ -61,7 +61,7 @@ public class WidgetStartFragment extends BaseWidgetStartFragment {
             SplashLoaderResults splashLoaderResults = intentBundle.getParcelable("args_splash_loader_results");
 
             // The expanded widget is only offered for these user account result codes
-            switch (splashLoaderResults.userAccountResultCode) {
+            switch (splashLoaderResults == null ? 0 : splashLoaderResults.userAccountResultCode) {
                 case 202:
                 case 205:
                 case 207:

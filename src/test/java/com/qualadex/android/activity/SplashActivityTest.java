@@ -1,6 +1,7 @@
 package com.qualadex.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.qualadex.android.AssetFactory;
@@ -23,6 +26,7 @@ import com.qualadex.android.AssetHelper;
 import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.R;
 import com.qualadex.android.UserHelper;
+import com.qualadex.android.fragment.QuestionnaireDatePickerFragment;
 import com.qualadex.android.fragment.QuestionnaireQuestionMCFragment;
 import com.qualadex.android.fragment.QuestionnaireSummaryFragment;
 import com.qualadex.android.fragment.WelcomeFragment;
@@ -43,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -65,7 +70,7 @@ public class SplashActivityTest {
 
     /**
      * An onboarding questionnaire whose first answer decides the second question, and the second
-     * answer the classification.
+     * answer the classification; a licensed agent is then asked a date.
      */
     private static final String ONBOARDING = "{\"id\":3,\"welcome_html\":\"<p>Tell us about you</p>\",\"questions\":["
             + "{\"id\":12,\"flashcard\":{\"id\":12,\"question\":\"What do you do?\",\"answers\":["
@@ -74,8 +79,10 @@ public class SplashActivityTest {
             + "{\"content\":\"1-5\",\"classification\":\"Small Broker\"},{\"content\":\"6+\",\"classification\":\"Large Broker\"}]},"
             + "\"summary_html\":\"<p>Your brokerage plan</p>\"},"
             + "{\"id\":14,\"flashcard\":{\"id\":14,\"question\":\"Are you licensed?\",\"answers\":["
-            + "{\"content\":\"Yes\",\"classification\":\"Agent\"},{\"content\":\"No\",\"classification\":\"Student\"}]},"
-            + "\"summary_html\":\"<p>Your agent plan</p>\"}]}";
+            + "{\"content\":\"Yes\",\"classification\":\"Agent\",\"next_question\":15},{\"content\":\"No\",\"classification\":\"Student\"}]},"
+            + "\"summary_html\":\"<p>Your agent plan</p>\"},"
+            + "{\"id\":15,\"flashcard\":{\"id\":15,\"question\":\"When were you licensed?\",\"question_type\":\"Date Picker\","
+            + "\"answers\":[{\"content\":\"MM/yyyy\"}]}}]}";
 
     @Before
     public void setUp() throws Exception {
@@ -257,6 +264,27 @@ public class SplashActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(questionnaire).getResultCode());
         shadowOf(splash[0]).receiveResult(questionnaire.getIntent(), Activity.RESULT_OK, shadowOf(questionnaire).getResultIntent());
         assertEquals(HomeWidgetActivity.class.getName(), start(splash[0]).intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void dateQuestionSubmitsOnlyAfterADateIsPicked() throws Exception {
+        QuestionnaireOnboardingActivity questionnaire = openOnboarding(new SplashActivity[1]);
+        questionnaire.findViewById(R.id.begin_button).performClick();
+        Fragment screen = next(questionnaire, questionnaire.getSupportFragmentManager().findFragmentById(R.id.container));
+        screen = answer(questionnaire, screen, "What do you do?", "Agent");
+        screen = answer(questionnaire, screen, "Are you licensed?", "Yes");
+        assertTrue(screen instanceof QuestionnaireDatePickerFragment);
+        View submit = screen.getView().findViewById(R.id.button_submit);
+        assertFalse(submit.isEnabled());
+
+        // Pick a date: the field shows it and Submit turns on.
+        screen.getView().findViewById(R.id.date_input).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((TextView) screen.getView().findViewById(R.id.date_input)).getText().toString().isEmpty());
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        assertTrue(next(questionnaire, screen) instanceof QuestionnaireSummaryFragment);
     }
 
     @Test

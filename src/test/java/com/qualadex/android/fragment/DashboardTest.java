@@ -20,11 +20,13 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.qualadex.android.CatalogHelper;
 import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.PurchaseOrderHelper;
 import com.qualadex.android.R;
 import com.qualadex.android.TransitionHelper;
 import com.qualadex.android.SplashLoaderResults;
+import com.qualadex.android.activity.HomeWidgetActivity;
 import com.qualadex.android.activity.ViewActivity;
 import com.qualadex.android.dialog.CustomDialogFragment;
 import com.qualadex.android.dialog.DashboardConfigurationDialogFragment;
@@ -115,6 +117,18 @@ public class DashboardTest {
         operations.add(builder.build());
     }
 
+    /**
+     * Pins a start widget to dashboard 1, with one card to try.
+     */
+    private static void addStartWidget(List<ContentProviderOperation> operations) {
+        add(operations, DashboardWidgetAsset.class, "{\"id\":53,\"name\":\"Start\",\"widget_type\":\"start\",\"app_dashboard_id\":1,\"order\":3,"
+                + "\"config\":\"{\\\"start_flashcards\\\":[{\\\"flashcard_id\\\":101,\\\"category_id\\\":4}]}\"}");
+        insert(operations, DatabaseContract.Categories.CONTENT_URI, "id", 4, "name", "Contracts", "category_type_id", 1);
+        insert(operations, DatabaseContract.Flashcards.CONTENT_URI, "id", 101, "question", "Which document conveys title?",
+                "question_type", "Multiple Choice", "num_selections", 1, "answers", "[]");
+        insert(operations, DatabaseContract.ProductAssociations.CONTENT_URI, "id", 1, "category_id", 4, "asset_id", 101, "asset_type", "V3Flashcard");
+    }
+
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
@@ -144,7 +158,14 @@ public class DashboardTest {
         // As FragmentFactory starts the home screen: the tab's bundle with the splash loader's results.
         Bundle bundle = FragmentFactory.buildIntentBundle(tab, null);
         bundle.putParcelable("args_splash_loader_results", new SplashLoaderResults());
-        Intent intent = new Intent(mContext, ViewActivity.class).putExtra(FragmentFactory.KEY_INTENT_EXTRA, bundle);
+        return hostDashboard(new Intent(mContext, ViewActivity.class).putExtra(FragmentFactory.KEY_INTENT_EXTRA, bundle), widgetsShown);
+    }
+
+    /**
+     * Hosts the dashboard that intent's extras name in ViewActivity, as the home screen hosts its
+     * tab, and returns the holder its widgets go into once they show.
+     */
+    private ViewGroup hostDashboard(Intent intent, int widgetsShown) throws InterruptedException {
         ViewActivity activity = Robolectric.buildActivity(ViewActivity.class, intent).setup().get();
         mActivity = activity;
         waitUntil(() -> activity.findViewById(R.id.dashboard_widgets_holder) != null);
@@ -201,13 +222,8 @@ public class DashboardTest {
         mContext.getContentResolver().update(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(DatabaseContract.User.CONTENT_URI), user, "id=?", new String[]{"7"});
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
         // Dashboard 1 also pins a start widget (one card to try) and the "main" to-do list.
-        add(operations, DashboardWidgetAsset.class, "{\"id\":53,\"name\":\"Start\",\"widget_type\":\"start\",\"app_dashboard_id\":1,\"order\":3,"
-                + "\"config\":\"{\\\"start_flashcards\\\":[{\\\"flashcard_id\\\":101,\\\"category_id\\\":4}]}\"}");
+        addStartWidget(operations);
         add(operations, DashboardWidgetAsset.class, "{\"id\":54,\"name\":\"To do\",\"widget_type\":\"todo_list\",\"app_dashboard_id\":1,\"order\":4}");
-        insert(operations, DatabaseContract.Categories.CONTENT_URI, "id", 4, "name", "Contracts", "category_type_id", 1);
-        insert(operations, DatabaseContract.Flashcards.CONTENT_URI, "id", 101, "question", "Which document conveys title?",
-                "question_type", "Multiple Choice", "num_selections", 1, "answers", "[]");
-        insert(operations, DatabaseContract.ProductAssociations.CONTENT_URI, "id", 1, "category_id", 4, "asset_id", 101, "asset_type", "V3Flashcard");
         add(operations, TodoListAsset.class, "{\"id\":5,\"name\":\"Main\",\"todo_list_type\":\"main\"}");
         add(operations, TodoListItemAsset.class, "{\"id\":51,\"todo_list_id\":5,\"name\":\"Answer a question\",\"todo_item_type\":\"answer_question\","
                 + "\"sort_order\":1}");
@@ -248,6 +264,24 @@ public class DashboardTest {
         }
         assertNotNull("no activation dialog", dialog);
         assertTrue(shownTexts(dialog.getDialog().findViewById(R.id.title)).contains(mContext.getString(R.string.catalog_is_it_go_time)));
+    }
+
+    @Test
+    public void dashboardOpenedThroughCatalogHelperShowsItsStartWidget() throws Exception {
+        ArrayList<ContentProviderOperation> operations = new ArrayList<>();
+        addStartWidget(operations);
+        mContext.getContentResolver().applyBatch(DatabaseContract.AUTHORITY, operations);
+        // As a transition's end, an activated add-on or the catalog banner opens dashboard 1: the
+        // home screen, without the splash loader's results.
+        ViewActivity from = Robolectric.buildActivity(ViewActivity.class).setup().get();
+        CatalogHelper.openDashboard(from, 1);
+        Intent home = shadowOf(from).getNextStartedActivity();
+        assertEquals(HomeWidgetActivity.class.getName(), home.getComponent().getClassName());
+
+        View start = hostDashboard(new Intent(mContext, ViewActivity.class).putExtras(home), 5).getRootView().findViewById(R.id.dashboard_widget_start);
+        waitUntil(() -> shownTexts(start).contains("Which document conveys title?"));
+
+        assertTrue(String.valueOf(shownTexts(start)), shownTexts(start).contains("Which document conveys title?"));
     }
 
     @Test
