@@ -275,6 +275,7 @@ public class SplashActivityTest {
         screen = answer(questionnaire, screen, "Are you licensed?", "Yes");
         assertTrue(screen instanceof QuestionnaireDatePickerFragment);
         View submit = screen.getView().findViewById(R.id.button_submit);
+        assertEquals("Submit", ((TextView) submit).getText().toString());
         assertFalse(submit.isEnabled());
 
         // Pick a date: the field shows it and Submit turns on.
