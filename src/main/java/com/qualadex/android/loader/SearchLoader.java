@@ -82,7 +82,7 @@ public class SearchLoader extends AsyncTaskLoader<SearchLoader.SearchResults> {
         if ("search".equals(destination)) {
             if (!TextUtils.isEmpty(mSearchQuery)) {
                 for (String key : mDestinationResourceIds.keySet()) {
-                    results.navigationItemAssets.add(createTab(key, mDestinationResourceIds.get(key), 0));
+                    results.navigationItemAssets.add(createTab(key, mDestinationResourceIds.get(key), 0, mSearchQuery));
                 }
                 results.navigationItemAssets.sort(SearchLoader::compareNavigationItems);
                 if (results.navigationItemAssets.stream().allMatch(tab -> tab.getAssets().isEmpty())) {
@@ -94,7 +94,7 @@ public class SearchLoader extends AsyncTaskLoader<SearchLoader.SearchResults> {
             int categoryId = mNavigationItemAsset.getExtraBundle().getInt("extra_search_category_id");
             HashSet<Integer> categoryTypeIds = "bookmarks".equals(destination) ? null
                     : new HashSet<>(Collections.singletonList(mNavigationItemAsset.getResourceId()));
-            results.navigationItemAssets.add(createTab(destination, categoryTypeIds, categoryId));
+            results.navigationItemAssets.add(createTab(destination, categoryTypeIds, categoryId, mSearchQuery));
         }
 
         Debug.v("tabs: %d", results.navigationItemAssets.size());
@@ -105,46 +105,47 @@ public class SearchLoader extends AsyncTaskLoader<SearchLoader.SearchResults> {
     /**
      * @param categoryTypeIds The category types to search; null for the user's bookmarks.
      * @param categoryId      Limits topics to a category (0 for any).
+     * @param query           The text searched for ("" for all of the content).
      */
-    private NavigationItemAsset createTab(String destination, @Nullable HashSet<Integer> categoryTypeIds, int categoryId) {
+    private NavigationItemAsset createTab(String destination, @Nullable HashSet<Integer> categoryTypeIds, int categoryId, String query) {
         Context context = getContext();
         NavigationItemAsset tab = new NavigationItemAsset(mNavigationItemAsset);
         tab.setNavigationDestination(destination);
         tab.setExtraSource("search".equals(mNavigationItemAsset.getNavigationDestination()) ? "search" : mNavigationItemAsset.getExtraSource());
-        tab.getExtraBundle().putString("extra_search_query", mSearchQuery);
+        tab.getExtraBundle().putString("extra_search_query", query);
         tab.getAssets().clear();
 
         List<? extends BaseAsset> assets;
         @StringRes int nameResId;
         switch (destination) {
             case "flashcards":
-                assets = AssetHelper.searchFlashcards(context, categoryTypeIds, mSearchQuery);
+                assets = AssetHelper.searchFlashcards(context, categoryTypeIds, query);
                 nameResId = R.string.practice_questions;
                 break;
             case "terminology":
-                assets = AssetHelper.searchFlashcards(context, categoryTypeIds, mSearchQuery);
+                assets = AssetHelper.searchFlashcards(context, categoryTypeIds, query);
                 nameResId = R.string.terminology;
                 break;
             case "attachments":
-                assets = AssetHelper.searchAttachments(context, categoryTypeIds, mSearchQuery);
+                assets = AssetHelper.searchAttachments(context, categoryTypeIds, query);
                 nameResId = R.string.media;
                 break;
             case "topics":
                 // A topics screen without a category type searches the topics of all topic items.
                 assets = AssetHelper.searchTopics(context, (categoryTypeIds != null) && categoryTypeIds.contains(0) ? allTopicCategoryTypes()
-                        : categoryTypeIds, categoryId, mSearchQuery);
+                        : categoryTypeIds, categoryId, query);
                 nameResId = R.string.articles;
                 break;
             case "quizzes":
             case "internal_all_categories":
             case "topic_categories":
-                assets = (categoryTypeIds == null) ? new ArrayList<>() : AssetHelper.searchCategories(context, categoryTypeIds, mSearchQuery);
+                assets = (categoryTypeIds == null) ? new ArrayList<>() : AssetHelper.searchCategories(context, categoryTypeIds, query);
                 nameResId = "quizzes".equals(destination) ? R.string.quizzes : R.string.categories;
                 break;
             case "bookmarks":
-                ArrayList<BaseAsset> bookmarks = new ArrayList<>(AssetHelper.searchTopics(context, null, 0, mSearchQuery));
-                bookmarks.addAll(AssetHelper.searchAttachments(context, null, mSearchQuery));
-                bookmarks.addAll(AssetHelper.searchFlashcards(context, null, mSearchQuery));
+                ArrayList<BaseAsset> bookmarks = new ArrayList<>(AssetHelper.searchTopics(context, null, 0, query));
+                bookmarks.addAll(AssetHelper.searchAttachments(context, null, query));
+                bookmarks.addAll(AssetHelper.searchFlashcards(context, null, query));
                 assets = bookmarks;
                 nameResId = 0;
                 break;
@@ -160,7 +161,7 @@ public class SearchLoader extends AsyncTaskLoader<SearchLoader.SearchResults> {
         }
         // The pager's page id is the tab's hash code, that is its id: each tab, and each new set
         // of matches, gets its own, so that the pager shows its page instead of an old one.
-        tab.setId(Objects.hash(destination, mSearchQuery, tab.getAssets()));
+        tab.setId(Objects.hash(destination, query, tab.getAssets()));
 
         Debug.v("destination: %s, assets: %d", destination, assets.size());
 
@@ -174,35 +175,21 @@ public class SearchLoader extends AsyncTaskLoader<SearchLoader.SearchResults> {
      */
     @Nullable
     private String suggest() {
-        Context context = getContext();
         HashSet<String> contentWords = new HashSet<>();
         for (String key : mDestinationResourceIds.keySet()) {
-            HashSet<Integer> categoryTypeIds = mDestinationResourceIds.get(key);
             ArrayList<String> texts = new ArrayList<>();
-            switch (key) {
-                case "flashcards":
-                case "terminology":
-                    for (FlashcardAsset flashcard : AssetHelper.searchFlashcards(context, categoryTypeIds, "")) {
-                        texts.add(flashcard.getQuestion());
-                        texts.add(flashcard.getRationale());
-                    }
-                    break;
-                case "attachments":
-                    for (AttachmentAsset attachment : AssetHelper.searchAttachments(context, categoryTypeIds, "")) {
-                        texts.add(attachment.getName());
-                    }
-                    break;
-                case "topics":
-                    for (TopicAsset topic : AssetHelper.searchTopics(context, categoryTypeIds, 0, "")) {
-                        texts.add(topic.getTitle());
-                    }
-                    break;
-                case "quizzes":
-                case "internal_all_categories":
-                    for (CategoryInfo category : AssetHelper.searchCategories(context, categoryTypeIds, "")) {
-                        texts.add(category.getName());
-                    }
-                    break;
+            // All of the content that the key's tab searches.
+            for (BaseAsset asset : createTab(key, mDestinationResourceIds.get(key), 0, "").getAssets()) {
+                if (asset instanceof FlashcardAsset) {
+                    texts.add(((FlashcardAsset) asset).getQuestion());
+                    texts.add(((FlashcardAsset) asset).getRationale());
+                } else if (asset instanceof AttachmentAsset) {
+                    texts.add(((AttachmentAsset) asset).getName());
+                } else if (asset instanceof TopicAsset) {
+                    texts.add(((TopicAsset) asset).getTitle());
+                } else if (asset instanceof CategoryInfo) {
+                    texts.add(((CategoryInfo) asset).getName());
+                }
             }
             for (String text : texts) {
                 if (text != null) {
