@@ -62,10 +62,10 @@ public class WidgetCarouselLoader extends WidgetLoader {
     private ArrayList<NavigationItemAsset> loadCards(@NonNull NavigationItemAsset carousel) {
         Context context = getContext();
         String destination = carousel.getNavigationDestination();
-        ArrayList<NavigationItemAsset> cards = new ArrayList<>();
         if (NavigationDestination.isUserQuiz(destination)) {
             return loadUserQuizCards(carousel);
         }
+        ArrayList<NavigationItemAsset> cards = new ArrayList<>();
         List<Integer> categoryTypeIds = Collections.singletonList(carousel.getResourceId());
         if ("topics".equals(destination)) {
             // The topics the carousel's own screen lists.
