@@ -7,6 +7,9 @@ import android.net.Uri;
 
 import com.qualadex.android.model.Asset;
 import com.qualadex.android.model.BaseAsset;
+import com.qualadex.android.model.UserAsset;
+import com.qualadex.android.model.user.UserLogin;
+import com.qualadex.android.network.NetworkClient;
 import com.qualadex.android.provider.DatabaseContract;
 import com.qualadex.android.provider.DatabaseContractHelper;
 
@@ -47,5 +50,23 @@ public final class TestContent {
             values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
         }
         context.getContentResolver().insert(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(uri), values);
+    }
+
+    /**
+     * Signs the user in at the API stand-in (the setting qualadex.api.host points the app at it)
+     * and stores them as the active user, as the sign-in screen does.
+     */
+    public static UserAsset signIn(Context context, String email, String password) {
+        UserAsset login = new UserAsset();
+        login.setEmail(email);
+        login.setPassword(password);
+        UserAsset user = AssetFactory.createAssetFromResponse(UserAsset.class, new NetworkClient.Builder(context)
+                .setMethod(NetworkClient.Method.POST)
+                .setUrl("https://hlt-web-service.herokuapp.com/api/v3/sessions")
+                .setRequestBody(new UserLogin(login).toString())
+                .buildAndRunSynchronously().content);
+        AssetHelper.saveUser(context, user);
+        UserHelper.setActiveUser(context, user.getId());
+        return user;
     }
 }

@@ -21,19 +21,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import com.qualadex.android.AssetFactory;
 import com.qualadex.android.AssetHelper;
 import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.R;
+import com.qualadex.android.TestContent;
 import com.qualadex.android.UserHelper;
 import com.qualadex.android.fragment.QuestionnaireDatePickerFragment;
 import com.qualadex.android.fragment.QuestionnaireQuestionMCFragment;
 import com.qualadex.android.fragment.QuestionnaireSummaryFragment;
 import com.qualadex.android.fragment.WelcomeFragment;
 import com.qualadex.android.model.NavigationItemAsset;
-import com.qualadex.android.model.UserAsset;
-import com.qualadex.android.model.user.UserLogin;
-import com.qualadex.android.network.NetworkClient;
 import com.qualadex.android.provider.DatabaseContract;
 import com.qualadex.android.ui.ContentSmartView;
 
@@ -154,25 +151,9 @@ public class SplashActivityTest {
         assertTrue(screen instanceof WelcomeFragment);
     }
 
-    /**
-     * Signs Ann in at the server stand-in and stores her as the active user, as the sign-in screen does.
-     */
-    private void signIn() {
-        UserAsset login = new UserAsset();
-        login.setEmail("ann@example.com");
-        login.setPassword("secret1");
-        UserAsset user = AssetFactory.createAssetFromResponse(UserAsset.class, new NetworkClient.Builder(mContext)
-                .setMethod(NetworkClient.Method.POST)
-                .setUrl("https://hlt-web-service.herokuapp.com/api/v3/sessions")
-                .setRequestBody(new UserLogin(login).toString())
-                .buildAndRunSynchronously().content);
-        AssetHelper.saveUser(mContext, user);
-        UserHelper.setActiveUser(mContext, user.getId());
-    }
-
     @Test
     public void signedInUserIsRoutedHome() throws Exception {
-        signIn();
+        TestContent.signIn(mContext, "ann@example.com", "secret1");
 
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
@@ -185,7 +166,7 @@ public class SplashActivityTest {
     public void reviewIsShownForTheUsersSegment() {
         insert(mContext, DatabaseContract.ProductVars.CONTENT_URI, "key", mContext.getString(R.string.splash_screen_text),
                 "value", "[{\"segment\":\"paid\",\"text\":\"For paid users\"},{\"segment\":\"free\",\"text\":\"Passed first try\"}]");
-        signIn();
+        TestContent.signIn(mContext, "ann@example.com", "secret1");
 
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
@@ -201,7 +182,7 @@ public class SplashActivityTest {
     private QuestionnaireOnboardingActivity openOnboarding(SplashActivity[] splash) throws Exception {
         insert(mContext, DatabaseContract.NavigationItems.CONTENT_URI, "id", 40, "name", "Onboarding", "navigation_destination", "questionnaire",
                 "resource_id", 3);
-        signIn();
+        TestContent.signIn(mContext, "ann@example.com", "secret1");
         splash[0] = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowActivity.IntentForResult started = start(splash[0]);
         assertEquals(79, started.requestCode);

@@ -25,12 +25,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.qualadex.android.AssetFactory;
 import com.qualadex.android.AssetHelper;
 import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.PurchaseOrderHelper;
 import com.qualadex.android.R;
-import com.qualadex.android.UserHelper;
+import com.qualadex.android.TestContent;
 import com.qualadex.android.activity.ViewActivity;
 import com.qualadex.android.activity.ViewPagerActivity;
 import com.qualadex.android.dialog.CustomDialogFragment;
@@ -39,9 +38,6 @@ import com.qualadex.android.model.DashboardWidgetAsset;
 import com.qualadex.android.model.NavigationGroupAsset;
 import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.model.PurchaseOrderAsset;
-import com.qualadex.android.model.UserAsset;
-import com.qualadex.android.model.user.UserLogin;
-import com.qualadex.android.network.NetworkClient;
 import com.qualadex.android.provider.DatabaseContract;
 
 import org.junit.After;
@@ -92,14 +88,7 @@ public class CustomQuizTest {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         System.setProperty("qualadex.api.host", mServer.url());
-        UserAsset login = new UserAsset();
-        login.setEmail("ann@example.com");
-        login.setPassword("secret1");
-        UserAsset user = AssetFactory.createAssetFromResponse(UserAsset.class, new NetworkClient.Builder(mContext)
-                .setMethod(NetworkClient.Method.POST).setUrl("https://hlt-web-service.herokuapp.com/api/v3/sessions")
-                .setRequestBody(new UserLogin(login).toString()).buildAndRunSynchronously().content);
-        AssetHelper.saveUser(mContext, user);
-        UserHelper.setActiveUser(mContext, user.getId());
+        TestContent.signIn(mContext, "ann@example.com", "secret1");
 
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
         // The app record has no default quiz image: valid content.

@@ -20,12 +20,10 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.qualadex.android.AssetFactory;
-import com.qualadex.android.AssetHelper;
 import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.PurchaseOrderHelper;
 import com.qualadex.android.R;
-import com.qualadex.android.UserHelper;
+import com.qualadex.android.TestContent;
 import com.qualadex.android.activity.AssetDescriptionActivity;
 import com.qualadex.android.activity.ViewActivity;
 import com.qualadex.android.activity.ViewPagerActivity;
@@ -37,8 +35,6 @@ import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.model.PurchaseOrderAsset;
 import com.qualadex.android.model.TopicAsset;
 import com.qualadex.android.model.UserAsset;
-import com.qualadex.android.model.user.UserLogin;
-import com.qualadex.android.network.NetworkClient;
 import com.qualadex.android.provider.DatabaseContract;
 import com.qualadex.android.provider.DatabaseContractHelper;
 import com.squareup.picasso.PicassoProvider;
@@ -91,16 +87,7 @@ public class DashboardWidgetsTest {
         System.setProperty("qualadex.api.host", mServer.url());
 
         // Ann signs in at the stand-in and is stored as the active user, as the sign-in screen does.
-        UserAsset login = new UserAsset();
-        login.setEmail("ann@example.com");
-        login.setPassword("secret1");
-        UserAsset user = AssetFactory.createAssetFromResponse(UserAsset.class, new NetworkClient.Builder(mContext)
-                .setMethod(NetworkClient.Method.POST)
-                .setUrl("https://hlt-web-service.herokuapp.com/api/v3/sessions")
-                .setRequestBody(new UserLogin(login).toString())
-                .buildAndRunSynchronously().content);
-        AssetHelper.saveUser(mContext, user);
-        UserHelper.setActiveUser(mContext, user.getId());
+        UserAsset user = TestContent.signIn(mContext, "ann@example.com", "secret1");
 
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
         insert(operations, DatabaseContract.Apps.CONTENT_URI, "id", 1, "product_name", "Qualadex", "purchase_order_type_name", "Subscription");

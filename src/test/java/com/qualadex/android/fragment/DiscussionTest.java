@@ -19,17 +19,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.qualadex.android.AssetFactory;
-import com.qualadex.android.AssetHelper;
 import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.R;
-import com.qualadex.android.UserHelper;
+import com.qualadex.android.TestContent;
 import com.qualadex.android.activity.SplashActivityTest;
 import com.qualadex.android.activity.ViewActivity;
 import com.qualadex.android.activity.ViewPagerActivity;
 import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.model.UserAsset;
-import com.qualadex.android.model.user.UserLogin;
 import com.qualadex.android.network.NetworkClient;
 import com.qualadex.android.provider.DatabaseContract;
 import com.squareup.picasso.PicassoProvider;
@@ -78,16 +75,7 @@ public class DiscussionTest {
                 + "\"display_name\":\"Bob\",\"message\":\"Is a lease a conveyance?\",\"resource_type\":\"flashcard\",\"resource_id\":101,"
                 + "\"created_at\":1700000000}]");
         mServer = SplashActivityTest.seed(mContext, mFolder.getRoot().toPath());
-        UserAsset login = new UserAsset();
-        login.setEmail("ann@example.com");
-        login.setPassword("secret1");
-        mUser = AssetFactory.createAssetFromResponse(UserAsset.class, new NetworkClient.Builder(mContext)
-                .setMethod(NetworkClient.Method.POST)
-                .setUrl("https://hlt-web-service.herokuapp.com/api/v3/sessions")
-                .setRequestBody(new UserLogin(login).toString())
-                .buildAndRunSynchronously().content);
-        AssetHelper.saveUser(mContext, mUser);
-        UserHelper.setActiveUser(mContext, mUser.getId());
+        mUser = TestContent.signIn(mContext, "ann@example.com", "secret1");
         insert(mContext, DatabaseContract.ProductVars.CONTENT_URI, "key", "discussions_enabled", "value", "true");
         insert(mContext, DatabaseContract.Flashcards.CONTENT_URI, "id", 101, "question", "Which document conveys title?",
                 "question_type", "Multiple Choice", "num_selections", 1, "answers",

@@ -26,6 +26,7 @@ import com.qualadex.android.AssetFactory;
 import com.qualadex.android.AssetHelper;
 import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.R;
+import com.qualadex.android.TestContent;
 import com.qualadex.android.UserHelper;
 import com.qualadex.android.activity.SplashActivity;
 import com.qualadex.android.activity.SplashActivityTest;
@@ -34,7 +35,6 @@ import com.qualadex.android.dialog.ShareFreeTrialDialog;
 import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.model.PurchaseReceiptAsset;
 import com.qualadex.android.model.UserAsset;
-import com.qualadex.android.model.user.UserLogin;
 import com.qualadex.android.model.UserProfileStateEntry;
 import com.qualadex.android.network.NetworkClient;
 import com.qualadex.android.provider.DatabaseContract;
@@ -83,16 +83,7 @@ public class UserProfileTest {
         mContext.getContentResolver().insert(DatabaseContract.SyncHistory.CONTENT_URI, history);
 
         // Sign Ann in at the stand-in and store her as the active user, as the sign-in screen does.
-        UserAsset login = new UserAsset();
-        login.setEmail("ann@example.com");
-        login.setPassword("secret1");
-        mUser = AssetFactory.createAssetFromResponse(UserAsset.class, new NetworkClient.Builder(mContext)
-                .setMethod(NetworkClient.Method.POST)
-                .setUrl("https://hlt-web-service.herokuapp.com/api/v3/sessions")
-                .setRequestBody(new UserLogin(login).toString())
-                .buildAndRunSynchronously().content);
-        AssetHelper.saveUser(mContext, mUser);
-        UserHelper.setActiveUser(mContext, mUser.getId());
+        mUser = TestContent.signIn(mContext, "ann@example.com", "secret1");
 
         // Installed, the app's id is com.qualadex.realestate (the manifest's package here is the
         // code's), and UserUtils relaunches it under that id: list its launcher for the package manager.
