@@ -2,6 +2,7 @@ package com.qualadex.android;
 
 import static com.qualadex.android.TestContent.insert;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -67,6 +69,10 @@ public class EntryPointsTest {
 
     @Before
     public void setUp() throws Exception {
+        // The purchase helper and its data are kept for the process, with the Application they were
+        // built on; each test has its own Application, so start them afresh.
+        ReflectionHelpers.setStaticField(PurchaseOrderHelper.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(PurchaseOrderHelper.class, "sData", null);
         PreferenceManager.getDefaultSharedPreferences(mContext).edit().putInt(DatabaseContractHelper.PREF_ACTIVE_USER_ID, 7).commit();
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
         operations.addAll(((BaseAsset) AssetFactory.createAssetFromResponse(UserAsset.class,
@@ -125,6 +131,29 @@ public class EntryPointsTest {
         assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
         HashMap<?, ?> analytics = (HashMap<?, ?>) started.getSerializableExtra("bundle_extras_analytics_resume_app_widget_click");
         assertEquals("Contracts", analytics.get("category_name"));
+    }
+
+    @Test
+    public void theResumeWidgetWithNothingStudiedShowsOnlyItsEmptyState() {
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(mContext);
+        View widget = shadowOf(appWidgetManager).getViewFor(shadowOf(appWidgetManager).createWidget(AppWidgetResumeProvider.class, R.layout.appwidget_resume));
+
+        assertTrue(shownIn(widget, R.id.empty_state));
+        for (int id : new int[]{R.id.header, R.id.lock_icon, R.id.progress_holder_horizontal, R.id.progress_holder_vertical, R.id.title_holder}) {
+            assertFalse(mContext.getResources().getResourceEntryName(id) + " is shown", shownIn(widget, id));
+        }
+    }
+
+    /**
+     * Whether the view with that id and each of its parents up to the widget's root are visible.
+     */
+    private static boolean shownIn(View widget, int id) {
+        for (View view = widget.findViewById(id); view != widget; view = (View) view.getParent()) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.qualadex.android.TestContent;
 import com.qualadex.android.UserHelper;
 import com.qualadex.android.fragment.QuestionnaireDatePickerFragment;
 import com.qualadex.android.fragment.QuestionnaireQuestionMCFragment;
+import com.qualadex.android.fragment.QuestionnaireQuestionSATAFragment;
 import com.qualadex.android.fragment.QuestionnaireSummaryFragment;
 import com.qualadex.android.fragment.WelcomeFragment;
 import com.qualadex.android.model.NavigationItemAsset;
@@ -71,7 +72,8 @@ public class SplashActivityTest {
      */
     private static final String ONBOARDING = "{\"id\":3,\"welcome_html\":\"<p>Tell us about you</p>\",\"questions\":["
             + "{\"id\":12,\"flashcard\":{\"id\":12,\"question\":\"What do you do?\",\"answers\":["
-            + "{\"content\":\"Broker\",\"next_question\":13},{\"content\":\"Agent\",\"next_question\":14}]}},"
+            + "{\"content\":\"Broker\",\"next_question\":13},{\"content\":\"Agent\",\"next_question\":14},"
+            + "{\"content\":\"Teacher\",\"next_question\":16}]}},"
             + "{\"id\":13,\"flashcard\":{\"id\":13,\"question\":\"How many agents work for you?\",\"answers\":["
             + "{\"content\":\"1-5\",\"classification\":\"Small Broker\"},{\"content\":\"6+\",\"classification\":\"Large Broker\"}]},"
             + "\"summary_html\":\"<p>Your brokerage plan</p>\"},"
@@ -79,7 +81,10 @@ public class SplashActivityTest {
             + "{\"content\":\"Yes\",\"classification\":\"Agent\",\"next_question\":15},{\"content\":\"No\",\"classification\":\"Student\"}]},"
             + "\"summary_html\":\"<p>Your agent plan</p>\"},"
             + "{\"id\":15,\"flashcard\":{\"id\":15,\"question\":\"When were you licensed?\",\"question_type\":\"Date Picker\","
-            + "\"answers\":[{\"content\":\"MM/yyyy\"}]}}]}";
+            + "\"answers\":[{\"content\":\"MM/yyyy\"}]}},"
+            + "{\"id\":16,\"flashcard\":{\"id\":16,\"question\":\"What do you teach?\",\"answers\":["
+            + "{\"content\":\"Law\",\"correct\":true},{\"content\":\"Finance\",\"correct\":true}]},"
+            + "\"summary_html\":\"<p>Your teaching plan</p>\"}]}";
 
     @Before
     public void setUp() throws Exception {
@@ -266,6 +271,27 @@ public class SplashActivityTest {
         assertFalse(((TextView) screen.getView().findViewById(R.id.date_input)).getText().toString().isEmpty());
         assertTrue(submit.isEnabled());
         submit.performClick();
+        assertTrue(next(questionnaire, screen) instanceof QuestionnaireSummaryFragment);
+    }
+
+    @Test
+    public void selectAllQuestionContinuesOnlyWithAnAnswerSelected() throws Exception {
+        QuestionnaireOnboardingActivity questionnaire = openOnboarding(new SplashActivity[1]);
+        questionnaire.findViewById(R.id.begin_button).performClick();
+        Fragment screen = next(questionnaire, questionnaire.getSupportFragmentManager().findFragmentById(R.id.container));
+        screen = answer(questionnaire, screen, "What do you do?", "Teacher");
+        assertTrue(screen instanceof QuestionnaireQuestionSATAFragment);
+        View next = screen.getView().findViewById(R.id.btn_next);
+        assertEquals("Continue", ((TextView) next).getText().toString());
+        // It starts as the screen's own disabled state: off and dimmed.
+        assertFalse(next.isEnabled());
+        assertEquals(0.3f, next.getAlpha(), 0.001f);
+
+        ViewGroup answers = screen.getView().findViewById(R.id.answers);
+        answers.getChildAt(0).performClick();
+        assertTrue(next.isEnabled());
+        assertEquals(1f, next.getAlpha(), 0.001f);
+        next.performClick();
         assertTrue(next(questionnaire, screen) instanceof QuestionnaireSummaryFragment);
     }
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,11 +28,13 @@ import com.qualadex.android.R;
 import com.qualadex.android.TransitionHelper;
 import com.qualadex.android.SplashLoaderResults;
 import com.qualadex.android.activity.HomeWidgetActivity;
+import com.qualadex.android.activity.ViewPagerActivity;
 import com.qualadex.android.activity.ViewActivity;
 import com.qualadex.android.dialog.CustomDialogFragment;
 import com.qualadex.android.dialog.DashboardConfigurationDialogFragment;
 import com.qualadex.android.loader.BottomNavigationLoader;
 import com.qualadex.android.model.AppDashboardAsset;
+import com.qualadex.android.model.BaseAsset;
 import com.qualadex.android.model.DashboardWidgetAsset;
 import com.qualadex.android.model.NavigationGroupAsset;
 import com.qualadex.android.model.NavigationItemAsset;
@@ -70,9 +73,10 @@ public class DashboardTest {
 
     @Before
     public void setUp() throws Exception {
-        // TransitionHelper is kept for the process, with the Application it was built on; each
-        // test has its own Application, so start it afresh.
+        // TransitionHelper and PurchaseOrderHelper are kept for the process, with the Application
+        // they were built on; each test has its own Application, so start them afresh.
         ReflectionHelpers.setStaticField(TransitionHelper.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(PurchaseOrderHelper.class, "sInstance", null);
         PreferenceManager.getDefaultSharedPreferences(mContext).edit().putInt(DatabaseContractHelper.PREF_ACTIVE_USER_ID, 7).commit();
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
         add(operations, UserAsset.class, "{\"id\":7,\"first_name\":\"Ann\",\"authentication_token\":\"tok\"}");
@@ -242,7 +246,7 @@ public class DashboardTest {
         mContext.getContentResolver().applyBatch(DatabaseContract.AUTHORITY, operations);
         PurchaseOrderHelper.getInstance(mContext).recreateNow();
 
-        View screen = openDashboard(0, 5).getRootView();
+        View screen = openDashboard(0, 3).getRootView();
         View start = screen.findViewById(R.id.dashboard_widget_start);
         View todo = screen.findViewById(R.id.dashboard_widget_todo_list);
         waitUntil(() -> shownTexts(start).contains("Which document conveys title?") && !shownTexts(todo).isEmpty());
@@ -278,10 +282,28 @@ public class DashboardTest {
         Intent home = shadowOf(from).getNextStartedActivity();
         assertEquals(HomeWidgetActivity.class.getName(), home.getComponent().getClassName());
 
-        View start = hostDashboard(new Intent(mContext, ViewActivity.class).putExtras(home), 5).getRootView().findViewById(R.id.dashboard_widget_start);
+        View start = hostDashboard(new Intent(mContext, ViewActivity.class).putExtras(home), 3).getRootView().findViewById(R.id.dashboard_widget_start);
         waitUntil(() -> shownTexts(start).contains("Which document conveys title?"));
 
         assertTrue(String.valueOf(shownTexts(start)), shownTexts(start).contains("Which document conveys title?"));
+
+        // A tap on the card's button, where a finger lands: the card takes it and opens the first question.
+        View card = start.findViewById(R.id.start_widget);
+        View button = card.findViewById(R.id.button);
+        assertTrue(button.isShown() && button.isEnabled());
+        int[] cardAt = new int[2];
+        int[] buttonAt = new int[2];
+        card.getLocationInWindow(cardAt);
+        button.getLocationInWindow(buttonAt);
+        float x = buttonAt[0] - cardAt[0] + button.getWidth() / 2f;
+        float y = buttonAt[1] - cardAt[1] + button.getHeight() / 2f;
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent question = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(ViewPagerActivity.class.getName(), question.getComponent().getClassName());
+        ArrayList<BaseAsset> assets = question.getBundleExtra(FragmentFactory.KEY_INTENT_EXTRA).getParcelableArrayList(FragmentFactory.KEY_ASSETS);
+        assertEquals(101, assets.get(0).getId());
     }
 
     @Test

@@ -287,10 +287,12 @@ public class StudyScreensTest {
         assertEquals("Earnest money", shown(root, R.id.view_topic_title));
         assertTrue(root.findViewById(R.id.view_topic_title).isShown());
         assertFalse(root.findViewById(R.id.asset_tray).isShown());
+        assertFalse(trayTopic.isShown());
 
         tap(root.findViewById(R.id.graphic_collapse));
         assertFalse(root.findViewById(R.id.view_topic_title).isShown());
         assertTrue(root.findViewById(R.id.asset_tray).isShown());
+        assertTrue(trayTopic.isShown());
     }
 
     @Test
