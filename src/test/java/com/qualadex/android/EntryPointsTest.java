@@ -72,7 +72,7 @@ public class EntryPointsTest {
         // The purchase helper and its data are kept for the process, with the Application they were
         // built on; each test has its own Application, so start them afresh.
         ReflectionHelpers.setStaticField(PurchaseOrderHelper.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(PurchaseOrderHelper.class, "sData", null);
+        PurchaseOrderHelper.getInstance(mContext).recreate();
         PreferenceManager.getDefaultSharedPreferences(mContext).edit().putInt(DatabaseContractHelper.PREF_ACTIVE_USER_ID, 7).commit();
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
         operations.addAll(((BaseAsset) AssetFactory.createAssetFromResponse(UserAsset.class,

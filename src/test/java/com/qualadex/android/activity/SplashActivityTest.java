@@ -213,6 +213,14 @@ public class SplashActivityTest {
     }
 
     /**
+     * Taps Begin on the questionnaire's welcome screen and returns its first question.
+     */
+    private static Fragment begin(QuestionnaireOnboardingActivity questionnaire) throws InterruptedException {
+        questionnaire.findViewById(R.id.begin_button).performClick();
+        return next(questionnaire, questionnaire.getSupportFragmentManager().findFragmentById(R.id.container));
+    }
+
+    /**
      * Taps the answer of the shown question, after checking the question, and returns the next screen.
      */
     private static Fragment answer(QuestionnaireOnboardingActivity activity, Fragment shown, String question, String answer)
@@ -235,8 +243,7 @@ public class SplashActivityTest {
         SplashActivity[] splash = new SplashActivity[1];
         QuestionnaireOnboardingActivity questionnaire = openOnboarding(splash);
 
-        questionnaire.findViewById(R.id.begin_button).performClick();
-        Fragment screen = next(questionnaire, questionnaire.getSupportFragmentManager().findFragmentById(R.id.container));
+        Fragment screen = begin(questionnaire);
         screen = answer(questionnaire, screen, "What do you do?", "Broker");
         screen = answer(questionnaire, screen, "How many agents work for you?", "6+");
 
@@ -255,8 +262,7 @@ public class SplashActivityTest {
     @Test
     public void dateQuestionSubmitsOnlyAfterADateIsPicked() throws Exception {
         QuestionnaireOnboardingActivity questionnaire = openOnboarding(new SplashActivity[1]);
-        questionnaire.findViewById(R.id.begin_button).performClick();
-        Fragment screen = next(questionnaire, questionnaire.getSupportFragmentManager().findFragmentById(R.id.container));
+        Fragment screen = begin(questionnaire);
         screen = answer(questionnaire, screen, "What do you do?", "Agent");
         screen = answer(questionnaire, screen, "Are you licensed?", "Yes");
         assertTrue(screen instanceof QuestionnaireDatePickerFragment);
@@ -277,8 +283,7 @@ public class SplashActivityTest {
     @Test
     public void selectAllQuestionContinuesOnlyWithAnAnswerSelected() throws Exception {
         QuestionnaireOnboardingActivity questionnaire = openOnboarding(new SplashActivity[1]);
-        questionnaire.findViewById(R.id.begin_button).performClick();
-        Fragment screen = next(questionnaire, questionnaire.getSupportFragmentManager().findFragmentById(R.id.container));
+        Fragment screen = begin(questionnaire);
         screen = answer(questionnaire, screen, "What do you do?", "Teacher");
         assertTrue(screen instanceof QuestionnaireQuestionSATAFragment);
         View next = screen.getView().findViewById(R.id.btn_next);
@@ -298,8 +303,7 @@ public class SplashActivityTest {
     @Test
     public void goingBackRemovesTheLastAnswer() throws Exception {
         QuestionnaireOnboardingActivity questionnaire = openOnboarding(new SplashActivity[1]);
-        questionnaire.findViewById(R.id.begin_button).performClick();
-        Fragment screen = next(questionnaire, questionnaire.getSupportFragmentManager().findFragmentById(R.id.container));
+        Fragment screen = begin(questionnaire);
         screen = answer(questionnaire, screen, "What do you do?", "Broker");
 
         // Back to the first question: answered again, it leads to the other second question.
