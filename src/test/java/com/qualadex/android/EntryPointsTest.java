@@ -167,9 +167,7 @@ public class EntryPointsTest {
         try {
             SyncUtils.setupSyncAccount(mContext);
             SyncUtils.syncContent();
-            for (int i = 0; i < 100 && SyncUtils.isSyncRunning(); i++) {
-                Thread.sleep(50);
-            }
+            TestContent.awaitContentSync();
         } finally {
             System.clearProperty("qualadex.api.host");
             server.stop();

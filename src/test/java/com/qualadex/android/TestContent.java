@@ -12,6 +12,7 @@ import com.qualadex.android.model.user.UserLogin;
 import com.qualadex.android.network.NetworkClient;
 import com.qualadex.android.provider.DatabaseContract;
 import com.qualadex.android.provider.DatabaseContractHelper;
+import com.qualadex.android.sync.SyncUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,5 +69,16 @@ public final class TestContent {
         AssetHelper.saveUser(context, user);
         UserHelper.setActiveUser(context, user.getId());
         return user;
+    }
+
+    /**
+     * Waits, at most 30 s, while a content sync (started by a sign-in, a questionnaire's end or the
+     * splash loader) still downloads on SyncUtils' own thread, so that it ends before the test
+     * stops the API stand-in and before the next test's Application.
+     */
+    public static void awaitContentSync() throws InterruptedException {
+        for (int i = 0; i < 600 && SyncUtils.isSyncRunning(); i++) {
+            Thread.sleep(50);
+        }
     }
 }

@@ -117,7 +117,8 @@ public class SplashActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        TestContent.awaitContentSync();
         System.clearProperty("qualadex.api.host");
         mServer.stop();
     }

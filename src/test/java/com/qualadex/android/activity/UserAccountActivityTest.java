@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.textfield.TextInputLayout;
 import com.qualadex.android.AssetHelper;
 import com.qualadex.android.R;
+import com.qualadex.android.TestContent;
 import com.qualadex.android.UserHelper;
 import com.qualadex.android.dialog.CustomDialogFragment;
 import com.qualadex.android.fragment.ResetPasswordFragment;
@@ -77,7 +78,8 @@ public class UserAccountActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        TestContent.awaitContentSync();
         System.clearProperty("qualadex.api.host");
         mServer.stop();
     }

@@ -10,6 +10,7 @@ import android.content.Context;
 
 import com.qualadex.android.AssetFactory;
 import com.qualadex.android.AssetHelper;
+import com.qualadex.android.TestContent;
 import com.qualadex.android.UserHelper;
 import com.qualadex.android.model.NavigationGroupAsset;
 import com.qualadex.android.model.NavigationItemAsset;
@@ -89,9 +90,7 @@ public class SyncUtilsTest {
 
         SyncUtils.setupSyncAccount(mContext);
         SyncUtils.syncContent();
-        for (int i = 0; i < 100 && SyncUtils.isSyncRunning(); i++) {
-            Thread.sleep(50);
-        }
+        TestContent.awaitContentSync();
 
         NavigationGroupAsset group = AssetHelper.loadNavigationGroupByName(mContext, "dashboard_nav");
         assertNotNull(group);
