@@ -237,7 +237,7 @@ public class InboxRecyclerViewAdapter extends RecyclerView.Adapter<InboxRecycler
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dispatchItemClick(position,campaign,v);
+                    dispatchItemClick(holder.getAdapterPosition(),campaign,v);
                 }
             });
         }
