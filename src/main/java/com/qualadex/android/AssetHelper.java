@@ -1641,7 +1641,7 @@ public final class AssetHelper {
         ArrayList<Object> args = searchArgs(scope(context, categoryTypeIds, "Topic"), text, 2);
         if (categoryId != 0) {
             where += " AND " + TOPIC_CATEGORY_ID + "=?";
-            args.add(categoryId);
+            args.add(args.size() - 2, categoryId);
         }
         return loadTopics(context, where + " AND " + contains("topics.title", "topics.content"), args, "topics.title");
     }
