@@ -225,6 +225,7 @@ object ItemDeliveryHelper {
 					onCompleteRunnable
 				)
 			}
+			executorService.shutdown()
 			Analytics.trackEvent(context, context.getString(R.string.event_viewed_item_delivery_loading_modal))
 		}
 	}
