@@ -75,10 +75,10 @@ object LessonHelper {
 			contentProviderOperations.addAll(lesson.createInsertDatabaseOperations())
 		}
 		try {
-			// Insert errors are swallowed. The first parsed lesson is returned whether or not the
-			// batch was written.
+			// The first parsed lesson is returned only when the batch was written; otherwise null.
 			context.contentResolver.applyBatch("com.qualadex.realestate.provider.DatabaseProvider", contentProviderOperations)
 		} catch (ignored: Exception) {
+			return null
 		}
 
 		// Null when the response holds no lessons.
