@@ -55,6 +55,7 @@ public class MediaHelper {
                     .append("content_content_type")
                     .append(" LIKE '")
                     .append(type.type())
+                    .append(type.subtype().equals("*") ? "" : "/" + type.subtype())
                     .append("%'");
         }
 
