@@ -378,8 +378,8 @@ public class ShareHelper {
                 .getIntent();
         // An explicit broadcast to AppReceiver. With request code 0 and FLAG_UPDATE_CURRENT, every
         // share reuses one PendingIntent, and its extras are replaced by the latest analytics
-        // properties. FLAG_IMMUTABLE satisfies the mutability flag that newer Android versions
-        // require.
+        // properties. FLAG_MUTABLE satisfies the mutability flag that newer Android versions
+        // require and lets the system add the chosen component.
         Intent intent = new Intent(activity, AppReceiver.class);
         intent.setAction(ACTION_SHARE);
         intent.putExtra(KEY_ANALYTICS_PROPERTIES, analyticsProps);
@@ -390,7 +390,7 @@ public class ShareHelper {
                         activity,
                         0,
                         intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE
                 ).getIntentSender()
         );
         // Verify the original intent will resolve to at least one activity
