@@ -62,7 +62,7 @@ public final class TourHelper {
      * Forgets the user's progress in the tour, so every step and resource is toured again.
      */
     public static void clearUniqueKeys(@NonNull Context context, @NonNull String tourName, int userId) {
-        String prefix = prefix(tourName, userId);
+        String prefix = prefix(tourName, userId) + "_";
         SharedPreferences.Editor editor = getPreferences(context).edit();
         for (String key : getPreferences(context).getAll().keySet()) {
             if (key.startsWith(prefix)) {
