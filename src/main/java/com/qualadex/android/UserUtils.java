@@ -126,7 +126,7 @@ public class UserUtils {
                 JsonElement jsonElement = JsonParser.parseString(response.content);
                 if (jsonElement.isJsonObject()) {
                     JsonObject jsonObject = jsonElement.getAsJsonObject();
-                    String resetPasswordToken = jsonObject.get("reset_password_token").getAsString();
+                    String resetPasswordToken = jsonObject.has("reset_password_token") ? jsonObject.get("reset_password_token").getAsString() : null;
                     if (!TextUtils.isEmpty(resetPasswordToken)) {
                         tokenFound = true;
 
@@ -612,7 +612,7 @@ public class UserUtils {
                     JsonElement jsonElement = JsonParser.parseString(response.content);
                     if (jsonElement.isJsonObject()) {
                         JsonObject jsonObject = jsonElement.getAsJsonObject();
-                        String authenticationToken = jsonObject.get("authentication_token").getAsString();
+                        String authenticationToken = jsonObject.has("authentication_token") ? jsonObject.get("authentication_token").getAsString() : null;
                         if (!TextUtils.isEmpty(authenticationToken)) {
                             tokenFound = true;
 
