@@ -614,7 +614,7 @@ public final class Utils {
      * Shows the image by itself, in the viewer the device has for it.
      */
     public static void openImageUrlInFullscreen(@NonNull Context context, @NonNull String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(getImagePathWithUrlAsDefault(context, url)), "image/*");
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "image/*");
         startActivity(context, intent);
     }
 
