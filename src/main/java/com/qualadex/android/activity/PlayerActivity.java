@@ -305,9 +305,11 @@ public class PlayerActivity extends BaseActivity implements Player.EventListener
 
                 long timestamp = System.currentTimeMillis();
                 EventTimes eventTimes = mVideoEventTimes.get(mStartWindow, new EventTimes(timestamp));
-                // Adds the time since the last start or resume. With no entry, a fresh one is made
-                // at the same instant and contributes 0.
-                eventTimes.timeTotal += timestamp - eventTimes.timeStart;
+                // Adds the time since the last start or resume, unless paused. With no entry, a
+                // fresh one is made at the same instant and contributes 0.
+                if (eventTimes.timeStart > 0) {
+                    eventTimes.timeTotal += timestamp - eventTimes.timeStart;
+                }
                 mVideoEventTimes.remove(mStartWindow);
                 // Truncates to whole seconds: 1999 ms counts as 1.
                 timeSpent = TimeUnit.MILLISECONDS.toSeconds(eventTimes.timeTotal);
@@ -346,7 +348,11 @@ public class PlayerActivity extends BaseActivity implements Player.EventListener
                 EventTimes eventTimes = mVideoEventTimes.get(mStartWindow, new EventTimes(timestamp));
                 // Closes the current stretch of listening; RESUME below opens the next one by
                 // moving timeStart.
-                eventTimes.timeTotal += timestamp - eventTimes.timeStart;
+                if (eventTimes.timeStart > 0) {
+                    eventTimes.timeTotal += timestamp - eventTimes.timeStart;
+                }
+                // A timeStart of 0 marks the track as paused.
+                eventTimes.timeStart = 0;
                 mVideoEventTimes.append(mStartWindow, eventTimes);
 
                 break;
@@ -357,6 +363,9 @@ public class PlayerActivity extends BaseActivity implements Player.EventListener
 
                 long timestamp = System.currentTimeMillis();
                 EventTimes eventTimes = mVideoEventTimes.get(mStartWindow, new EventTimes(timestamp));
+                if (eventTimes.timeStart > 0) {
+                    eventTimes.timeTotal += timestamp - eventTimes.timeStart;
+                }
                 eventTimes.timeStart = timestamp;
                 mVideoEventTimes.append(mStartWindow, eventTimes);
 
@@ -374,8 +383,7 @@ public class PlayerActivity extends BaseActivity implements Player.EventListener
                 break;
         }
 
-        // Analytics uses mediaIndex, while the timing above uses mStartWindow; the two differ for
-        // ENDED and NEXT/PREVIOUS reported from seeks.
+        // Analytics uses mediaIndex, while the timing above uses mStartWindow.
         AttachmentAsset attachmentAsset = (AttachmentAsset) mAssets.get(mediaIndex);
 
         mPlayerTitle.setText(getPlayerTitle(attachmentAsset));
@@ -489,7 +497,12 @@ public class PlayerActivity extends BaseActivity implements Player.EventListener
 
         // The cache is rebuilt on every create and shared with the static loader task. The limit
         // is an eighth of the max heap in kilobytes: 268435456 bytes gives 262144 KB, then 32768.
-        sBitmapCache = new LruCache<>((int) (Runtime.getRuntime().maxMemory() / 1024) / 8);
+        sBitmapCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 1024) / 8) {
+            @Override
+            protected int sizeOf(@NonNull String key, @NonNull Bitmap value) {
+                return value.getByteCount() / 1024;
+            }
+        };
 
         mStartWindow = mNavigationItemAsset.getExtraBundle().getInt(KEY_INDEX, 0);
 
@@ -620,11 +633,17 @@ public class PlayerActivity extends BaseActivity implements Player.EventListener
                 int windowIndex = mPlayer.getCurrentWindowIndex();
 
                 if (playWhenReady) {
-                    // A READY after a start or track change counts as STARTED, and after a pause
-                    // or seek as RESUME. A READY while already in RESUME or ENDED reports nothing,
-                    // which avoids duplicate events.
+                    // The first READY of an untracked track or a READY after a track change counts
+                    // as STARTED, and after a pause or seek as RESUME. A READY while already in
+                    // RESUME or ENDED, or in STARTED for a tracked track, reports nothing, which
+                    // avoids duplicate events.
                     switch (mCurrentState) {
                         case PlayerState.STARTED:
+                            if (mVideoEventTimes.indexOfKey(windowIndex) < 0) {
+                                playerStateChanged(PlayerState.STARTED, windowIndex);
+                            }
+                            break;
+
                         case PlayerState.NEXT:
                         case PlayerState.PREVIOUS:
                             playerStateChanged(PlayerState.STARTED, windowIndex);
@@ -690,10 +709,10 @@ public class PlayerActivity extends BaseActivity implements Player.EventListener
                 // then NEXT or PREVIOUS. Setting mCurrentState this way makes the following READY
                 // report STARTED rather than RESUME.
                 if (mStartWindow < currentIndex) {
-                    playerStateChanged(PlayerState.ENDED, mPlayer.getPreviousWindowIndex());
+                    playerStateChanged(PlayerState.ENDED, mStartWindow);
                     playerStateChanged(PlayerState.NEXT, mStartWindow);
                 } else if (mStartWindow > currentIndex) {
-                    playerStateChanged(PlayerState.ENDED, mPlayer.getNextWindowIndex());
+                    playerStateChanged(PlayerState.ENDED, mStartWindow);
                     playerStateChanged(PlayerState.PREVIOUS, mStartWindow);
                 }
                 break;
