@@ -597,6 +597,7 @@ public class SearchActivity extends BasePagerActivity implements SearchView.OnQu
         }
 
         mMessageHolder.setVisibility(View.VISIBLE);
+        mRecentSearchesHolder.setVisibility(View.GONE);
     }
 
     /**
