@@ -77,9 +77,11 @@ public class ActivityTrackerCalendarAdapter extends RecyclerView.Adapter<Activit
      * from Sunday back to the Monday two weeks earlier, so the list stays newest-first.
      */
     private void addPreviousXDaysTimestamps(long startDate, int numberOfDays) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(startDate);
         for(int i = 0; i < numberOfDays; i++) {
-            mDateViewModels.add(new DateViewModel(startDate - DateUtils.DAY_IN_MILLIS));
-            startDate -= DateUtils.DAY_IN_MILLIS;
+            calendar.add(Calendar.DATE, -1);
+            mDateViewModels.add(new DateViewModel(calendar.getTimeInMillis()));
         }
     }
 
@@ -203,10 +205,6 @@ public class ActivityTrackerCalendarAdapter extends RecyclerView.Adapter<Activit
             // Update subscribed views that the selection position has changed
             setSelectedDatePosition(position);
 
-            // Notify the callback of the selected timestamp
-            if(null != mSelectionUpdatedCallback) {
-                mSelectionUpdatedCallback.updatedSelectionTimestamp(dateViewModel.dateTimestamp);
-            }
             HashMap<String, String> properties = new HashMap<>();
             // Lower positions hold later dates, so a positive value means days before today. With
             // today at 3 and position 5, the value is 2.
