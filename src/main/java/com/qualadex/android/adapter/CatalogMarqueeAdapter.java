@@ -55,6 +55,9 @@ public class CatalogMarqueeAdapter extends RecyclerView.Adapter<CatalogMarqueeAd
         binding.icon.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(attachmentAsset.getUrl())) {
             Picasso.get().load(attachmentAsset.getUrl()).into(binding.image);
+        } else {
+            Picasso.get().cancelRequest(binding.image);
+            binding.image.setImageDrawable(null);
         }
     }
 
