@@ -85,6 +85,8 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
 
     private boolean bLockRationale;
 
+    private static final ExecutorService sRatingExecutor = Executors.newSingleThreadExecutor();
+
     /////////////////////
     // Public constructors
     /////////////////////
@@ -1012,19 +1014,19 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
     private void toggleQuestion() {
         Debug.v();
         // The flag flips first so the notify calls see the new layout. The row count changes by
-        // exactly one, matching getItemCount. The status row is then rebound at its new index: 1
-        // when collapsed, 2 when expanded.
+        // exactly one, matching getItemCount. The toggle and status rows are then rebound at their
+        // new indices: 0 and 1 when collapsed, 1 and 2 when expanded.
         mQuestionCollapsed = !mQuestionCollapsed;
         if (mQuestionCollapsed) {
             Debug.v("Removing question and status");
-            notifyItemRangeRemoved(1, 1);
+            notifyItemRangeRemoved(0, 1);
         } else {
             Debug.v("Inserting question and status");
-            notifyItemRangeInserted(1, 1);
+            notifyItemRangeInserted(0, 1);
             // Track the event
             Analytics.getInstance().trackEvent(R.string.event_tapped_show_question, mAnalyticsProperties);
         }
-        notifyItemChanged(mQuestionCollapsed ? 1 : 2);
+        notifyItemRangeChanged(mQuestionCollapsed ? 0 : 1, 2);
     }
 
     ////////////////////////////////
@@ -1149,9 +1151,9 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
             numReplies = itemView.findViewById(R.id.number_replies);
             userBg = itemView.findViewById(R.id.user_bg);
             dividerLine = itemView.findViewById(R.id.sub_level_divider_line);
-            // Each holder has its own single-thread executor, so its rating loads run one at a
+            // All holders share one single-thread executor, so rating loads run one at a
             // time in submit order.
-            executor = Executors.newSingleThreadExecutor();
+            executor = sRatingExecutor;
         }
 
         class RatingStateLoader implements Runnable {
@@ -1169,7 +1171,7 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
 
             @Override
             public void run() {
-                // This runs on the holder's executor. The id check on the main thread relies on
+                // This runs on the shared executor. The id check on the main thread relies on
                 // bind setting the tag before submitting.
                 RatingState ratingState = AssetHelper.loadRatingStateForAssetId(context.getContentResolver(), discussionAsset, "updown");
                 handler.post(() -> {
