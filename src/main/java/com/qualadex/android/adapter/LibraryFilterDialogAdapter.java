@@ -59,8 +59,10 @@ public class LibraryFilterDialogAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ViewHolderBinder viewHolderBinder = (ViewHolderBinder) holder;
-        viewHolderBinder.bind();
+        if (holder instanceof ViewHolderBinder) {
+            ViewHolderBinder viewHolderBinder = (ViewHolderBinder) holder;
+            viewHolderBinder.bind();
+        }
     }
 
     @NonNull
