@@ -318,6 +318,12 @@ public class SearchResultsFragmentAdapter extends RecyclerView.Adapter<RecyclerV
                             savedSearch.assetDestination = "flashcard";
                             break;
 
+                        case "bookmarks":
+                            if (innerAsset instanceof FlashcardAsset) {
+                                startAssetInPager(innerAsset);
+                            }
+                            break;
+
                         case "attachments":
                             MediaHelper.startMediaAttachments(mContext, (AttachmentAsset) innerAsset, null);
                             savedSearch.assetDestination = "attachment";
