@@ -94,9 +94,13 @@ public class TodoListAdapter extends RecyclerView.Adapter<TodoListAdapter.TodoLi
             mBinding.itemName.setAlpha(completed ? 0.5f : 1f);
 
             AttachmentAsset attachmentAsset = item != null ? item.getAttachmentAsset() : null;
-            mBinding.imageHolder.setVisibility(attachmentAsset == null ? View.GONE : View.VISIBLE);
-            if (attachmentAsset != null && !TextUtils.isEmpty(attachmentAsset.getUrl())) {
+            boolean hasImage = attachmentAsset != null && !TextUtils.isEmpty(attachmentAsset.getUrl());
+            mBinding.imageHolder.setVisibility(hasImage ? View.VISIBLE : View.GONE);
+            if (hasImage) {
                 Picasso.get().load(attachmentAsset.getUrl()).into(mBinding.image);
+            } else {
+                Picasso.get().cancelRequest(mBinding.image);
+                mBinding.image.setImageDrawable(null);
             }
 
             if (completed || item == null) {
