@@ -299,7 +299,10 @@ public class TopicAdapter extends BaseRecyclerViewAdapter {
 
             @Override
             public void onClick(View view) {
-                handleHeaderClick(mPosition, mTopicAsset, view);
+                int position = getBindingAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    handleHeaderClick(position, mTopicAsset, view);
+                }
             }
         }
 
@@ -340,8 +343,8 @@ public class TopicAdapter extends BaseRecyclerViewAdapter {
 
                 // Set the click listener for the header.
                 TopicHeaderClickListener onClickListener = new TopicHeaderClickListener(position, topicAsset);
-                // The listener captures the position and topic at bind time. It stays current
-                // because toggling calls notifyItemChanged on this header, which binds it again.
+                // The listener captures the topic at bind time and reads the header's current
+                // adapter position when clicked, so shifted headers toggle the right rows.
                 itemView.setOnClickListener(onClickListener);
                 View renderedView = titleSmartView.getRenderedView();
                 // A rendered ContentWebView takes its own taps, so it gets the same listener;
@@ -397,6 +400,7 @@ public class TopicAdapter extends BaseRecyclerViewAdapter {
                 // A null list means the subtopics were never loaded. An empty list is treated as
                 // loaded, and renderLinks then draws nothing.
                 if (topicAsset.getSubTopics() != null) {
+                    itemView.setTag(null);
                     renderLinks(getContext(), this, topicAsset, numberOfLevels);
                 } else {
                     Context context = getContext();
@@ -574,14 +578,15 @@ public class TopicAdapter extends BaseRecyclerViewAdapter {
             Debug.v();
             // Two levels are loaded: the direct subtopics, and for each subtopic with empty
             // content its own subtopics, so renderLinks can tell leaf links from openable ones.
-            linkRequest.topicAsset.setSubTopics(AssetHelper
+            ArrayList<TopicAsset> subTopics = new ArrayList<>(AssetHelper
                     .loadTopicAssetSubtopics(linkRequest.context, linkRequest.topicAsset.getId()));
-            for (TopicAsset topicAsset : linkRequest.topicAsset.getSubTopics()) {
+            for (TopicAsset topicAsset : subTopics) {
                 if (TextUtils.isEmpty(topicAsset.getContent())) {
                     topicAsset.setSubTopics(AssetHelper.loadTopicAssetSubtopics(
                             linkRequest.context, topicAsset.getId()));
                 }
             }
+            linkRequest.topicAsset.setSubTopics(subTopics);
 
             // Make sure that this is still a valid request.
             if (linkRequest == linkRequest.topicContentLayout.itemView.getTag()) {
