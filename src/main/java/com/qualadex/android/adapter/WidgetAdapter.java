@@ -270,6 +270,7 @@ public class WidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
                 }
                 mImage.setImageDrawable(drawable);
+                mImage.setVisibility(View.VISIBLE);
 
                 mCardColor.setVisibility(View.GONE);
             } else {
@@ -277,6 +278,7 @@ public class WidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // Configure card view
                 mImage.setVisibility(View.GONE);
+                mCardColor.setVisibility(View.VISIBLE);
                 mCardColor.setBackgroundColor(color);
 
                 final FrameLayout.LayoutParams layoutParams = ((FrameLayout.LayoutParams) mCardView.getLayoutParams());
