@@ -25,7 +25,7 @@ import unnamed.NavigationItemFactory
  * The first card shows the question at 85% width. Later cards show only day and date at a fixed
  * width, with a lock for unpaid users.
  */
-class WidgetQuestionOfTheDayAdapter(context: Context, private val dashboardWidgetAsset: DashboardWidgetAsset) : RecyclerView.Adapter<WidgetQuestionOfTheDayAdapter.QotdViewHolder>() {
+class WidgetQuestionOfTheDayAdapter(context: Context, private val dashboardId: Int, private val dashboardWidgetAsset: DashboardWidgetAsset) : RecyclerView.Adapter<WidgetQuestionOfTheDayAdapter.QotdViewHolder>() {
 
     private val layoutInflater = LayoutInflater.from(context)
 
@@ -99,7 +99,7 @@ class WidgetQuestionOfTheDayAdapter(context: Context, private val dashboardWidge
                 FragmentFactory.setFragment(binding.root.context as Activity, navigationItemAsset, arrayListOf(qotd))
                 val properties = hashMapOf(binding.root.context.getString(R.string.property_state) to binding.root.context.getString(if (qotd.correct != null) R.string.value_answered else R.string.value_unanswered),
                         binding.root.context.getString(R.string.property_date) to Utils.formatCalendarAsISO8601(calendar, true, true),
-                        binding.root.context.getString(R.string.property_dashboard_id) to navigationItemAsset.resourceId.toString(),
+                        binding.root.context.getString(R.string.property_dashboard_id) to dashboardId.toString(),
                         binding.root.context.getString(R.string.property_widget_title) to dashboardWidgetAsset.name,
                         binding.root.context.getString(R.string.property_asset_id) to qotd.id.toString())
                 // The event is sent after navigation has started.

@@ -60,7 +60,8 @@ public class WidgetQuestionOfTheDayFragment extends WidgetBaseFragment<FragmentW
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mAdapter = new WidgetQuestionOfTheDayAdapter(mContext, mDashboardWidgetAsset);
+        mAdapter = new WidgetQuestionOfTheDayAdapter(mContext,
+                mNavigationItemAsset != null ? mNavigationItemAsset.getResourceId() : 0, mDashboardWidgetAsset);
         mViewModel = new ViewModelProvider(getViewModelStore(), WidgetQuestionOfTheDayViewModel.Companion.getFactory(),
                 WidgetQuestionOfTheDayViewModel.Companion.creationExtras(new WidgetQuestionOfTheDayViewModel.RepositoryImpl()))
                 .get(WidgetQuestionOfTheDayViewModel.class);
