@@ -145,8 +145,9 @@ internal suspend fun CoroutineScope.askQuestion(
                 callback?.invoke(ResponseResult(false, apiJobData.error_message))
             }
         } else {
-            // On this branch no message is inserted or deleted, and the callback gets a failure
-            // with no message text.
+            // On this branch the loading message is removed, no message is inserted, and the
+            // callback gets a failure with no message text.
+            miraRepository.messageDao.deleteById(loadingMessageId)
             callback?.invoke(ResponseResult(false))
         }
     } catch (error: Exception) {
