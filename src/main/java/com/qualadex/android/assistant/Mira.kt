@@ -231,7 +231,9 @@ class Mira constructor(private val context: Context) {
 
                 aiNotifications?.forEach { event ->
                     val workerTag = "AssistantWorker_${event.id}"
-                    WorkManager.getInstance(applicationContext).cancelUniqueWork(workerTag)
+                    // Stays false for an event that is off, capped or not for this user, whose
+                    // pending work is then cancelled below.
+                    var isScheduled = false
 
                     // Events with a positive repeat_count stop being scheduled once that many
                     // messages exist for the event id. A repeat_count that is null or 0 means
@@ -242,6 +244,7 @@ class Mira constructor(private val context: Context) {
                         // only if paid_user is set. An event with both flags false is never
                         // scheduled.
                         if ((event.free_user && !isPaidUser) || (event.paid_user && isPaidUser)) {
+                            isScheduled = true
                             val eventId = event.id
 
                             // The worker reads the event id from the "notification_id" key.
@@ -291,6 +294,10 @@ class Mira constructor(private val context: Context) {
                                 }
                             }
                         }
+                    }
+                    if (!isScheduled) {
+                        WorkManager.getInstance(applicationContext).cancelUniqueWork("${workerTag}_periodic")
+                        WorkManager.getInstance(applicationContext).cancelUniqueWork("${workerTag}_delayed")
                     }
                 }
             }
@@ -778,6 +785,7 @@ class Mira constructor(private val context: Context) {
          * @param context The context.
          * @return `true` if the rate limit is exceeded, `false` otherwise.
          */
+        @Synchronized
         private fun isRateLimitExceeded(context: Context): Boolean {
             val sharedPrefs = context.getSharedPreferences(SHARED_PRES_ASSISTANT_RATE_LIMIT_SAFEGUARDS, Context.MODE_PRIVATE)
             val currentTime = System.currentTimeMillis()
