@@ -25,6 +25,7 @@ import com.qualadex.android.assistant.database.model.MessageRating
 import com.qualadex.android.assistant.database.model.MessageStatus
 import com.qualadex.android.assistant.database.model.MessageType
 import com.qualadex.android.model.AiEventAsset
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.jsoup.Jsoup
 
@@ -208,6 +209,7 @@ class MessageAdapter(
         private val thumbsDownButton: View = itemView.findViewById(R.id.thumbs_down_button)
         private val suggestionsContainer: ViewGroup =
             itemView.findViewById(R.id.suggestions_container)
+        private var suggestionsJob: Job? = null
 
         private fun buildHtml(content: String?): String {
             if (content.isNullOrBlank()) return ""
@@ -356,6 +358,8 @@ class MessageAdapter(
 
         fun updateSuggestions(message: MessageData, isLast: Boolean) {
             Debug.v()
+            suggestionsJob?.cancel()
+            suggestionsJob = null
             if (!isLast || message.suggestions.isNullOrEmpty()) {
                 suggestionsContainer.visibility = View.GONE
                 suggestionsContainer.removeAllViews()
@@ -368,7 +372,7 @@ class MessageAdapter(
 
                 val lifecycle = itemView.findViewTreeLifecycleOwner()?.lifecycleScope
 
-                lifecycle?.launch {
+                suggestionsJob = lifecycle?.launch {
                     val genericMira = if (message.ai_event_id != null) {
                         val event = loadAiEventAsset.invoke(
                             /* aiEventId = */ message.ai_event_id!!
@@ -436,6 +440,8 @@ class MessageAdapter(
 
         fun bind(message: MessageData) {
             textView.text = message.content
+            isExpanded = false
+            textView.maxLines = Int.MAX_VALUE
             // The line count is only known after layout
             textView.post {
                 if (textView.lineCount > 2) {
@@ -503,6 +509,19 @@ class MessageAdapter(
             }
         }
 
+        init {
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    handler.removeCallbacks(rotateRunnable)
+                    handler.postDelayed(rotateRunnable, ROTATION_INTERVAL_MS)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    handler.removeCallbacks(rotateRunnable)
+                }
+            })
+        }
+
         fun bind() {
             // initialize
             loadingText.alpha = 1f
@@ -511,6 +530,7 @@ class MessageAdapter(
             loadingText.setText(currentMessageId)
 
             // start cycle
+            handler.removeCallbacks(rotateRunnable)
             handler.postDelayed(rotateRunnable, ROTATION_INTERVAL_MS)
 
             onItemRendered(bindingAdapterPosition)
