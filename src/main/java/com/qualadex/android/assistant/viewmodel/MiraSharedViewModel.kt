@@ -3,6 +3,7 @@ package com.qualadex.android.assistant.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -98,6 +99,7 @@ class MiraSharedViewModel internal constructor(
     val actionableMessageEvent: LiveData<MessageData?> = _actionableMessageEvent
 
     private val _liveActionableMessage = MediatorLiveData<MessageData?>()
+    private val liveActionableMessageObserver = Observer<MessageData?> { }
     /**
      * Last event id already posted, and -1 means none yet. The source can emit the same latest row
      * again, and this stops it becoming a second event.
@@ -154,6 +156,12 @@ class MiraSharedViewModel internal constructor(
         _liveActionableMessage.addSource(this.userId) { id ->
             setupActionableMessageObserver(id)
         }
+        _liveActionableMessage.observeForever(liveActionableMessageObserver)
+    }
+
+    override fun onCleared() {
+        _liveActionableMessage.removeObserver(liveActionableMessageObserver)
+        super.onCleared()
     }
 
 
