@@ -71,7 +71,7 @@ public final class ActivityInteractiveCaseStudyBinding implements ViewBinding {
     // On a missing view, break out with its id for the error message.
     int id;
     // id tracks the current lookup so the log names the missing view. ics_complete is checked
-    // before interactive_case_study, and a miss returns null.
+    // before interactive_case_study, and a miss throws NullPointerException.
     missingId: {
       // The root must be a CustomCoordinatorLayout, or this cast throws.
       CustomCoordinatorLayout coordinatorLayout = (CustomCoordinatorLayout) rootView;
@@ -92,6 +92,6 @@ public final class ActivityInteractiveCaseStudyBinding implements ViewBinding {
           coordinatorLayout, icsComplete, interactiveCaseStudy);
     }
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }
