@@ -71,7 +71,7 @@ public final class ActivityLearningModuleBinding implements ViewBinding {
     // On a missing view, break out with its id for the error message.
     int id;
     // id holds the current lookup so the log after a break names the first missing view. A miss
-    // returns null.
+    // throws NullPointerException.
     missingId: {
       // The root must be a CustomBaseLayout, or this cast throws.
       CustomBaseLayout baseLayout = (CustomBaseLayout) rootView;
@@ -91,7 +91,8 @@ public final class ActivityLearningModuleBinding implements ViewBinding {
       return new ActivityLearningModuleBinding((CustomBaseLayout) rootView, baseLayout,
           coordinatorLayout, progressMeter);
     }
-    ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    String missingId = rootView.getResources().getResourceName(id);
+    ErrorLogger.log("Missing required view with ID: ".concat(missingId));
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
