@@ -64,8 +64,8 @@ public final class ActivityMainBinding implements ViewBinding {
   public static ActivityMainBinding bind(@NonNull View rootView) {
     // On a missing view, break out with its id for the error message.
     int id;
-    // id holds the lookup so the log names coordinator_layout if it is missing, and null is
-    // returned.
+    // id holds the lookup so the log names coordinator_layout if it is missing, and an exception
+    // is thrown.
     missingId: {
       // The root must be a CustomBaseLayout, or this cast throws.
       CustomBaseLayout baseLayout = (CustomBaseLayout) rootView;
@@ -78,7 +78,8 @@ public final class ActivityMainBinding implements ViewBinding {
 
       return new ActivityMainBinding((CustomBaseLayout) rootView, baseLayout, coordinatorLayout);
     }
-    ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    String missingMessage = "Missing required view with ID: ".concat(rootView.getResources().getResourceName(id));
+    ErrorLogger.log(missingMessage);
+    throw new NullPointerException(missingMessage);
   }
 }
