@@ -74,7 +74,7 @@ public final class ActivityQuestionnaireCatalogBinding implements ViewBinding {
   public static ActivityQuestionnaireCatalogBinding bind(@NonNull View rootView) {
     // On a missing view, break out with its id for the error message.
     int id;
-    // id tracks the current lookup so the log names the first missing view. A miss returns null.
+    // id tracks the current lookup so the log names the first missing view. A miss throws.
     missingId: {
       id = R.id.container;
       // Looked up as a plain View because it is handed whole to the included layout's binding.
@@ -103,7 +103,8 @@ public final class ActivityQuestionnaireCatalogBinding implements ViewBinding {
       return new ActivityQuestionnaireCatalogBinding((CustomCoordinatorLayout) rootView,
           binding_container, coordinatorLayout, progressBar, questionnaireView);
     }
-    ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    String missingMessage = "Missing required view with ID: ".concat(rootView.getResources().getResourceName(id));
+    ErrorLogger.log(missingMessage);
+    throw new NullPointerException(missingMessage);
   }
 }
