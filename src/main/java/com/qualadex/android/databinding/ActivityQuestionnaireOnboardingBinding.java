@@ -155,10 +155,10 @@ public final class ActivityQuestionnaireOnboardingBinding implements ViewBinding
           binding_appBar, cardGuideline, cardNext, cardPrevious, binding_container,
           coordinatorLayout, progressBar, questionnaireView);
     }
-    // Reached only through a break. The resource name is logged and null is returned, so callers
-    // get no binding at all rather than a partial one.
+    // Reached only through a break. The resource name is logged and an exception is thrown, so
+    // callers get no binding at all rather than a partial one.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
