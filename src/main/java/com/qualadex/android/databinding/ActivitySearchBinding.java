@@ -256,10 +256,10 @@ public final class ActivitySearchBinding implements ViewBinding {
           offlineSearch, recentSearches, recentSearchesHolder, recentSearchesTitle, searchImage,
           subscribeBanner, suggestTopic, suggestion, tabLayout, viewPager);
     }
-    // Only a break reaches this point. The missing view's resource name is logged and null is
-    // returned, so no binding is partly filled.
+    // Only a break reaches this point. The missing view's resource name is logged and a
+    // NullPointerException is thrown, so no binding is partly filled.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
