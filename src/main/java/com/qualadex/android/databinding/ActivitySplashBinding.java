@@ -238,10 +238,10 @@ public final class ActivitySplashBinding implements ViewBinding {
           date, icon, loadingBg, madeByHlt, name, player, playerSkip, playerView, promoImage,
           rating, review, text, title, wordmark);
     }
-    // Only a break leads here. The name of the missing view is logged and null is returned in
-    // place of a binding.
+    // Only a break leads here. The name of the missing view is logged and an exception is thrown
+    // in place of a binding.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
