@@ -150,10 +150,10 @@ public final class ActivityTieredSubscriptionBinding implements ViewBinding {
       return new ActivityTieredSubscriptionBinding((CustomBaseLayout) rootView, baseLayout, close,
           coordinatorLayout, header, headerSubtitle, headerTitle, tabs, viewPager);
     }
-    // Reached only by a break, with id naming the first missing view. It is logged and null is
-    // returned.
+    // Reached only by a break, with id naming the first missing view. It is logged and a
+    // NullPointerException is thrown.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
