@@ -76,10 +76,10 @@ public final class ActivityUpgradeBinding implements ViewBinding {
 
       return new ActivityUpgradeBinding((CustomBaseLayout) rootView, baseLayout, coordinatorLayout);
     }
-    // The coordinator layout is the only view that can be missing. Its name is logged and null is
-    // returned.
+    // The coordinator layout is the only view that can be missing. Its name is logged and a
+    // NullPointerException is thrown.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
