@@ -92,9 +92,10 @@ public final class AssetTrayResizableLayoutBinding implements ViewBinding {
       return new AssetTrayResizableLayoutBinding((FrameLayout) rootView,
           assetTrayFragmentContainer, dragHandle, dragImage);
     }
-    // Only the first missing id is named, because the later lookups never run. Callers get null
-    // after the log.
+    // Only the first missing id is named, because the later lookups never run. Callers get a
+    // NullPointerException after the log.
     ErrorLogger.log("Missing required view with ID: " + rootView.getResources().getResourceName(id));
-    return null;
+    throw new NullPointerException("Missing required view with ID: "
+        + rootView.getResources().getResourceName(id));
   }
 }
