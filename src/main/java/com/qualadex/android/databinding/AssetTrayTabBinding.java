@@ -87,8 +87,9 @@ public final class AssetTrayTabBinding implements ViewBinding {
       return new AssetTrayTabBinding((ConstraintLayout) rootView, assetTrayTab,
           assetTrayTabNewContent, assetTrayTabText);
     }
-    // Logs the resource name of the first missing child and returns null, with no binding built.
-    ErrorLogger.log("Missing required view with ID: " + rootView.getResources().getResourceName(id));
-    return null;
+    // Logs the resource name of the first missing child and throws, with no binding built.
+    String missingName = rootView.getResources().getResourceName(id);
+    ErrorLogger.log("Missing required view with ID: " + missingName);
+    throw new NullPointerException("Missing required view with ID: " + missingName);
   }
 }
