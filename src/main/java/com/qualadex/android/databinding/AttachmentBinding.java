@@ -104,9 +104,9 @@ public final class AttachmentBinding implements ViewBinding {
       return new AttachmentBinding((LinearLayout) rootView, attachmentClickable,
           attachmentDescription, attachmentPlay, attachmentThumb);
     }
-    // Returns null after logging instead of throwing, so a broken layout shows up in the log, not
-    // as an exception here.
-    ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    // Logs the missing view and then throws, so a broken layout fails here and names its cause.
+    String message = "Missing required view with ID: ".concat(rootView.getResources().getResourceName(id));
+    ErrorLogger.log(message);
+    throw new NullPointerException(message);
   }
 }
