@@ -114,8 +114,9 @@ public final class CarouselCardViewBinding implements ViewBinding {
       return new CarouselCardViewBinding((FrameLayout) rootView, cardColor, cardView, imgLock,
           subtitle, titleHolder);
     }
-    // Callers receive null after the log, not a partly built binding.
-    ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    // Callers receive an exception after the log, not a partly built binding.
+    String message = "Missing required view with ID: ".concat(rootView.getResources().getResourceName(id));
+    ErrorLogger.log(message);
+    throw new NullPointerException(message);
   }
 }
