@@ -86,8 +86,9 @@ public final class ChartMarkerViewBinding implements ViewBinding {
       return new ChartMarkerViewBinding((CardView) rootView, descriptionDate, descriptionHolder,
           descriptionNumber);
     }
-    // Names only the first missing child, then returns null with no binding built.
-    ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    // Names only the first missing child, then throws with no binding built.
+    String missingName = rootView.getResources().getResourceName(id);
+    ErrorLogger.log("Missing required view with ID: ".concat(missingName));
+    throw new NullPointerException("Missing required view with ID: ".concat(missingName));
   }
 }
