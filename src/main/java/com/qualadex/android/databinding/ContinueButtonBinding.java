@@ -92,10 +92,10 @@ public final class ContinueButtonBinding implements ViewBinding {
       return new ContinueButtonBinding((FrameLayout) rootView, continueButton, continueCount,
           continueText);
     }
-    // This is reached only after a failed lookup. The missing ID is logged and null is returned in
-    // place of a binding.
+    // This is reached only after a failed lookup. The missing ID is logged and an exception is
+    // thrown in place of a binding.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
