@@ -228,6 +228,6 @@ public final class CustomQuizBuilderAdditionalOptionsBinding implements ViewBind
     // ID, so other absent views show up only after that one is restored.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
