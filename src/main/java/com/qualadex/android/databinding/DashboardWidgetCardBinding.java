@@ -270,7 +270,8 @@ public final class DashboardWidgetCardBinding implements ViewBinding {
     // followed by a name ending in ":id/title".
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: " .concat(missingId));
-    // Only the log entry marks the failure. No partly filled binding is ever built.
-    return null;
+    // The log entry and the thrown exception mark the failure. No partly filled binding is ever
+    // built.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
