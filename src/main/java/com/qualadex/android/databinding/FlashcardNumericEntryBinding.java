@@ -51,10 +51,14 @@ public final class FlashcardNumericEntryBinding implements ViewBinding {
   public static FlashcardNumericEntryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.flashcard_numeric_entry, parent, false);
+    FlashcardNumericEntryBinding binding = bind(root);
+    if (binding == null) {
+      throw new IllegalStateException("Missing required view in flashcard_numeric_entry");
+    }
     if (attachToParent) {
       parent.addView(root);
     }
-    return bind(root);
+    return binding;
   }
 
   @Nullable
