@@ -23,7 +23,7 @@ import unnamed.ErrorLogger;
 
 /**
  * Typed handle to the views of the flashcard_question layout. bind fills all ten child fields or
- * returns no binding at all.
+ * throws.
  */
 public final class FlashcardQuestionBinding implements ViewBinding {
   @NonNull
@@ -181,10 +181,10 @@ public final class FlashcardQuestionBinding implements ViewBinding {
           attachmentsHolder, btnExhibit, embedBeforeHolder, highlightAnswerLegend, question,
           questionContainer, questionInfoView, scenarioBox, selectAllThatApply);
     }
-    // Failure path: logs the resource name of the missing id and returns null rather than a
-    // binding or an exception.
+    // Failure path: logs the resource name of the missing id and throws NullPointerException
+    // rather than returning a binding.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
