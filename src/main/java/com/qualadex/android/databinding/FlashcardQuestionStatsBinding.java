@@ -151,9 +151,9 @@ public final class FlashcardQuestionStatsBinding implements ViewBinding {
           correctAnswerHolder, correctAnswerValue, questionStatus, statsHolder, timesAnswered,
           timesAnsweredHolder, timesAnsweredValue);
     }
-    // Reports the missing view's resource name and returns null.
+    // Reports the missing view's resource name and throws.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
