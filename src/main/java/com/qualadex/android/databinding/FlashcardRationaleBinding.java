@@ -297,9 +297,9 @@ public final class FlashcardRationaleBinding implements ViewBinding {
           keyTakeawayContent, keyTakeawayTitle, rateThisQuestion, rating, ratingContainer,
           rationaleHolder, seeAll);
     }
-    // Reports the missing view's resource name and returns null instead of a binding.
+    // Reports the missing view's resource name and throws instead of returning a binding.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
