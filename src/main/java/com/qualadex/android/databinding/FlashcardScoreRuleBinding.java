@@ -132,9 +132,9 @@ public final class FlashcardScoreRuleBinding implements ViewBinding {
       return new FlashcardScoreRuleBinding((MaterialCardView) rootView, divider, score, scoreLabel,
           scoreRule, scoreRuleCard, scoreRuleInfo, scoreRuleLabel);
     }
-    // Logs the missing resource name and returns null.
+    // Logs the missing resource name and throws.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
