@@ -144,6 +144,6 @@ public final class FragmentContentSourceBinding implements ViewBinding {
     // id is the failed lookup's id, turned into its resource name for the log.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.logError("Missing required view with ID: " + missingId);
-    return null;
+    throw new NullPointerException("Missing required view with ID: " + missingId);
   }
 }
