@@ -151,6 +151,6 @@ public final class FragmentCustomQuizBuilderStepBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.logError("Missing required view with ID: " + missingId);
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
