@@ -158,6 +158,6 @@ public final class FragmentCustomQuizSubjectsBinding implements ViewBinding {
     // checked.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.logError("Missing required view with ID: " + missingId);
-    return null;
+    throw new NullPointerException("Missing required view with ID: " + missingId);
   }
 }
