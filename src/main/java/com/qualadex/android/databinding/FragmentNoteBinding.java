@@ -148,6 +148,6 @@ public final class FragmentNoteBinding implements ViewBinding {
     // several are absent.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
