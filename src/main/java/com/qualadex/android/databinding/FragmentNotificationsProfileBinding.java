@@ -223,6 +223,6 @@ public final class FragmentNotificationsProfileBinding implements ViewBinding {
     // package:type/entry form for the log line.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
