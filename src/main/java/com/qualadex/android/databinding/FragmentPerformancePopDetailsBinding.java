@@ -312,6 +312,6 @@ public final class FragmentPerformancePopDetailsBinding implements ViewBinding {
     // id holds the first id that was not found, so exactly one resource name appears in the log.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
