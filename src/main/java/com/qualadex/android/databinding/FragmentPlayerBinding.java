@@ -174,6 +174,6 @@ public final class FragmentPlayerBinding implements ViewBinding {
     // ones are also missing.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
