@@ -359,8 +359,8 @@ public final class FragmentProfileBinding implements ViewBinding {
     // absent.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.logError("Missing required view with ID: ".concat(missingId));
-    // After logging, callers receive null instead of a binding, so the result must be checked
-    // before use.
-    return null;
+    // After logging, the missing view is thrown to the caller as an exception, so no binding is
+    // returned.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
