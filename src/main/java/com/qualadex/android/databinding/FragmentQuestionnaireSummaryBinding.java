@@ -110,6 +110,6 @@ public final class FragmentQuestionnaireSummaryBinding implements ViewBinding {
     // Reached only by a break out of the block, with the ID turned into its full resource name.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
