@@ -97,6 +97,6 @@ public final class FragmentQuestionnaireWelcomeBinding implements ViewBinding {
     // Only reached through a break, so the first view not found is the one logged.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
