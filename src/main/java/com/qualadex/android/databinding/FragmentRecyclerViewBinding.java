@@ -72,6 +72,6 @@ public final class FragmentRecyclerViewBinding implements ViewBinding {
     // Reached only when recycler_view is absent.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
