@@ -77,7 +77,7 @@ public final class FragmentReviewLessonBinding implements ViewBinding {
         break missingId;
       }
       // The nested binding is built before the remaining lookups. If a later view is missing, it
-      // is dropped and null is returned.
+      // is dropped and an exception is thrown.
       ContinueButtonBinding binding_continueButtonHolder = ContinueButtonBinding.bind(continueButtonHolder);
 
       id = R.id.performance_stats;
@@ -99,6 +99,6 @@ public final class FragmentReviewLessonBinding implements ViewBinding {
     // The ID of the failed lookup is logged by its resource name.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
