@@ -109,6 +109,6 @@ public final class FragmentReviewQuizBinding implements ViewBinding {
     // The first missing view's ID is converted to its full resource name for the log line.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
