@@ -141,6 +141,6 @@ public final class FragmentReviewScenarioBinding implements ViewBinding {
     // Reached only via a break, so the logged name belongs to the failed lookup.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
