@@ -106,6 +106,6 @@ public final class FragmentScoreRulesBinding implements ViewBinding {
     // Only reached by a break, so the logged name belongs to the lookup that came back null.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
