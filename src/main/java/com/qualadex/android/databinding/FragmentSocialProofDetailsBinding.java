@@ -182,6 +182,6 @@ public final class FragmentSocialProofDetailsBinding implements ViewBinding {
     // Reached only via a break, so the logged name belongs to the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
