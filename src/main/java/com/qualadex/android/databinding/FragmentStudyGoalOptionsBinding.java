@@ -143,9 +143,9 @@ public final class FragmentStudyGoalOptionsBinding implements ViewBinding {
           customGoal, description, save, studyGoalOptionsHolder, timeEstimate, title);
     }
     // Reached only when a lookup failed. The full resource name of that ID is logged, for example
-    // "<package>:id/btn_close", and null is returned instead of a binding.
+    // "<package>:id/btn_close", and a NullPointerException is thrown instead of returning a binding.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
