@@ -149,10 +149,9 @@ public final class FragmentSubscriptionOptionsBinding implements ViewBinding {
           optionsHolder, privacyPolicy, purchaseOrderImage, scrollView, startBtn, termsConditions,
           title);
     }
-    // Only reached after a failed lookup. The missing ID's resource name is logged and null is
-    // returned.
+    // Only reached after a failed lookup. The missing ID's resource name is logged and thrown.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
