@@ -221,10 +221,10 @@ public final class FragmentSubscriptionPreferredBinding implements ViewBinding {
           recurringBilling, scrollView, startBtn, subscriptionDetails, termsConditions, title,
           titleBarrier);
     }
-    // Only reached after a failed lookup. The missing ID's resource name is logged and null is
-    // returned.
+    // Only reached after a failed lookup. The missing ID's resource name is logged and a
+    // NullPointerException is thrown.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
