@@ -200,6 +200,7 @@ public final class FragmentWelcomeBinding implements ViewBinding {
     // by its number.
     ErrorLogger.log("Missing required view with ID: "
       .concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: "
+      .concat(rootView.getResources().getResourceName(id)));
   }
 }
