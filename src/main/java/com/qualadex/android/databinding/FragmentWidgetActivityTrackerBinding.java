@@ -256,6 +256,7 @@ public final class FragmentWidgetActivityTrackerBinding implements ViewBinding {
     // Reached only through a break. The missing view is reported by the resource name of id.
     ErrorLogger.log("Missing required view with ID: "
       .concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: "
+      .concat(rootView.getResources().getResourceName(id)));
   }
 }
