@@ -85,8 +85,9 @@ public final class FragmentWidgetCarouselItemBinding implements ViewBinding {
       return new FragmentWidgetCarouselItemBinding((LinearLayout) rootView, binding_header,
           recyclerView);
     }
-    ErrorLogger.log("Missing required view with ID: "
-      .concat(rootView.getResources().getResourceName(id)));
-    return null;
+    String message = "Missing required view with ID: "
+      .concat(rootView.getResources().getResourceName(id));
+    ErrorLogger.log(message);
+    throw new NullPointerException(message);
   }
 }
