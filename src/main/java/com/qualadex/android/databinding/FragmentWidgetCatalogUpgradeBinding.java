@@ -122,6 +122,7 @@ public final class FragmentWidgetCatalogUpgradeBinding implements ViewBinding {
     }
     ErrorLogger.log("Missing required view with ID: "
       .concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: "
+      .concat(rootView.getResources().getResourceName(id)));
   }
 }
