@@ -74,6 +74,7 @@ public final class FragmentWidgetChecklistBinding implements ViewBinding {
     // Reached only when next_up_list_holder is missing, since that is the only id tried.
     ErrorLogger.log("Missing required view with ID: "
       .concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: "
+      .concat(rootView.getResources().getResourceName(id)));
   }
 }
