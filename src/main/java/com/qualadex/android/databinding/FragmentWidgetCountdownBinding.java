@@ -74,6 +74,7 @@ public final class FragmentWidgetCountdownBinding implements ViewBinding {
     }
     ErrorLogger.log("Missing required view with ID: "
       .concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: "
+      .concat(rootView.getResources().getResourceName(id)));
   }
 }
