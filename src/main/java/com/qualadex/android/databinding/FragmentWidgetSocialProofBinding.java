@@ -198,6 +198,6 @@ public final class FragmentWidgetSocialProofBinding implements ViewBinding {
     }
     // getResourceName turns the numeric id into its full resource name for the log message.
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }
