@@ -149,6 +149,6 @@ public final class FragmentWidgetStartBinding implements ViewBinding {
           info, question, startWidget, subtitle, title);
     }
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }
