@@ -59,11 +59,11 @@ public final class PerformancePopStateBinding implements ViewBinding {
   @NonNull
   public static PerformancePopStateBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent) {
-    // There is no standalone root to fall back on, so a null parent is logged and null is
-    // returned.
+    // There is no standalone root to fall back on, so a null parent is logged and an exception is
+    // thrown.
     if (parent == null) {
       ErrorLogger.log("parent");
-      return null;
+      throw new NullPointerException("parent");
     }
     // The two-argument inflate attaches to parent, so the layout's views become parent's children.
     inflater.inflate(R.layout.performance_pop_state, parent);
@@ -113,6 +113,6 @@ public final class PerformancePopStateBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
