@@ -269,6 +269,6 @@ public final class PerformanceStatsViewBinding implements ViewBinding {
     // Only reached through a break, so id always holds the lookup that failed.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
