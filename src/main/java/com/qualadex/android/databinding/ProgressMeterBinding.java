@@ -115,6 +115,6 @@ public final class ProgressMeterBinding implements ViewBinding {
     // Reports the first missing view by resource name instead of its raw integer id.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
