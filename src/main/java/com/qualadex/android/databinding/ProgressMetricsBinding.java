@@ -243,6 +243,6 @@ public final class ProgressMetricsBinding implements ViewBinding {
     // Logs the resource name of whichever lookup broke out of the block first.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
