@@ -119,6 +119,6 @@ public final class ProgressMetricsInfoBinding implements ViewBinding {
     // Names the missing view by resource name so the log points at the layout entry.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
