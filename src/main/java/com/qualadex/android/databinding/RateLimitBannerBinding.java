@@ -162,6 +162,6 @@ public final class RateLimitBannerBinding implements ViewBinding {
     // The resource name takes the form package:id/entry, for example package:id/rate_limit_title.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
