@@ -117,6 +117,6 @@ public final class ReviewSlideItemBinding implements ViewBinding {
     // id still holds the last ID tried, which is the missing one.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
