@@ -118,6 +118,6 @@ public final class ScenarioBoxViewBinding implements ViewBinding {
     // Reached only by a break, when id names the child that was not found.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
