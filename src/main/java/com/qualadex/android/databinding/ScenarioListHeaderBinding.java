@@ -75,6 +75,6 @@ public final class ScenarioListHeaderBinding implements ViewBinding {
     // Produces a name such as package:id/progress_meter for the log.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
