@@ -102,6 +102,6 @@ public final class ToggleViewItemBinding implements ViewBinding {
     // that order.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
