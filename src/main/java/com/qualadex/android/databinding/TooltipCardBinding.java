@@ -113,6 +113,6 @@ public final class TooltipCardBinding implements ViewBinding {
     // were not checked.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
