@@ -87,6 +87,6 @@ public final class TrialBannerBinding implements ViewBinding {
     // id holds details or member_cta, whichever lookup came back empty first.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
