@@ -97,6 +97,6 @@ public final class UaInputFieldsBinding implements ViewBinding {
     // Names the first stub not found, checked in the order email, first name, password.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
