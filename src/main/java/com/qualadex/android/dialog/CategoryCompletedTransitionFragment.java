@@ -40,6 +40,8 @@ public class CategoryCompletedTransitionFragment extends BaseDialogFragment {
     private TextView mCategoryNameView;
     private View mCategoryCompletedView;
     private View mCategoryImageView;
+    private AnimatorSet mMainAnimatorSet;
+    private AnimatorSet mBgBlueFadeOutAnimatorSet;
 
     public static CategoryCompletedTransitionFragment newInstance(@NonNull String categoryName) {
         Debug.v();
@@ -211,6 +213,7 @@ public class CategoryCompletedTransitionFragment extends BaseDialogFragment {
                 }
             });
             mainAnimatorSet.start();
+            mMainAnimatorSet = mainAnimatorSet;
 
             // Fade out blue background (start after main set is completed).
             AnimatorSet bgBlueFadeOutAnimatorSet = new AnimatorSet();
@@ -221,7 +224,22 @@ public class CategoryCompletedTransitionFragment extends BaseDialogFragment {
             Animator fadeOutAnimator = ObjectAnimator.ofFloat(mBgBlueView, "alpha", 1f, 0f);
             bgBlueFadeOutAnimatorSet.play(fadeOutAnimator);
             bgBlueFadeOutAnimatorSet.start();
+            mBgBlueFadeOutAnimatorSet = bgBlueFadeOutAnimatorSet;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mMainAnimatorSet != null) {
+            mMainAnimatorSet.removeAllListeners();
+            mMainAnimatorSet.cancel();
+            mMainAnimatorSet = null;
+        }
+        if (mBgBlueFadeOutAnimatorSet != null) {
+            mBgBlueFadeOutAnimatorSet.cancel();
+            mBgBlueFadeOutAnimatorSet = null;
+        }
+        super.onDestroyView();
     }
 
     /**
