@@ -106,7 +106,13 @@ public class SubscriptionOptionsBottomSheetDialogFragment extends BottomSheetDia
 
             // Set the onDismiss listener to the dialog.
             if (mOnDismissListener != null) {
-                dialog.setOnDismissListener(mOnDismissListener);
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialogInterface) {
+                        SubscriptionOptionsBottomSheetDialogFragment.this.onDismiss(dialogInterface);
+                        mOnDismissListener.onDismiss(dialogInterface);
+                    }
+                });
             }
         }
 
