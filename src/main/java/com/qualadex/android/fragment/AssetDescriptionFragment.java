@@ -431,6 +431,8 @@ public class AssetDescriptionFragment extends BaseFragment implements AssetDescr
                     mAssetViewHolder.setVisibility(View.VISIBLE);
                     String timeAgoString = getTimeAgoString(mContext, assetDescription.getCreatedAt() * 1000L, System.currentTimeMillis());
                     mAssetViews.setText(timeAgoString);
+                } else {
+                    mAssetViewHolder.setVisibility(View.GONE);
                 }
             } else {
                 Debug.v("Hiding both updated at and asset view count");
