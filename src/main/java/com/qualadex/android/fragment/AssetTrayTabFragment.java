@@ -73,7 +73,7 @@ public class AssetTrayTabFragment extends BaseFragment
             Fragment fragment = mChildFragmentManager.findFragmentById(R.id.assets_holder);
             while (fragment != null)
             {
-                mChildFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
+                mChildFragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss();
                 fragment = mChildFragmentManager.findFragmentById(R.id.assets_holder);
             }
 
