@@ -121,7 +121,10 @@ public abstract class BaseProgressFragment extends BaseFragment {
         animatorList.add(valueAnimator(mPercentCorrect, R.string.value_percent, percentCorrect));
 
         if (mUniqueQuestionsAnswered != null) {
-            animatorList.add(uniqueQuestionsAnsweredAnimator(totalCount, uniqueCount));
+            // Distinct questions answered are those no longer in the unanswered bucket.
+            int uniqueAnswered = mCategoryInfoHolder != null
+                                 ? uniqueCount - mCategoryInfoHolder.allUnansweredTotal : totalCount;
+            animatorList.add(uniqueQuestionsAnsweredAnimator(uniqueAnswered, uniqueCount));
         }
         animatorList.add(answeredCorrectAnimator(correctCount, totalCount));
         animatorList.add(avgTimeAnimation(averageTime));
