@@ -30,6 +30,7 @@ import com.qualadex.android.dialog.CustomDialogFragment;
 import com.qualadex.android.ui.CustomClickableSpan;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Base for the user account screens. It owns the email and password fields, the state of each, the
@@ -103,7 +104,7 @@ public abstract class BaseUserAccountFragment extends BaseFragment {
 		String fieldText = text != null ? text.toString() : "";
 		// Only the email field is lowercased and trimmed. Other fields come back exactly as typed.
 		// A null Editable gives "".
-		return editText.equals(mEmailInput) ? fieldText.toLowerCase().trim() : fieldText;
+		return editText.equals(mEmailInput) ? fieldText.toLowerCase(Locale.ROOT).trim() : fieldText;
 	}
 
 	void onActionButtonClick() {
