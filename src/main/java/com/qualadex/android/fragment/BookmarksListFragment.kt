@@ -170,6 +170,7 @@ class BookmarksListFragment : BaseBindingFragment<FragmentBookmarksListBinding>(
          * or not undo was used.
          */
         fun removeItemAtPosition(position: Int) {
+            if (position == RecyclerView.NO_POSITION) return
             val asset = when (assetType) {
                 "Flashcard" -> {
                     data.flashcardAssets.removeAt(position)
