@@ -198,7 +198,7 @@ public class FlashcardBackFragment extends SuperFlashcardFragment
         if (view == null || mFlashcardAsset == null || mFlashcardAsset.getQuestionType() == null) {
             return;
         }
-        if (mAdapter == null) {
+        if (mAdapter == null || mRecyclerView.getAdapter() != mAdapter) {
             setupAdapter(view);
         }
         if (viewType == 101) {
