@@ -94,6 +94,7 @@ class LessonReviewFragment : BaseBindingFragment<FragmentReviewLessonBinding>(Fr
                 continueButton.setOnClickListener {
                     val nextLessonAsset = data?.nextLessonAsset
                     if (nextLessonAsset != null) {
+                        continueButton.isEnabled = false
                         val loadingDialogFragment = LoadingDialogFragment.newInstance(
                             activityContext.getString(R.string.generating_lesson),
                             activityContext.getString(R.string.analyzing_performance)
