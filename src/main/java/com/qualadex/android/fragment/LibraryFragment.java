@@ -62,6 +62,22 @@ public class LibraryFragment extends BaseFragment implements CustomCoordinatorLa
             return mPrimaryTagAssets.size();
         }
 
+        // Pages are keyed by tag id, so a page whose position now holds another tag is rebuilt.
+        @Override
+        public long getItemId(int position) {
+            return mPrimaryTagAssets.get(position).getId();
+        }
+
+        @Override
+        public boolean containsItem(long itemId) {
+            for (TagAsset tagAsset : mPrimaryTagAssets) {
+                if (tagAsset.getId() == itemId) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
         @Nullable
         public String getTabTitle(int position) {
             return mPrimaryTagAssets.get(position).getName();
