@@ -248,12 +248,14 @@ class PerformancePopDetailsFragment : BaseBindingFragment<FragmentPerformancePop
                         // cover only the "name: " prefix and not the description appended after.
                         // An unparsable hex makes parseColor throw, and the prefix is then left
                         // without a color span.
-                        spannableString.setSpan(
-                            ForegroundColorSpan(colorCodeHex?.let { Color.parseColor(it) } ?: 0),
-                            0,
-                            spannableString.length,
-                            Spanned.SPAN_INCLUSIVE_EXCLUSIVE
-                        )
+                        colorCodeHex?.let { hex ->
+                            spannableString.setSpan(
+                                ForegroundColorSpan(Color.parseColor(hex)),
+                                0,
+                                spannableString.length,
+                                Spanned.SPAN_INCLUSIVE_EXCLUSIVE
+                            )
+                        }
                     }
                     catch (exception: Exception) { /* Ignore... */ }
                     // set description
