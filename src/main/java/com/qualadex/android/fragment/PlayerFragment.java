@@ -220,7 +220,12 @@ public class PlayerFragment extends BaseFragment
 
 		// The cache is static but rebuilt on every onCreate, which discards bitmaps cached by
 		// earlier instances.
-		sBitmapCache = new LruCache<>(memoryCache);
+		sBitmapCache = new LruCache<String, Bitmap>(memoryCache) {
+			@Override
+			protected int sizeOf(@NonNull String key, @NonNull Bitmap bitmap) {
+				return bitmap.getByteCount() / 1024;
+			}
+		};
 
 		DefaultHttpDataSource.Factory sourceFactory = new DefaultHttpDataSource.Factory()
 				.setUserAgent(Util.getUserAgent(mContext, getString(R.string.app_name)));
@@ -410,7 +415,7 @@ public class PlayerFragment extends BaseFragment
 				mPlayerView.setControllerVisibilityListener(this);
 				mPlayerNotificationManager.setPlayer(mPlayer);
 			}
-			int index = mAssetDescriptionHostNotifications.getCurrentIndex();
+			int index = getMediaIndexForAssetIndex(mAssetDescriptionHostNotifications.getCurrentIndex());
 			Debug.v("index: %d", index);
 
 			long position = getStartPosition(index);
@@ -420,6 +425,19 @@ public class PlayerFragment extends BaseFragment
 			mPlayer.setMediaSource(mMediaSource, false);
 			mPlayer.prepare();
 		}
+	}
+
+	private int getMediaIndexForAssetIndex(int assetIndex) {
+		if (mAssetDescriptionHostNotifications != null && assetIndex >= 0
+				&& assetIndex < mAssetDescriptionHostNotifications.getAllAssets().size()) {
+			String assetId = String.valueOf(mAssetDescriptionHostNotifications.getAllAssets().get(assetIndex).getId());
+			for (int i = 0; i < mMediaSource.getSize(); i++) {
+				if (assetId.equals(mMediaSource.getMediaSource(i).getMediaItem().mediaId)) {
+					return i;
+				}
+			}
+		}
+		return 0;
 	}
 
 	@Override
@@ -546,6 +564,7 @@ public class PlayerFragment extends BaseFragment
 				EventTimes eventTimes = mVideoEventTimes.get(mediaIndex, new EventTimes(currentTimeMillis));
 				// Resetting timeStart makes the next PAUSE measure only this play stretch.
 				eventTimes.timeStart = currentTimeMillis;
+				eventTimes.paused = false;
 
 				mVideoEventTimes.append(mediaIndex, eventTimes);
 
@@ -585,6 +604,7 @@ public class PlayerFragment extends BaseFragment
 				// 10000 and now 25000 add 15000 ms to timeTotal.
 				long diff = currentTimeMillis - eventTimes.timeStart;
 				eventTimes.timeTotal += diff;
+				eventTimes.paused = true;
 
 				mVideoEventTimes.append(mediaIndex, eventTimes);
 
@@ -596,7 +616,7 @@ public class PlayerFragment extends BaseFragment
 				long currentTimeMillis = System.currentTimeMillis();
 
 				EventTimes eventTimes = mVideoEventTimes.get(mediaIndex, new EventTimes(currentTimeMillis));
-				long diff = currentTimeMillis - eventTimes.timeStart;
+				long diff = eventTimes.paused ? 0L : currentTimeMillis - eventTimes.timeStart;
 				eventTimes.timeTotal += diff;
 
 				// The entry is dropped so a later STARTED on this index starts a fresh timer.
@@ -719,6 +739,9 @@ public class PlayerFragment extends BaseFragment
 				// Index comparison tells a skip forward from a skip back. Seeks within one item
 				// produce no ENDED/NEXT/PREVIOUS here.
 				if (mPlayer.getPlaybackState() != Player.STATE_IDLE) {
+					if (oldPosition.mediaItemIndex != newPosition.mediaItemIndex) {
+						setEndPosition(oldPosition.mediaItemIndex, oldPosition.contentPositionMs);
+					}
 					if (oldPosition.mediaItemIndex < newPosition.mediaItemIndex) {
 						playerStateChanged(PlayerState.ENDED, oldPosition.mediaItemIndex);
 						playerStateChanged(PlayerState.NEXT, newPosition.mediaItemIndex);
@@ -740,6 +763,7 @@ public class PlayerFragment extends BaseFragment
 	private void setEndPosition(int index, long position) {
 		EventTimes eventTimes = mVideoEventTimes.get(index, new EventTimes(System.currentTimeMillis()));
 		eventTimes.finalPosition = position;
+		mVideoEventTimes.append(index, eventTimes);
 	}
 
 	private void setPreviewImage(@Nullable BitmapNotification bitmapNotification) {
@@ -955,6 +979,8 @@ public class PlayerFragment extends BaseFragment
 		public long finalPosition;
 
 		public long timeTotal;
+
+		public boolean paused;
 
 		public EventTimes(long timeStart) {
 			this.timeStart = timeStart;
