@@ -113,9 +113,13 @@ class ProfileAdditionalSettingsFragment : ProfileBaseFragment<FragmentAdditional
         }
 
         // Runs on every change of isChecked, including when updateViews sets it from the stored
-        // setting, not only on user taps.
+        // setting, not only on user taps. A value that already matches storage is not handled.
         binding.switchHaptics.setOnCheckedChangeListener { _, isChecked ->
             Debug.v("isChecked: %b", isChecked)
+
+            if (isChecked == HapticFeedbackHelper.isHapticFeedbackSettingsEnabled(activityContext)) {
+                return@setOnCheckedChangeListener
+            }
 
             HapticFeedbackHelper.setHapticFeedbackSettings(activityContext, isChecked)
 
