@@ -1,6 +1,7 @@
 package com.qualadex.android.fragment
 
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -94,7 +95,7 @@ class ProfileNameEditFragment : ProfileBaseFragment<FragmentEditNameProfileBindi
                 .setMethod(NetworkClient.Method.PUT)
                 .setUserAsset(userAsset)
                 .setUrl("https://backend.example/api/v3/" + UserAsset::class.java.getAnnotation(Api::class.java)
-                    ?.path + "?user.first_name=" + inputText)
+                    ?.path + "?user.first_name=" + Uri.encode(inputText))
                 .buildAndExecute()
             
             // Save locally.
