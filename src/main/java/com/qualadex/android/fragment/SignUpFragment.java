@@ -144,7 +144,7 @@ public class SignUpFragment extends BaseUserAccountFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(s) || s.toString().trim().isEmpty()) {
                     mFirstNameState = InputFieldState.EMPTY;
                 } else {
                     // Accepts only ASCII letters, whitespace, period, comma, apostrophe and
