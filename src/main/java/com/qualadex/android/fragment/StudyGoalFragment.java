@@ -32,8 +32,8 @@ public class StudyGoalFragment extends BaseFragment {
     private ProfileSectionItem mEnableReminders;
 
     private View createGoalSection() {
-        // Read once when the section is built. The picker always opens at this value, even after a
-        // new goal is saved, until the view is rebuilt.
+        // Read once when the section is built. The picker reads the stored goal each time it
+        // opens, so it shows a newly saved goal.
         final int userStudyGoal = StudyGoalHelper.getUserStudyGoal(mContext);
 
         ProfileSection goalSection = new ProfileSection(mContext);
@@ -51,7 +51,7 @@ public class StudyGoalFragment extends BaseFragment {
             public void onItemSelected(@NonNull final ProfileSectionItem item) {
                 new NumberPickerDialog(
                         mContext,
-                        userStudyGoal,
+                        StudyGoalHelper.getUserStudyGoal(mContext),
                         R.string.save_my_goal,
                         (dialog, which) -> {
                             // Update UI first.
