@@ -436,8 +436,10 @@ public class SubscriptionPreferredFragment extends BaseUpgradeFragment {
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
-                if (mRecyclerView != null) {
-                    RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
+                final RecyclerView recyclerView = mRecyclerView;
+                if (recyclerView != null) {
+                    recyclerView.post(() -> {
+                    RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     if (adapter != null) {
                         int nextPosition = getCurrentPosition() + 1;
                         // Wraps past the last slide back to the first. For example, with 3 slides
@@ -447,8 +449,9 @@ public class SubscriptionPreferredFragment extends BaseUpgradeFragment {
                             nextPosition = 0;
                         }
 
-                        mRecyclerView.smoothScrollToPosition(nextPosition);
+                        recyclerView.smoothScrollToPosition(nextPosition);
                     }
+                    });
                 }
             }
         };
@@ -566,6 +569,14 @@ public class SubscriptionPreferredFragment extends BaseUpgradeFragment {
         // The layout follows mAlternateConfig. Views that one layout may lack are null-checked in
         // onViewCreated.
         return mView = inflater.inflate((mAlternateConfig != null) ? R.layout.fragment_subscription_alt_preferred : R.layout.fragment_subscription_preferred, container, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // Release the timer thread.
+        mTimer.cancel();
     }
 
     @Override
