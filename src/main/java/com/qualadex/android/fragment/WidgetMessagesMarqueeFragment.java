@@ -39,6 +39,8 @@ public class WidgetMessagesMarqueeFragment extends WidgetBaseFragment {
 
 	private WidgetMessagesMarqueeAdapter mWidgetMessagesMarqueeAdapter;
 
+	private TabLayoutMediator mTabLayoutMediator;
+
 	// --------------------------------------------------
 	// Factory methods
 	// --------------------------------------------------
@@ -176,5 +178,20 @@ public class WidgetMessagesMarqueeFragment extends WidgetBaseFragment {
 		// The mediator creates one tab per adapter page. onTabConfigured leaves each tab without
 		// text.
 		tabLayoutMediator.attach();
+		mTabLayoutMediator = tabLayoutMediator;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mTabLayoutMediator != null) {
+			mTabLayoutMediator.detach();
+			mTabLayoutMediator = null;
+		}
+		View view = getView();
+		if (view != null) {
+			ViewPager2 viewPager = view.findViewById(R.id.view_pager);
+			viewPager.setAdapter(null);
+		}
+		super.onDestroyView();
 	}
 }
