@@ -209,7 +209,7 @@ public class CategoriesLoader extends AsyncTaskLoader<CategoryInfoHolder> {
                 categoryInfo.category_state_status_id = categoryInfo.getCategoryState().getCategoryStatusId();
                 categoryInfo.category_state_longest_streak = categoryInfo.getCategoryState().getLongestStreak();
                 categoryInfo.category_state_number = categoryInfo.getCategoryState().getNumber();
-                categoryInfo.longestStreak = categoryInfo.getCategoryState().getLongestStreak();
+                categoryInfo.longestStreak = Math.max(categoryInfo.longestStreak, categoryInfo.getCategoryState().getLongestStreak());
             }
 
             categoryInfoHolder.allLongestStreak = Math.max(categoryInfoHolder.allLongestStreak, categoryInfo.longestStreak);
