@@ -31,6 +31,8 @@ public class WidgetLoader extends AsyncTaskLoader<WidgetLoader.Data> {
      * this same instance.
      */
     Data mData;
+    /** Set when a load is cancelled, since it may already have replaced the stored list. */
+    private volatile boolean mForceRefresh;
 
     public WidgetLoader(@NonNull Context context, @NonNull NavigationItemAsset navigationItemAsset, int navigationGroupAssetId, boolean includeNavItemCounts) {
         super(context);
@@ -65,12 +67,18 @@ public class WidgetLoader extends AsyncTaskLoader<WidgetLoader.Data> {
 
         // Relies on NavigationItemAsset equality. The stored list is replaced only on change, so a
         // false refreshViews keeps the earlier list.
-        this.mData.refreshViews = !navigationItemAssets.equals(this.mData.navigationItemAssets);
+        this.mData.refreshViews = this.mForceRefresh || !navigationItemAssets.equals(this.mData.navigationItemAssets);
+        this.mForceRefresh = false;
         if (this.mData.refreshViews) {
             this.mData.navigationItemAssets = navigationItemAssets;
         }
 
         return this.mData;
+    }
+
+    @Override
+    public void onCanceled(@Nullable Data data) {
+        this.mForceRefresh = true;
     }
 
 }
