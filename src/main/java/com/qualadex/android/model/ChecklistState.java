@@ -63,7 +63,7 @@ public class ChecklistState extends BaseState {
      * Also counts as a change: the state is stamped with the time, for the upload.
      */
     public void addCompletedChecklistItemId(int checklistItemId) {
-        completedChecklistItemIds.add(checklistItemId);
+        getCompletedChecklistItemIds().add(checklistItemId);
         mobileCreatedAt = System.currentTimeMillis();
     }
 
