@@ -82,7 +82,7 @@ public class ImageAsset extends BaseAsset implements Imagery {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
