@@ -44,4 +44,9 @@ public class SavedSearch {
                     Objects.equals(savedSearch.extraString, extraString);
         }
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, categoryId, name, assetDestination, owned, extraString);
+    }
 }
