@@ -38,7 +38,7 @@ public class SocialProofAsset extends Asset {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     /**
