@@ -27,7 +27,7 @@ public class StudyGoalOption implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
