@@ -48,6 +48,8 @@ public class ThemeAsset extends BaseAsset {
 
     public ThemeAsset(Parcel in) {
         super(in);
+        name = in.readString();
+        content_css = in.readString();
     }
 
     @Override
@@ -79,7 +81,7 @@ public class ThemeAsset extends BaseAsset {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public String getContentCss() {
@@ -117,6 +119,8 @@ public class ThemeAsset extends BaseAsset {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeString(name);
+        dest.writeString(content_css);
     }
 
     public static final Parcelable.Creator<ThemeAsset> CREATOR = new Parcelable.Creator<ThemeAsset>() {
