@@ -43,7 +43,6 @@ data class FriendInvite(
     @set:PropertyName(FIELD_CREATED_AT)
     var createdAt: Date = Date(),
     
-    @ServerTimestamp
     @get:PropertyName(FIELD_RESPONDED_AT)
     @set:PropertyName(FIELD_RESPONDED_AT)
     var respondedAt: Date? = null
