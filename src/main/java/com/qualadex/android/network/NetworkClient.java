@@ -154,6 +154,7 @@ public class NetworkClient {
       // matches the URL; the response then keeps its initial values.
       if (!CollectionUtils.isEmpty(mInterceptors)) {
         // Process a phony response.
+        synchronized (this) {
         for (Interceptor interceptor : mInterceptors) {
           // An interceptor with a null URL matches any request and is used once; one with a URL
           // matches only that exact string and stays installed.
@@ -170,6 +171,7 @@ public class NetworkClient {
             }
             break;
           }
+        }
         }
       } else {
         // Process the request.
@@ -233,6 +235,9 @@ public class NetworkClient {
             break;
           case String:
             response.content = readInputStream(connection);
+            if (response.content == null && responseCode < 300) {
+              response.successful = false;
+            }
             break;
         }
       }
@@ -384,6 +389,9 @@ public class NetworkClient {
    */
   public void destroy() {
     mInterceptors = null;
+    if (mExecutor != null) {
+      mExecutor.shutdown();
+    }
     mExecutor = null;
     sInstance = null;
   }
