@@ -411,11 +411,15 @@ public class DatabaseProvider extends ContentProvider {
     }
 
     /**
-     * The route's WHERE clause applies to writes only where the route reads its own table.
+     * The route's WHERE clause applies to writes only where the route reads its own table;
+     * elsewhere the writes of a state table still keep to the user's rows.
      */
     @Nullable
     private String writeWhere(String[] route, Uri uri, ArrayList<String> args) {
-        return route[TABLE].equals(route[FROM]) ? bind(route[WHERE], route, uri, args) : null;
+        if (route[TABLE].equals(route[FROM])) {
+            return bind(route[WHERE], route, uri, args);
+        }
+        return STATES.contains(route[TABLE]) ? bind(route[TABLE] + ".user_id=:user", route, uri, args) : null;
     }
 
     private static String segment(String[] route, Uri uri) {
