@@ -36,6 +36,8 @@ public abstract class BaseProgressRing extends FrameLayout {
 
     protected float mCurrentProgress;
 
+    private ValueAnimator mProgressAnimator;
+
     public BaseProgressRing(@NonNull Context context) {
         this(context, null);
     }
@@ -96,6 +98,10 @@ public abstract class BaseProgressRing extends FrameLayout {
     }
 
     public void setProgress(float progress, boolean animate) {
+        if (mProgressAnimator != null) {
+            mProgressAnimator.cancel();
+            mProgressAnimator = null;
+        }
         if (animate) {
             // Starts from the last value set, so the animation continues from what is drawn.
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(mCurrentProgress, progress);
@@ -103,6 +109,7 @@ public abstract class BaseProgressRing extends FrameLayout {
             valueAnimator.setFloatValues(mCurrentProgress, progress);
             valueAnimator.setInterpolator(new LinearInterpolator());
             valueAnimator.setDuration(getResources().getInteger(R.integer.progress_animation_duration));
+            mProgressAnimator = valueAnimator;
             valueAnimator.start();
         } else {
             setNewProgress(progress);
