@@ -455,7 +455,11 @@ public class ContentWebView extends WebView {
 		 * from the Highlighter click callback.
 		 */
 		private void startHighlightActionMode(final String highlightJson) {
-			((BaseActivity) mContext).startActionMode(new ActionMode.Callback2() {
+			Activity activity = Utils.getActivity(mContext);
+			if (activity == null) {
+				return;
+			}
+			activity.startActionMode(new ActionMode.Callback2() {
 
 				@Override
 				public boolean onCreateActionMode(ActionMode mode, Menu menu) {
@@ -912,7 +916,9 @@ public class ContentWebView extends WebView {
 			    // the same URL replaces any start that was never closed.
 			    SparseArray<HashMap<String, String>> mediaEvent = new SparseArray<>();
 			    mediaEvent.append(analyticsResId, properties);
-			    mMediaEvents.put(mediaUrl, mediaEvent);
+			    synchronized (mMediaEvents) {
+			        mMediaEvents.put(mediaUrl, mediaEvent);
+			    }
 
 			    // The start event is sent without media type and start time. The stored copy keeps
 			    // both for computing the end event.
@@ -924,7 +930,10 @@ public class ContentWebView extends WebView {
 			if (mediaEventEnd) {
 				// onPause and onEnded both report a stop. Whichever comes second finds no stored
 				// start, and nothing is tracked for it.
-				SparseArray<HashMap<String, String>> mediaEvent = mMediaEvents.remove(mediaUrl);
+				SparseArray<HashMap<String, String>> mediaEvent;
+				synchronized (mMediaEvents) {
+					mediaEvent = mMediaEvents.remove(mediaUrl);
+				}
 				String timeEnd = extraProperties.remove(PROPERTY_TIME_END);
 				// A missing end time becomes 0, which trackMediaEndEvent treats as unknown and
 				// sends no duration.
@@ -1006,8 +1015,15 @@ public class ContentWebView extends WebView {
 
         // The keys are copied because entries are removed while looping, which would otherwise
         // throw ConcurrentModificationException.
-        for (String mediaUrl: new ArrayList<>(mMediaEvents.keySet())) {
-            SparseArray<HashMap<String, String>> mediaEvent = mMediaEvents.remove(mediaUrl);
+        ArrayList<String> mediaUrls;
+        synchronized (mMediaEvents) {
+            mediaUrls = new ArrayList<>(mMediaEvents.keySet());
+        }
+        for (String mediaUrl: mediaUrls) {
+            SparseArray<HashMap<String, String>> mediaEvent;
+            synchronized (mMediaEvents) {
+                mediaEvent = mMediaEvents.remove(mediaUrl);
+            }
             // Only play-start records are closed, using the current time as the end, so playback
             // still running at destroy is reported.
             if (mediaEvent != null && mediaEvent.keyAt(0) == R.string.event_viewed_av_track) {
