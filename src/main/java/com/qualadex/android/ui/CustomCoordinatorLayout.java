@@ -754,7 +754,7 @@ public class CustomCoordinatorLayout extends androidx.coordinatorlayout.widget.C
             if (active) {
                 // The icon's tag must be the Integer set in setupMenu. An active icon is tried
                 // first and the normal icon is the fallback.
-                iconDrawable = getDrawableFromNavigationItemIconId(navigationItemAsset.getActiveNavigationIconId(), ((Integer) imageView.getTag()) == ICON_TAG_NAVIGATION);
+                iconDrawable = getDrawableFromNavigationItemIconId(navigationItemAsset.getActiveNavigationIconId(), false);
             }
             if (iconDrawable == null) {
                 iconDrawable = getDrawableFromNavigationItemIconId(navigationItemAsset.getNavigationIconId(), ((Integer) imageView.getTag()) == ICON_TAG_NAVIGATION);
@@ -856,6 +856,7 @@ public class CustomCoordinatorLayout extends androidx.coordinatorlayout.widget.C
         Debug.v();
 
         mAssetTrayAssets = assetTrayAssets;
+        mAssetTraySelectedAssetIndex = 0;
         // Showing or hiding the button also closes the tray, because updateButtonAssetTray ends by
         // calling closeAssetTray.
         updateButtonAssetTray(mAssetTrayAssets.size() > 0);
