@@ -156,7 +156,7 @@ public class PossibilityOfPassingDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     public @interface GageType {
