@@ -189,7 +189,7 @@ public class PossibilityOfPassingView extends FrameLayout {
 
         @Override
         public int describeContents() {
-            return hashCode();
+            return 0;
         }
 
         @Override
