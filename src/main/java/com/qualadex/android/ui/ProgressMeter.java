@@ -237,6 +237,7 @@ public class ProgressMeter extends FrameLayout {
 
         // Cancel all animations
         mAnimatorRootSet.cancel();
+        mAnimatorRootSet = new AnimatorSet();
 
         // Setup required values
         final Resources res = getResources();
