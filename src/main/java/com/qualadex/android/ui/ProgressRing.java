@@ -31,6 +31,7 @@ public class ProgressRing extends FrameLayout {
     private final Paint mDisabledRingBackgroundPaint;
     private final Paint mFillPaint;
     private float mCurrentProgress;
+    private ValueAnimator mProgressAnimator;
 
     public ProgressRing(@NonNull Context context) {
         this(context, null);
@@ -116,8 +117,8 @@ public class ProgressRing extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
+        int width = getMeasuredWidth();
+        int height = getMeasuredHeight();
 
         // Half the stroke is inset because the stroke is centred on the oval edge. E.g. width 100
         // and stroke 8 give a rect from 4 to 96.
@@ -131,11 +132,16 @@ public class ProgressRing extends FrameLayout {
 
     /**
      * An animated change runs linearly from the current progress to the new value. Each call
-     * starts its own animator.
+     * cancels any running animator, and an animated call starts its own.
      */
     public void setProgress(float percentage, boolean animate) {
+        if (mProgressAnimator != null) {
+            mProgressAnimator.cancel();
+            mProgressAnimator = null;
+        }
         if (animate) {
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(mCurrentProgress, percentage);
+            mProgressAnimator = valueAnimator;
             valueAnimator.addUpdateListener(new ProgressRingAnimationListener(this));
             valueAnimator.setFloatValues(mCurrentProgress, percentage);
             valueAnimator.setInterpolator(new LinearInterpolator());
