@@ -8,6 +8,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -25,6 +28,7 @@ public class PulseLayout extends FrameLayout {
     private float mCenterX;
     private float mCenterY;
     private Paint mPaint;
+    private final Map<ObjectAnimator, Long> mAnimators = new HashMap<>();
 
     public PulseLayout(@NonNull Context context) {
         super(context);
@@ -80,7 +84,7 @@ public class PulseLayout extends FrameLayout {
 
             // ScaleX
             ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(view, "ScaleX", 0, 1f);
-            // Each animation restarts forever and is never stopped here.
+            // Each animation restarts forever while the layout is attached to a window.
             objectAnimatorX.setRepeatCount(ObjectAnimator.INFINITE);
             objectAnimatorX.setRepeatMode(ObjectAnimator.RESTART);
             objectAnimatorX.setDuration(cycle);
@@ -88,6 +92,7 @@ public class PulseLayout extends FrameLayout {
             // Seeking after start offsets each circle within the cycle. With 5 circles and 4000 ms
             // the offsets are 0, 800, 1600, 2400 and 3200 ms.
             objectAnimatorX.setCurrentPlayTime(currentDelay);
+            mAnimators.put(objectAnimatorX, currentDelay);
 
             // ScaleY
             ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(view, "ScaleY", 0, 1f);
@@ -96,6 +101,7 @@ public class PulseLayout extends FrameLayout {
             objectAnimatorY.setDuration(cycle);
             objectAnimatorY.start();
             objectAnimatorY.setCurrentPlayTime(currentDelay);
+            mAnimators.put(objectAnimatorY, currentDelay);
 
             // Alpha
             ObjectAnimator objectAnimatorZ = ObjectAnimator.ofFloat(view, "Alpha", 0.5f, 0);
@@ -104,7 +110,27 @@ public class PulseLayout extends FrameLayout {
             objectAnimatorZ.setDuration(cycle);
             objectAnimatorZ.start();
             objectAnimatorZ.setCurrentPlayTime(currentDelay);
+            mAnimators.put(objectAnimatorZ, currentDelay);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        for (Map.Entry<ObjectAnimator, Long> entry : mAnimators.entrySet()) {
+            if (!entry.getKey().isStarted()) {
+                entry.getKey().start();
+                entry.getKey().setCurrentPlayTime(entry.getValue());
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        for (ObjectAnimator animator : mAnimators.keySet()) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
