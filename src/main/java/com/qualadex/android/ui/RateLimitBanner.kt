@@ -82,13 +82,11 @@ class RateLimitBanner @JvmOverloads constructor(
         imageView.setImageDrawable(transitionDrawable)
 
         // Set up the animation
-        val fadeOut = ObjectAnimator.ofInt(transitionDrawable, "alpha", 255, 0)
-        fadeOut.duration = animationDuration
         val fadeIn = ObjectAnimator.ofInt(transitionDrawable, "alpha", 0, 255)
         fadeIn.duration = animationDuration
 
         val animatorSet = AnimatorSet()
-        animatorSet.playTogether(fadeOut, fadeIn)
+        animatorSet.play(fadeIn)
         animatorSet.start()
     }
 
