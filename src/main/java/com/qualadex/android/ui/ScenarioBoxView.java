@@ -93,6 +93,9 @@ public class ScenarioBoxView extends FrameLayout {
 
     private void restoreExpandedState() {
         // Restore persisted state for view
+        if (mTopicAsset == null) {
+            return;
+        }
         mViewHeight = mContentSmartView.getMeasuredHeight();
         // Applied without animation so restoring neither plays the transition nor sends analytics.
         setExpanded(mTopicAsset.isExpanded(), false);
@@ -136,7 +139,7 @@ public class ScenarioBoxView extends FrameLayout {
             }
 
             // Track analytics
-            Analytics.getInstance().trackEvent(expanded ? R.string.event_hid_scenario_box : R.string.event_opened_scenario_box, properties);
+            Analytics.getInstance().trackEvent(expanded ? R.string.event_opened_scenario_box : R.string.event_hid_scenario_box, properties);
 
         } else {
             // Without animation the final height is set directly.
@@ -182,6 +185,7 @@ public class ScenarioBoxView extends FrameLayout {
         } else {
             // Reset state and hide the box
             mViewHeight = 0;
+            setViewHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             mView.setVisibility(View.GONE);
         }
     }
