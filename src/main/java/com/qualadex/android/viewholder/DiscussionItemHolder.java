@@ -191,6 +191,7 @@ public class DiscussionItemHolder extends BaseViewHolder {
 		reply.setVisibility(View.GONE);
 		reply.setOnClickListener(null);
 		numReplies.setVisibility(View.GONE);
+		itemView.setOnClickListener(null);
 	}
 
 	private void openCommentDialog(@NonNull Context context, DiscussionAsset discussionAsset, boolean editDiscussionAsset) {
