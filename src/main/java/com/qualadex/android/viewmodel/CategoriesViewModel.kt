@@ -543,7 +543,7 @@ class CategoriesViewModel(
                         categoryInfo.category_state_number = categoryState.number
 
                         // Set category info streak
-                        categoryInfo.longestStreak = categoryState.longestStreak
+                        categoryInfo.longestStreak = maxOf(categoryInfo.longestStreak, categoryState.longestStreak)
                     }
                 }
 
