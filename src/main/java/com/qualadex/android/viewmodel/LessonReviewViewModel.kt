@@ -56,8 +56,8 @@ class LessonReviewViewModel(
                 val flashcardAssets = lessonAsset.flashcardAssets
                 lessonAsset.correctCount = flashcardAssets.count { it.correct == true }
                 val sum = flashcardAssets.sumOf { it.timeInSeconds }
-                // With no flashcards this is 0 / 0, which gives NaN, and roundToInt throws on NaN.
-                var averageTime = sum.toFloat() / flashcardAssets.size
+                // With no flashcards the average is 0, since 0 / 0 would give NaN and roundToInt throws on NaN.
+                var averageTime = if (flashcardAssets.isEmpty()) 0f else sum.toFloat() / flashcardAssets.size
                 // Rounds half up. For example, times 10, 11 and 13 sum to 34, and 34 / 3 = 11.33
                 // rounds to 11.
                 averageTime = averageTime.roundToInt().toFloat()
