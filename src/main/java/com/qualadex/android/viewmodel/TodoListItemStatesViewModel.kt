@@ -36,7 +36,11 @@ class TodoListItemStatesViewModel(
     }
 
     fun loadData(context: Context, todoListType: String) {
-        (repository as RepositoryImpl).todoListType = todoListType
+        (repository as RepositoryImpl).apply {
+            this.todoListType = todoListType
+            todoListId = 0
+            isLoadAttachment = false
+        }
         onLoadData(context)
     }
 
