@@ -77,8 +77,8 @@ final class PathFence {
         if (roots.isEmpty()) {
             return path;
         }
-        // Normalizing first removes ".." segments, so "/root/../etc" is checked as "/etc".
-        final Path absolutePath = path.normalize().toAbsolutePath();
+        // Normalizing the absolute path removes ".." segments, so "/root/../etc" is checked as "/etc".
+        final Path absolutePath = path.toAbsolutePath().normalize();
         // startsWith compares whole name elements: "/data/app/x" is inside "/data/app",
         // "/data/apps" is not.
         if (roots.stream().filter(absolutePath::startsWith).findFirst().isPresent()) {
