@@ -81,7 +81,7 @@ public final class ActivityAssetDescriptionBinding implements ViewBinding {
     // On a missing view, break out with its id for the error message.
     int id;
     // id always holds the view being looked up, so the log after a break names the first missing
-    // view in this order. A missing view gives null, not an exception.
+    // view in this order. A missing view gives a NullPointerException, not null.
     missingId: {
       id = R.id.asset_description_activity;
       ConstraintLayout assetDescriptionActivity = ViewBindings.findChildViewById(rootView, id);
@@ -115,6 +115,6 @@ public final class ActivityAssetDescriptionBinding implements ViewBinding {
           coordinatorLayout);
     }
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -81,7 +81,7 @@ public final class ActivityExhitibTabBinding implements ViewBinding {
     // On a missing view, break out with its id for the error message.
     int id;
     // id tracks the current lookup so the log below names the first missing view. In that case
-    // bind returns null instead of throwing.
+    // bind throws NullPointerException instead of returning null.
     missingId: {
       id = R.id.btn_close;
       Button btnClose = ViewBindings.findChildViewById(rootView, id);
@@ -114,6 +114,6 @@ public final class ActivityExhitibTabBinding implements ViewBinding {
           exhibitView, tabLayout, viewPager);
     }
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -87,8 +87,8 @@ public final class ActivityHomeWidgetBinding implements ViewBinding {
     // On a missing view, break out with its id for the error message.
     int id;
     // id holds the view currently being looked up, so the log after a break names the first
-    // missing one. Checks run from bottom_navigation to rate_limit_banner, and a miss returns
-    // null.
+    // missing one. Checks run from bottom_navigation to rate_limit_banner, and a miss throws
+    // NullPointerException.
     missingId: {
       // The root must be a CustomBaseLayout, or this cast throws before any lookup runs.
       CustomBaseLayout baseLayout = (CustomBaseLayout) rootView;
@@ -127,6 +127,6 @@ public final class ActivityHomeWidgetBinding implements ViewBinding {
           bottomNavigation, coordinatorLayout, home, homeWidgetActivity, rateLimitBanner);
     }
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

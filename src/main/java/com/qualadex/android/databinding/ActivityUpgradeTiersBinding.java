@@ -106,9 +106,9 @@ public final class ActivityUpgradeTiersBinding implements ViewBinding {
       return new ActivityUpgradeTiersBinding((CustomBaseLayout) rootView, baseLayout,
           coordinatorLayout, tabLayout, trialBanner, viewPager);
     }
-    // id holds the first lookup that came back null. Its resource name is reported and null is
-    // returned instead of a binding.
+    // id holds the first lookup that came back null. Its resource name is reported and
+    // NullPointerException is thrown instead of returning a binding.
     ErrorLogger.reportError("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -131,6 +131,6 @@ public final class ActivityViewpagerBinding implements ViewBinding {
     // Only the first missing id in lookup order is reported. A later missing view shows up only
     // once the earlier one is present.
     ErrorLogger.reportError("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -101,8 +101,9 @@ public final class AdditionalContentItemHolderBinding implements ViewBinding {
       return new AdditionalContentItemHolderBinding((ConstraintLayout) rootView, assetDuration,
           assetImage, assetImageCard, assetTitle);
     }
-    // The missing id is turned into its resource name for the report, and null is returned.
+    // The missing id is turned into its resource name for the report, and NullPointerException is
+    // thrown.
     ErrorLogger.reportError("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

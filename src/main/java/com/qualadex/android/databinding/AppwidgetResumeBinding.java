@@ -97,7 +97,7 @@ public final class AppwidgetResumeBinding implements ViewBinding {
       // missing child could be reported.
       FrameLayout appwidgetResume = (FrameLayout) rootView;
       // All seven children are required, including both progress holders and emptyState. A layout
-      // variant lacking any one of them yields no binding.
+      // variant lacking any one of them makes bind throw NullPointerException.
       id = R.id.category;
       LinearLayout category = ViewBindings.findChildViewById(rootView, id);
       if (category == null) {
@@ -137,8 +137,9 @@ public final class AppwidgetResumeBinding implements ViewBinding {
           emptyState, header, lockIcon, progressHolderHorizontal, progressHolderVertical,
           titleHolder);
     }
-    // Only the first missing id in lookup order is named in the report, and null is returned.
+    // Only the first missing id in lookup order is named in the report, and NullPointerException is
+    // thrown.
     ErrorLogger.reportError("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

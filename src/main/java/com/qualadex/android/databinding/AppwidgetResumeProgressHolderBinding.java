@@ -121,8 +121,8 @@ public final class AppwidgetResumeProgressHolderBinding implements ViewBinding {
       return new AppwidgetResumeProgressHolderBinding((LinearLayout) rootView, progressBar,
           progressBarGreen, progressBarHolder, progressBarRed, progressBarYellow, progressText);
     }
-    // The missing view's resource name is reported and null is returned.
+    // The missing view's resource name is reported and NullPointerException is thrown.
     ErrorLogger.reportError("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

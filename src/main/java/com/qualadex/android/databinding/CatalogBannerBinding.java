@@ -84,8 +84,8 @@ public final class CatalogBannerBinding implements ViewBinding {
       // The root is passed twice, once as the root and once as catalogBanner.
       return new CatalogBannerBinding((ConstraintLayout) rootView, actionText, catalogBanner, text);
     }
-    // Only the first missing child is named in the log, and the method returns null.
+    // Only the first missing child is named in the log, and the method throws NullPointerException.
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -78,8 +78,9 @@ public final class CatalogSocialProofItemBinding implements ViewBinding {
 
       return new CatalogSocialProofItemBinding((ConstraintLayout) rootView, key, value);
     }
-    // Logs the missing child's resource name and returns null instead of throwing.
+    // Logs the missing child's resource name and throws NullPointerException instead of returning
+    // null.
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -123,7 +123,8 @@ public final class CategoryListHeaderBinding implements ViewBinding {
         break missingId;
       }
       // The nested bind's result is used as is. It needs a FrameLayout with a tag_text child, and
-      // if that child is absent it logs and returns null, which then lands in this field.
+      // if that child is absent it logs and throws NullPointerException, which then propagates out
+      // of this bind.
       CategoryTagBinding binding_tagBookmark = CategoryTagBinding.bind(tagBookmark);
 
       id = R.id.tag_green;
@@ -162,6 +163,6 @@ public final class CategoryListHeaderBinding implements ViewBinding {
     // Only the header's own lookups reach this log. Failures inside a tag are logged by
     // CategoryTagBinding.
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -67,8 +67,8 @@ public final class CategoryTagBinding implements ViewBinding {
       // A root that is not a FrameLayout throws here, once tag_text has been found.
       return new CategoryTagBinding((FrameLayout) rootView, tagText);
     }
-    // Logs the missing tag_text and returns null.
+    // Logs the missing tag_text and throws NullPointerException.
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -113,9 +113,9 @@ public final class CustomQuizBuilderHeaderBinding implements ViewBinding {
       return new CustomQuizBuilderHeaderBinding((ConstraintLayout) rootView, backIcon, closeIcon,
           step, subtitle, title);
     }
-    // Logs the missing ID and returns null; no partial binding is produced.
+    // Logs the missing ID and throws NullPointerException; no partial binding is produced.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

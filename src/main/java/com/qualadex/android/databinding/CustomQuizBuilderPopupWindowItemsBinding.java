@@ -73,9 +73,9 @@ public final class CustomQuizBuilderPopupWindowItemsBinding implements ViewBindi
       return new CustomQuizBuilderPopupWindowItemsBinding(rootView, remove, subjects);
     }
     // Reached when remove or subjects is absent under the root. The first missing ID is logged and
-    // null is returned.
+    // NullPointerException is thrown.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -117,9 +117,9 @@ public final class CustomQuizBuilderQuizNameBinding implements ViewBinding {
       return new CustomQuizBuilderQuizNameBinding((ConstraintLayout) rootView, bottomDivider,
           nameOfTest, testName, testNameLayout, topDivider);
     }
-    // Logs the missing ID and returns null; no partial binding is produced.
+    // Logs the missing ID and throws NullPointerException; no partial binding is produced.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

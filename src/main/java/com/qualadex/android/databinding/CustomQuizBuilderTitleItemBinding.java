@@ -68,9 +68,9 @@ public final class CustomQuizBuilderTitleItemBinding implements ViewBinding {
       // The cast runs only after title is found and requires the layout root to be a FrameLayout.
       return new CustomQuizBuilderTitleItemBinding((FrameLayout) rootView, title);
     }
-    // Reached only when title is missing; its ID is logged and null returned.
+    // Reached only when title is missing; its ID is logged and NullPointerException thrown.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -109,10 +109,10 @@ public final class CustomQuizWidgetTileBinding implements ViewBinding {
       return new CustomQuizWidgetTileBinding((MaterialCardView) rootView, card, description, icon,
           iconCard, title);
     }
-    // The missing ID is logged and null is returned. A root of the wrong class never gets here,
-    // because the cast at the top throws first.
+    // The missing ID is logged and NullPointerException is thrown. A root of the wrong class never
+    // gets here, because the cast at the top throws first.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

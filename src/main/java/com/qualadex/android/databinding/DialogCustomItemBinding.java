@@ -69,6 +69,6 @@ public final class DialogCustomItemBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: " .concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: " .concat(missingId));
   }
 }

@@ -211,6 +211,6 @@ public final class DialogCustomViewBinding implements ViewBinding {
     // that view is absent.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: " .concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: " .concat(missingId));
   }
 }

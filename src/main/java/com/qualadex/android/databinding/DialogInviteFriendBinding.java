@@ -74,6 +74,6 @@ public final class DialogInviteFriendBinding implements ViewBinding {
     // The logged name ends in ":id/code_input", the only id this bind checks.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: " .concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: " .concat(missingId));
   }
 }

@@ -103,6 +103,6 @@ public final class DialogLoadingViewBinding implements ViewBinding {
     // alone does not show which layout failed.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: " .concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: " .concat(missingId));
   }
 }

@@ -55,7 +55,8 @@ public final class DialogPhoneBinding implements ViewBinding {
 
   @Nullable
   public static DialogPhoneBinding bind(@NonNull View rootView) {
-    // A missing child view breaks out of the block; its ID is reported and null returned.
+    // A missing child view breaks out of the block; its ID is reported and NullPointerException
+    // thrown.
     int id;
     missingId: {
       id = R.id.phone;
@@ -69,6 +70,6 @@ public final class DialogPhoneBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.reportMissing("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

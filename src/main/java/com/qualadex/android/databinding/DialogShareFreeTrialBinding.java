@@ -70,7 +70,8 @@ public final class DialogShareFreeTrialBinding implements ViewBinding {
 
   @Nullable
   public static DialogShareFreeTrialBinding bind(@NonNull View rootView) {
-    // A missing child view breaks out of the block; its ID is reported and null returned.
+    // A missing child view breaks out of the block; its ID is reported and NullPointerException
+    // thrown.
     int id;
     // Lookups run in field order, so the reported ID is the first one missing.
     missingId: {
@@ -107,6 +108,6 @@ public final class DialogShareFreeTrialBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.reportMissing("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -65,7 +65,8 @@ public final class DialogUpgradePlanItemBinding implements ViewBinding {
 
   @Nullable
   public static DialogUpgradePlanItemBinding bind(@NonNull View rootView) {
-    // A missing child view breaks out of the block; its ID is reported and null returned.
+    // A missing child view breaks out of the block; its ID is reported and NullPointerException
+    // thrown.
     int id;
     // Views are looked up in the order description, icon, title. The first absent one is the ID
     // reported.
@@ -94,6 +95,6 @@ public final class DialogUpgradePlanItemBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.reportMissing("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -66,7 +66,8 @@ public final class DialogUpgradePlanSectionBinding implements ViewBinding {
 
   @Nullable
   public static DialogUpgradePlanSectionBinding bind(@NonNull View rootView) {
-    // A missing child view breaks out of the block; its ID is reported and null returned.
+    // A missing child view breaks out of the block; its ID is reported and NullPointerException
+    // thrown.
     int id;
     // section_holder is checked before section_title, so it is the one reported if both are
     // absent.
@@ -88,6 +89,6 @@ public final class DialogUpgradePlanSectionBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.reportMissing("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

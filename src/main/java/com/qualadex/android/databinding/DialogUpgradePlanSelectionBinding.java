@@ -62,7 +62,8 @@ public final class DialogUpgradePlanSelectionBinding implements ViewBinding {
 
   @Nullable
   public static DialogUpgradePlanSelectionBinding bind(@NonNull View rootView) {
-    // A missing child view breaks out of the block; its ID is reported and null returned.
+    // A missing child view breaks out of the block; its ID is reported and NullPointerException
+    // thrown.
     int id;
     // btn_close is looked up first, so when both views are absent its ID is the one reported.
     missingId: {
@@ -85,6 +86,6 @@ public final class DialogUpgradePlanSelectionBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.reportMissing("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -83,7 +83,8 @@ public final class DiscussionHeaderBinding implements ViewBinding {
 
   @Nullable
   public static DiscussionHeaderBinding bind(@NonNull View rootView) {
-    // A missing child view breaks out of the block; its ID is reported and null returned.
+    // A missing child view breaks out of the block; its ID is reported and NullPointerException
+    // thrown.
     int id;
     // Lookups follow field order, so a missing view is reported by the first absent ID.
     missingId: {
@@ -134,6 +135,6 @@ public final class DiscussionHeaderBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.reportMissing("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -125,7 +125,8 @@ public final class DiscussionItemBinding implements ViewBinding {
 
   @Nullable
   public static DiscussionItemBinding bind(@NonNull View rootView) {
-    // A missing child view breaks out of the block; its ID is reported and null returned.
+    // A missing child view breaks out of the block; its ID is reported and NullPointerException
+    // thrown.
     int id;
     missingId: {
       // The root is cast before any lookup, so a root that is not a ConstraintLayout throws
@@ -228,6 +229,6 @@ public final class DiscussionItemBinding implements ViewBinding {
     // id holds the first absent ID in lookup order, from downvote through vote_count.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.reportMissing("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

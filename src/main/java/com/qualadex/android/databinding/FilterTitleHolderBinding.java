@@ -61,7 +61,8 @@ public final class FilterTitleHolderBinding implements ViewBinding {
 
   @Nullable
   public static FilterTitleHolderBinding bind(@NonNull View rootView) {
-    // A missing child view breaks out of the block; its ID is reported and null returned.
+    // A missing child view breaks out of the block; its ID is reported and NullPointerException
+    // thrown.
     int id;
     missingId: {
       id = R.id.title;
@@ -79,6 +80,6 @@ public final class FilterTitleHolderBinding implements ViewBinding {
     // Reached only when title, the only looked-up view, is absent.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.reportMissing("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -69,8 +69,9 @@ public final class FlashcardBlankTextCompletionAnswerBinding implements ViewBind
       return new FlashcardBlankTextCompletionAnswerBinding((FrameLayout) rootView, contentSmartView
           );
     }
-    // Reached only when the lookup fails. It logs the id's resource name and gives callers null.
+    // Reached only when the lookup fails. It logs the id's resource name and gives callers a
+    // NullPointerException.
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

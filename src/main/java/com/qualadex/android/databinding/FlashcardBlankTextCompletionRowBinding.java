@@ -80,8 +80,8 @@ public final class FlashcardBlankTextCompletionRowBinding implements ViewBinding
       return new FlashcardBlankTextCompletionRowBinding((LinearLayout) rootView, answerChoiceHolder,
           rowDescription);
     }
-    // Any break above lands here: log the missing id's name and return null.
+    // Any break above lands here: log the missing id's name and throw NullPointerException.
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

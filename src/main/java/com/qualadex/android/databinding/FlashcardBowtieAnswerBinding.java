@@ -123,8 +123,8 @@ public final class FlashcardBowtieAnswerBinding implements ViewBinding {
       return new FlashcardBowtieAnswerBinding((ConstraintLayout) rootView, bowtieHolder,
           bowtieRecyclerView, correctAnswer, tabsHolder, toggleGroup, yourAnswer);
     }
-    // Logs the first missing id's name and returns null.
+    // Logs the first missing id's name and throws NullPointerException.
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

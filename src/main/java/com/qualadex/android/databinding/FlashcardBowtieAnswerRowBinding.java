@@ -93,8 +93,8 @@ public final class FlashcardBowtieAnswerRowBinding implements ViewBinding {
       return new FlashcardBowtieAnswerRowBinding((FrameLayout) rootView, answerHolder,
           answerStatusView, answerView);
     }
-    // Only reached through a break; callers receive null.
+    // Only reached through a break; callers receive a NullPointerException.
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -68,8 +68,9 @@ public final class FlashcardBowtieColumnBinding implements ViewBinding {
       // Throws ClassCastException if the layout's root is not a FrameLayout.
       return new FlashcardBowtieColumnBinding((FrameLayout) rootView, bowtieColumn);
     }
-    // Only bowtie_column can be missing here. Its resource name is logged and null returned.
+    // Only bowtie_column can be missing here. Its resource name is logged and NullPointerException
+    // thrown.
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

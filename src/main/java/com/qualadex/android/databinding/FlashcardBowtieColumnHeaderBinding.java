@@ -68,8 +68,8 @@ public final class FlashcardBowtieColumnHeaderBinding implements ViewBinding {
       // The cast fails if the layout root stops being a FrameLayout.
       return new FlashcardBowtieColumnHeaderBinding((FrameLayout) rootView, columnHeader);
     }
-    // Logs column_header's resource name and returns null.
+    // Logs column_header's resource name and throws NullPointerException.
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

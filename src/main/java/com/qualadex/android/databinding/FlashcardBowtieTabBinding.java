@@ -78,8 +78,8 @@ public final class FlashcardBowtieTabBinding implements ViewBinding {
 
       return new FlashcardBowtieTabBinding((ConstraintLayout) rootView, tabIcon, tabText);
     }
-    // Reached only via break; logs the name and returns null.
+    // Reached only via break; logs the name and throws NullPointerException.
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

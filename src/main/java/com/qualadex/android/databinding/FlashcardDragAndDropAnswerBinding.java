@@ -74,8 +74,9 @@ public final class FlashcardDragAndDropAnswerBinding implements ViewBinding {
 
             return new FlashcardDragAndDropAnswerBinding((FrameLayout) rootView, gridHolder, gridRecyclerView);
         }
-        // Only grid_recycler_view can be missing; its name is logged and null returned.
+        // Only grid_recycler_view can be missing; its name is logged and NullPointerException
+        // thrown.
         ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

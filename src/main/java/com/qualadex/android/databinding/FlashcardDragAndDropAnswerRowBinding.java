@@ -79,8 +79,8 @@ public final class FlashcardDragAndDropAnswerRowBinding implements ViewBinding {
 
             return new FlashcardDragAndDropAnswerRowBinding((LinearLayout) rootView, answerStatusView, answerView);
         }
-        // Logs that id's resource name and returns null.
+        // Logs that id's resource name and throws NullPointerException.
         ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

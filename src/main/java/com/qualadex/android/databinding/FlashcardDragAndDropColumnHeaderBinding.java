@@ -68,8 +68,8 @@ public final class FlashcardDragAndDropColumnHeaderBinding implements ViewBindin
             // Throws ClassCastException if the root is no longer a FrameLayout.
             return new FlashcardDragAndDropColumnHeaderBinding((FrameLayout) rootView, columnHeader);
         }
-        // Logs column_header's name and returns null.
+        // Logs column_header's name and throws NullPointerException.
         ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -67,11 +67,11 @@ public final class FlashcardFooterBinding implements ViewBinding {
 
     int id = R.id.view_all_comments;
     MaterialButton viewAllComments = ViewBindings.findChildViewById(rootView, id);
-    // A missing button is logged by resource name, and the binding fails with null instead of
-    // throwing.
+    // A missing button is logged by resource name, and the binding fails with a
+    // NullPointerException instead of null.
     if (viewAllComments == null) {
       ErrorLogger.logError("Missing required view with ID: " + rootView.getResources().getResourceName(id));
-      return null;
+      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
 
     return new FlashcardFooterBinding((ConstraintLayout) rootView, footer, viewAllComments);

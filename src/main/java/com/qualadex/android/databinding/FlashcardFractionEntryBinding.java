@@ -80,9 +80,11 @@ public final class FlashcardFractionEntryBinding implements ViewBinding {
 
       return new FlashcardFractionEntryBinding((FrameLayout) rootView, correctAnswer_, userAnswer_);
     }
-    // Reached only through a break. It logs the missing view's resource name and returns null.
+    // Reached only through a break. It logs the missing view's resource name and throws
+    // NullPointerException.
     ErrorLogger.logError("Missing required view with ID: ".concat(
         rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(
+        rootView.getResources().getResourceName(id)));
   }
 }

@@ -106,6 +106,7 @@ public final class FlashcardHotspotAnswerBinding implements ViewBinding {
     // the log.
     ErrorLogger.logError("Missing required view with ID: ".concat(
         rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(
+        rootView.getResources().getResourceName(id)));
   }
 }

@@ -114,6 +114,7 @@ public final class FlashcardMatrixGridAnswerRowBinding implements ViewBinding {
     }
     ErrorLogger.logError("Missing required view with ID: ".concat(
         rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(
+        rootView.getResources().getResourceName(id)));
   }
 }

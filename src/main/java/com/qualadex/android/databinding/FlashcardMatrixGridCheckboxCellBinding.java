@@ -71,6 +71,7 @@ public final class FlashcardMatrixGridCheckboxCellBinding implements ViewBinding
     }
     ErrorLogger.logError("Missing required view with ID: ".concat(
         rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(
+        rootView.getResources().getResourceName(id)));
   }
 }

@@ -129,6 +129,7 @@ public final class FlashcardMatrixGridTableBinding implements ViewBinding {
     // id holds the failed lookup, and getResourceName turns it into a readable name for the log.
     ErrorLogger.logError("Missing required view with ID: ".concat(
         rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(
+        rootView.getResources().getResourceName(id)));
   }
 }

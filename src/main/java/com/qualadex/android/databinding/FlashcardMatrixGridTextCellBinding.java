@@ -59,7 +59,7 @@ public final class FlashcardMatrixGridTextCellBinding implements ViewBinding {
     int id;
     missingId: {
       // This is the single required child. Without it, the block exits with id set, and bind logs
-      // and returns null.
+      // and throws NullPointerException.
       id = R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
@@ -70,6 +70,7 @@ public final class FlashcardMatrixGridTextCellBinding implements ViewBinding {
     }
     ErrorLogger.logError("Missing required view with ID: ".concat(
         rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(
+        rootView.getResources().getResourceName(id)));
   }
 }

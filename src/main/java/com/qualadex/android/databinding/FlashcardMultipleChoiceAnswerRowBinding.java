@@ -149,10 +149,11 @@ public final class FlashcardMultipleChoiceAnswerRowBinding implements ViewBindin
           answerLayout, answerRationale, answerRationaleExpand, answerStat, answerStatusView,
           answerView, strikethroughIcon);
     }
-    // Logs the resource name for the id of the failed lookup and returns null, so callers must
-    // handle a null binding.
+    // Logs the resource name for the id of the failed lookup and throws NullPointerException, so
+    // callers must handle the exception.
     ErrorLogger.logError("Missing required view with ID: ".concat(
         rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(
+        rootView.getResources().getResourceName(id)));
   }
 }

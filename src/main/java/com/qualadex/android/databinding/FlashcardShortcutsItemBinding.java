@@ -77,9 +77,9 @@ public final class FlashcardShortcutsItemBinding implements ViewBinding {
       return new FlashcardShortcutsItemBinding((HorizontalScrollView) rootView, shortcutsContainer,
           shortcutsScrollView);
     }
-    // Logs the missing resource name and returns null.
+    // Logs the missing resource name and throws NullPointerException.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.report("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -80,9 +80,10 @@ public final class FractionEntryAnswerGroupBinding implements ViewBinding {
 
       return new FractionEntryAnswerGroupBinding((LinearLayout) rootView, answerLabel, iconStatus);
     }
-    // A missing view is logged by its resource name, and null is returned in place of a binding.
+    // A missing view is logged by its resource name, and NullPointerException is thrown in place of
+    // a binding.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -82,9 +82,9 @@ public final class FractionEntryBinding implements ViewBinding {
       return new FractionEntryBinding((LinearLayout) rootView, binding_denominator,
           binding_numerator);
     }
-    // Only the first missing ID is logged, and the caller then receives null.
+    // Only the first missing ID is logged, and the caller then receives a NullPointerException.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

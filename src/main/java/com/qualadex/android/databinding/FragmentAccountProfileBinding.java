@@ -242,10 +242,10 @@ public final class FragmentAccountProfileBinding implements ViewBinding {
           profileSectionTitlePremium, sections, subscriptionSection, valueEmail,
           valueSubscriptionRenews);
     }
-    // Reached only through a break. id then names the view that was not found, and null goes back
-    // to the caller.
+    // Reached only through a break. id then names the view that was not found, and a
+    // NullPointerException goes back to the caller.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -180,9 +180,10 @@ public final class FragmentAdditionalSettingsProfileBinding implements ViewBindi
           profileSectionResetProgress, profileSectionSyncProgress, profileSectionTheme, sections,
           switchHaptics, theme, versionNumber);
     }
-    // Logs the first missing view's resource name and returns null instead of a binding.
+    // Logs the first missing view's resource name and throws NullPointerException instead of
+    // returning a binding.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

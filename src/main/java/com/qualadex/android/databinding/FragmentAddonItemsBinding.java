@@ -80,9 +80,9 @@ public final class FragmentAddonItemsBinding implements ViewBinding {
       // Throws ClassCastException unless the root is a ConstraintLayout.
       return new FragmentAddonItemsBinding((ConstraintLayout) rootView, cardsHolder, info);
     }
-    // On a missing view the name is logged and null is returned.
+    // On a missing view the name is logged and NullPointerException is thrown.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -153,9 +153,9 @@ public final class FragmentAddonPricingBinding implements ViewBinding {
       return new FragmentAddonPricingBinding((NestedScrollView) rootView, btnClose, disclaimer,
           marquee, marqueePageIndicator, packages, productName, tabs, tabsHolder);
     }
-    // Only the first missing view is logged, and the caller gets null.
+    // Only the first missing view is logged, and the caller gets a NullPointerException.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

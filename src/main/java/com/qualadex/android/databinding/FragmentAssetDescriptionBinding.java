@@ -343,6 +343,6 @@ public final class FragmentAssetDescriptionBinding implements ViewBinding {
     // Turns the numeric id into its "package:type/name" form, so the log names the view.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

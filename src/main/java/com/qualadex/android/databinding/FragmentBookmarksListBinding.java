@@ -126,6 +126,6 @@ public final class FragmentBookmarksListBinding implements ViewBinding {
         // Converts the id to its resource name, so the log message names the missing view.
         String missingId = rootView.getResources().getResourceName(id);
         ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -84,6 +84,6 @@ public final class FragmentBookmarksPagerBinding implements ViewBinding {
         }
         String missingId = rootView.getResources().getResourceName(id);
         ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -236,7 +236,7 @@ public final class FragmentCatalogPageBinding implements ViewBinding {
     // is missing.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.logError("Missing required view with ID: " + missingId);
-    // A missing view is logged and yields null instead of throwing.
-    return null;
+    // A missing view is logged and throws NullPointerException instead of yielding null.
+    throw new NullPointerException("Missing required view with ID: " + missingId);
   }
 }

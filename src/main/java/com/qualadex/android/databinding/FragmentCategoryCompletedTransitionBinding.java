@@ -120,6 +120,6 @@ public final class FragmentCategoryCompletedTransitionBinding implements ViewBin
     // At this point id holds the id of the lookup that returned null.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.logError("Missing required view with ID: " + missingId);
-    return null;
+    throw new NullPointerException("Missing required view with ID: " + missingId);
   }
 }

@@ -17,8 +17,8 @@ import com.qualadex.android.ui.TooltipCard;
 import unnamed.ErrorLogger;
 
 /**
- * Holds the views of the dashboard widget layout. Instances come only from bind, which returns
- * null rather than throwing when a required child is missing.
+ * Holds the views of the dashboard widget layout. Instances come only from bind, which throws
+ * NullPointerException rather than returning null when a required child is missing.
  */
 public final class FragmentDashboardWidgetBinding implements ViewBinding {
   @NonNull
@@ -88,6 +88,6 @@ public final class FragmentDashboardWidgetBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

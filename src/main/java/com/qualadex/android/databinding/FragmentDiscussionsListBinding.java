@@ -77,8 +77,8 @@ public final class FragmentDiscussionsListBinding implements ViewBinding {
 
   /**
    * id always holds the ID being looked up, so a failed lookup breaks out with id naming the first
-   * missing view, and that name is logged. The method then returns null, so callers must check the
-   * result even though it carries no annotation.
+   * missing view, and that name is logged. The method then throws NullPointerException, so callers
+   * get an exception rather than an unannotated null result.
    */
   public static FragmentDiscussionsListBinding bind(@NonNull View rootView) {
     int id;
@@ -120,6 +120,6 @@ public final class FragmentDiscussionsListBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

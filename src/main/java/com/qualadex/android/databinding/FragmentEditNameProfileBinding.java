@@ -79,7 +79,7 @@ public final class FragmentEditNameProfileBinding implements ViewBinding {
         break missingId;
       }
       // The nested binding is built as soon as the header is found, before the later lookups. If a
-      // later view is missing, this work is discarded and bind returns null.
+      // later view is missing, this work is discarded and bind throws NullPointerException.
       ProfileHeaderBinding binding_header = ProfileHeaderBinding.bind(header);
 
       id = R.id.name_label;
@@ -107,6 +107,6 @@ public final class FragmentEditNameProfileBinding implements ViewBinding {
     // names the exact view that failed.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -23,7 +23,7 @@ import unnamed.ErrorLogger;
 
 /**
  * Binding for the profile edit screen: twenty required children plus the root. If any one is
- * missing, bind returns null and none of the fields can be reached.
+ * missing, bind throws NullPointerException and none of the fields can be reached.
  */
 public final class FragmentEditProfileBinding implements ViewBinding {
   @NonNull
@@ -297,6 +297,6 @@ public final class FragmentEditProfileBinding implements ViewBinding {
     // comes from R, so the name lookup resolves.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

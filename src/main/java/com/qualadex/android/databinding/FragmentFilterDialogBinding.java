@@ -107,10 +107,10 @@ public final class FragmentFilterDialogBinding implements ViewBinding {
       return new FragmentFilterDialogBinding((ConstraintLayout) rootView, btnClose, filterDialog,
           recyclerView, title, titleDivider);
     }
-    // The logged name is that of the first missing view in lookup order. The method then returns
-    // null, so callers must check the result.
+    // The logged name is that of the first missing view in lookup order. The method then throws
+    // NullPointerException, so callers must handle the exception.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -167,6 +167,6 @@ public final class FragmentFlashcardBackBinding implements ViewBinding {
     // missing view.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

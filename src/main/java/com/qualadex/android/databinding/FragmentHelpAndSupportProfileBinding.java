@@ -221,6 +221,6 @@ public final class FragmentHelpAndSupportProfileBinding implements ViewBinding {
     // The int id is turned into its package:type/name form so the log names the missing view.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -125,10 +125,10 @@ public final class FragmentProgressBinding implements ViewBinding {
           progressMetrics, progressMetricsLowerDivider, progressMetricsUpperDivider, progressView,
           recyclerView);
     }
-    // Reached only by a break. It logs the resource name of the missing view and returns null, so
-    // callers must check the result.
+    // Reached only by a break. It logs the resource name of the missing view and throws
+    // NullPointerException, so callers must handle the exception.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.logError("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

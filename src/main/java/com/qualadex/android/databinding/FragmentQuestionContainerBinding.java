@@ -93,9 +93,10 @@ public final class FragmentQuestionContainerBinding implements ViewBinding {
       return new FragmentQuestionContainerBinding((ConstraintLayout) rootView, bookmarkTooltip,
           container, debugInfo);
     }
-    // Logs the missing view's resource name, then returns null in place of a binding.
+    // Logs the missing view's resource name, then throws NullPointerException in place of a
+    // binding.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.logError("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

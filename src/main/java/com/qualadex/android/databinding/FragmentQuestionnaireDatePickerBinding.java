@@ -101,10 +101,10 @@ public final class FragmentQuestionnaireDatePickerBinding implements ViewBinding
       return new FragmentQuestionnaireDatePickerBinding((CardView) rootView, buttonSubmit, cardView,
           dateInput, question);
     }
-    // Logs the resource name of the missing view and returns null, so callers must check the
-    // result.
+    // Logs the resource name of the missing view and throws NullPointerException, so callers must
+    // handle the exception.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.logError("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

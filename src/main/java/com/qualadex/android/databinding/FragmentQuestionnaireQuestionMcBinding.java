@@ -88,9 +88,9 @@ public final class FragmentQuestionnaireQuestionMcBinding implements ViewBinding
       return new FragmentQuestionnaireQuestionMcBinding((CardView) rootView, answers, cardView,
           question);
     }
-    // Logs the missing view's resource name, then returns null.
+    // Logs the missing view's resource name, then throws NullPointerException.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.logError("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -101,9 +101,10 @@ public final class FragmentQuestionnaireQuestionSataBinding implements ViewBindi
       return new FragmentQuestionnaireQuestionSataBinding((CardView) rootView, answers, btnNext,
           cardView, question);
     }
-    // Logs the missing view's resource name and returns null, so callers must check the result.
+    // Logs the missing view's resource name and throws NullPointerException, so callers must handle
+    // the exception.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.logError("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -93,9 +93,9 @@ public final class FragmentTabbedAddonContainerBinding implements ViewBinding {
       return new FragmentTabbedAddonContainerBinding((LinearLayout) rootView, divider, tabLayout,
           viewPager);
     }
-    // Logs the missing ID's resource name and returns null in place of a binding.
+    // Logs the missing ID's resource name and throws NullPointerException in place of a binding.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -131,9 +131,9 @@ public final class FragmentTerminologyBackBinding implements ViewBinding {
       return new FragmentTerminologyBackBinding((FrameLayout) rootView, answer, cardView,
           binding_knowButtons, question, questionContainer, scrollView);
     }
-    // Logs the missing ID's resource name and returns null.
+    // Logs the missing ID's resource name and throws NullPointerException.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -108,9 +108,9 @@ public final class FragmentTerminologyContainerBinding implements ViewBinding {
       return new FragmentTerminologyContainerBinding((ConstraintLayout) rootView, bookmarkTooltip,
           container, iconImproveTerminology, textImproveTerminology);
     }
-    // Logs the resource name of the missing ID and returns null.
+    // Logs the resource name of the missing ID and throws NullPointerException.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -105,9 +105,9 @@ public final class FragmentTerminologyFrontBinding implements ViewBinding {
       return new FragmentTerminologyFrontBinding((FrameLayout) rootView, cardView, question,
           questionContainer, scrollView);
     }
-    // Callers get null, not an exception, and the log carries the full resource name.
+    // Callers get an exception, not null, and the log carries the full resource name.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -142,13 +142,13 @@ public final class FragmentTieredSubcriptionBinding implements ViewBinding {
       }
 
       // The cast runs only after every lookup succeeded. A root of another type throws
-      // ClassCastException rather than taking the logged null path.
+      // ClassCastException rather than taking the logged missing-view path.
       return new FragmentTieredSubcriptionBinding((NestedScrollView) rootView, billingDescription,
           button, contentWebView, details, period, price, privacyPolicy, termsConditions);
     }
-    // A missing view yields null plus a log line, not an exception.
+    // A missing view yields a log line plus an exception, not null.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -89,9 +89,10 @@ public final class FragmentTopicBinding implements ViewBinding {
       return new FragmentTopicBinding((CustomCoordinatorLayout) rootView,
           floatingActionMenuView, recyclerView, topic);
     }
-    // id holds recycler_view or topic, whichever lookup failed first, and null is returned.
+    // id holds recycler_view or topic, whichever lookup failed first, and NullPointerException is
+    // thrown.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -140,9 +140,9 @@ public final class FragmentTopicNestedBinding implements ViewBinding {
       return new FragmentTopicNestedBinding((ConstraintLayout) rootView, graphic, header,
           headerClose, headerTitle, mainTab, nestedTab, recyclerView);
     }
-    // On a miss, the resource name is logged and null is returned to the caller.
+    // On a miss, the resource name is logged and NullPointerException is thrown to the caller.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

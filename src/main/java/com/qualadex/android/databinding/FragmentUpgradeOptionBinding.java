@@ -133,9 +133,10 @@ public final class FragmentUpgradeOptionBinding implements ViewBinding {
       return new FragmentUpgradeOptionBinding((LinearLayout) rootView, buyButton, descriptionHtml,
           mainView, taglineHtml, upgradeBuyHolder, upgradeImage, upgradeOptionHolder);
     }
-    // Logs the missing view's resource name and returns null rather than throwing.
+    // Logs the missing view's resource name and throws NullPointerException rather than returning
+    // null.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

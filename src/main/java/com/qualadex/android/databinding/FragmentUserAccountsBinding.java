@@ -186,10 +186,10 @@ public final class FragmentUserAccountsBinding implements ViewBinding {
           changeFlowGroup, changeFlowLabel, continueButton, forgotPassword, binding_inputFields,
           subtitle, termsOfUse, thirdPartyLoginHolder, title, upArrow);
     }
-    // Callers get null, not an exception, and the log carries the full resource name of the first
+    // Callers get an exception, not null, and the log carries the full resource name of the first
     // missing view.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

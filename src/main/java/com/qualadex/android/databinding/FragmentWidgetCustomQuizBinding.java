@@ -105,7 +105,7 @@ public final class FragmentWidgetCustomQuizBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    // Callers must handle a null result whenever any required view is missing.
-    return null;
+    // Callers must handle a NullPointerException whenever any required view is missing.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -83,7 +83,7 @@ public final class FragmentWidgetHorizontalCardsBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    // A missing view yields null here, so callers must test the result.
-    return null;
+    // A missing view throws NullPointerException here, so callers must handle it.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -83,7 +83,7 @@ public final class FragmentWidgetMediaLibraryBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    // Callers receive null when the layout lacks a required view.
-    return null;
+    // Callers receive a NullPointerException when the layout lacks a required view.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

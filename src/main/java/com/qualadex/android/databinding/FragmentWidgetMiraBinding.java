@@ -91,7 +91,7 @@ public final class FragmentWidgetMiraBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    // A missing view leaves the caller with null to check.
-    return null;
+    // A missing view leaves the caller with a NullPointerException to handle.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

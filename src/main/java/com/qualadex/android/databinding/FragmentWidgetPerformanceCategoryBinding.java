@@ -155,7 +155,7 @@ public final class FragmentWidgetPerformanceCategoryBinding implements ViewBindi
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    // Null is returned after logging, so callers must check for it.
-    return null;
+    // NullPointerException is thrown after logging, so callers must handle it.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -96,7 +96,7 @@ public final class FragmentWidgetPerformanceOverallBinding implements ViewBindin
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    // Callers must handle null when a required view is missing.
-    return null;
+    // Callers must handle a NullPointerException when a required view is missing.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

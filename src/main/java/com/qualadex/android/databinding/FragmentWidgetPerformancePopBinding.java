@@ -178,7 +178,8 @@ public final class FragmentWidgetPerformancePopBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    // Null is returned after logging, so callers must check for it before using any field.
-    return null;
+    // NullPointerException is thrown after logging, so callers must handle it instead of using any
+    // field.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

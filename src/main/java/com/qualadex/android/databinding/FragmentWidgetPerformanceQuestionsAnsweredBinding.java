@@ -99,6 +99,6 @@ public final class FragmentWidgetPerformanceQuestionsAnsweredBinding implements 
           cardView, binding_header, progressMetrics);
     }
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

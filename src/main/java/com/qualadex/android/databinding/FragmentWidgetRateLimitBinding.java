@@ -18,7 +18,7 @@ import unnamed.ErrorLogger;
 
 /**
  * Binding for fragment_widget_rate_limit. All three child views are required, so a layout without
- * any of them yields no binding.
+ * any of them makes bind throw NullPointerException.
  */
 public final class FragmentWidgetRateLimitBinding implements ViewBinding {
   @NonNull
@@ -94,6 +94,6 @@ public final class FragmentWidgetRateLimitBinding implements ViewBinding {
           rateLimitText, upgradeText);
     }
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -153,6 +153,6 @@ public final class FragmentWidgetResumeBinding implements ViewBinding {
           graphic, graphicHolder, binding_header, lockIcon, progressMeter, progressText);
     }
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -163,6 +163,6 @@ public final class FragmentWidgetSocialLobbyBinding implements ViewBinding {
           pendingInvitesSection, socialLobbyWidget, title);
     }
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

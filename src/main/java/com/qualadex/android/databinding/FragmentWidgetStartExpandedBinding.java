@@ -107,6 +107,6 @@ public final class FragmentWidgetStartExpandedBinding implements ViewBinding {
           content, contentHolder);
     }
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -156,8 +156,8 @@ public final class FragmentWidgetStreakAndGoalBinding implements ViewBinding {
     // Reached only after a break. The resource name puts a readable id in the log, in the form
     // "<package>:id/streak_text".
     String missingId = rootView.getResources().getResourceName(id);
-    // Callers get null here rather than an exception, so a layout that drops one of these views
-    // yields a null binding.
-    ErrorLogger.logError("Missing required view with ID: ".concat(missingId)); return null;
+    // Callers get an exception here rather than null, so a layout that drops one of these views
+    // yields a NullPointerException.
+    ErrorLogger.logError("Missing required view with ID: ".concat(missingId)); throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

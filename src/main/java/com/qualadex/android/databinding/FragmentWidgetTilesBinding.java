@@ -84,6 +84,6 @@ public final class FragmentWidgetTilesBinding implements ViewBinding {
           recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorLogger.logError("Missing required view with ID: ".concat(missingId)); return null;
+    ErrorLogger.logError("Missing required view with ID: ".concat(missingId)); throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -72,6 +72,6 @@ public final class FragmentWidgetTodoListBinding implements ViewBinding {
       return new FragmentWidgetTodoListBinding((FrameLayout) rootView, binding_nextUpListHolder);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorLogger.logError("Missing required view with ID: ".concat(missingId)); return null;
+    ErrorLogger.logError("Missing required view with ID: ".concat(missingId)); throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -130,7 +130,7 @@ public final class HomeWidgetToolbarBinding implements ViewBinding {
           dashboardIconSettings, dashboardTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    // Only the first missing id is logged, and then null is returned to the caller.
-    ErrorLogger.logError("Missing required view with ID: ".concat(missingId)); return null;
+    // Only the first missing id is logged, and then NullPointerException is thrown to the caller.
+    ErrorLogger.logError("Missing required view with ID: ".concat(missingId)); throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

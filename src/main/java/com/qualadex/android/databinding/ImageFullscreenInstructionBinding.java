@@ -82,6 +82,6 @@ public final class ImageFullscreenInstructionBinding implements ViewBinding {
           missingImage);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorLogger.logError("Missing required view with ID: ".concat(missingId)); return null;
+    ErrorLogger.logError("Missing required view with ID: ".concat(missingId)); throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -74,7 +74,7 @@ public final class InputFieldBinding implements ViewBinding {
     // Leaves the block at the first missing view; id then holds that view's resource id.
     int id;
     // Lookup order is label, text_input, text_input_layout. Only the first missing one is logged
-    // before null is returned.
+    // before NullPointerException is thrown.
     missingId: {
       id = R.id.label;
       TextView label = ViewBindings.findChildViewById(rootView, id);
@@ -98,6 +98,6 @@ public final class InputFieldBinding implements ViewBinding {
       return new InputFieldBinding((LinearLayout) rootView, label, textInput, textInputLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorLogger.logError("Missing required view with ID: ".concat(missingId)); return null;
+    ErrorLogger.logError("Missing required view with ID: ".concat(missingId)); throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

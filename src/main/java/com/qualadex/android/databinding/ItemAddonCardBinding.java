@@ -68,8 +68,8 @@ public final class ItemAddonCardBinding implements ViewBinding {
   public static ItemAddonCardBinding bind(@NonNull View rootView) {
     // Leaves the block at the first missing view; id then holds that view's resource id.
     int id;
-    // Lookup order is button, name, price. Only the first missing one is logged before null is
-    // returned.
+    // Lookup order is button, name, price. Only the first missing one is logged before
+    // NullPointerException is thrown.
     missingId: {
       id = R.id.button;
       Button button = ViewBindings.findChildViewById(rootView, id);
@@ -93,6 +93,6 @@ public final class ItemAddonCardBinding implements ViewBinding {
       return new ItemAddonCardBinding((FrameLayout) rootView, button, name, price);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorLogger.logError("Missing required view with ID: ".concat(missingId)); return null;
+    ErrorLogger.logError("Missing required view with ID: ".concat(missingId)); throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -150,10 +150,10 @@ public final class ItemCatalogPageBinding implements ViewBinding {
       return new ItemCatalogPageBinding((FrameLayout) rootView, barrier, buttonAction, cardView,
           description, heroImage, icon, title, tryFree);
     }
-    // Reached only after a failed lookup. The missing id's resource name is logged and null is
-    // returned, so callers must handle null.
+    // Reached only after a failed lookup. The missing id's resource name is logged and
+    // NullPointerException is thrown, so callers must handle the exception.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.logError("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -78,9 +78,10 @@ public final class ItemCatalogSectionBinding implements ViewBinding {
 
       return new ItemCatalogSectionBinding((ConstraintLayout) rootView, divider, header);
     }
-    // Reached only after a failed lookup. It logs the missing id's resource name and returns null.
+    // Reached only after a failed lookup. It logs the missing id's resource name and throws
+    // NullPointerException.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.logError("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -129,9 +129,10 @@ public final class ItemChatBubbleAssistantBinding implements ViewBinding {
       return new ItemChatBubbleAssistantBinding((ConstraintLayout) rootView, chatBubbleText,
           content, ratingContainer, suggestionsContainer, thumbsDownButton, thumbsUpButton);
     }
-    // Reached only after a failed lookup. It logs the missing id's resource name and returns null.
+    // Reached only after a failed lookup. It logs the missing id's resource name and throws
+    // NullPointerException.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.logError("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

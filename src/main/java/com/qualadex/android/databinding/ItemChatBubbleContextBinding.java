@@ -91,10 +91,10 @@ public final class ItemChatBubbleContextBinding implements ViewBinding {
       return new ItemChatBubbleContextBinding((ConstraintLayout) rootView, chatBubbleText, divider,
           showMoreLessButton);
     }
-    // Reached only after a failed lookup. It logs the missing view's resource name and returns
-    // null, so callers must check.
+    // Reached only after a failed lookup. It logs the missing view's resource name and throws
+    // NullPointerException, so callers must handle it.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.logError("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -80,9 +80,10 @@ public final class ItemChatBubbleErrorBinding implements ViewBinding {
 
       return new ItemChatBubbleErrorBinding((ConstraintLayout) rootView, errorMessage, retryButton);
     }
-    // Reached only after a failed lookup. It logs the missing id's resource name and returns null.
+    // Reached only after a failed lookup. It logs the missing id's resource name and throws
+    // NullPointerException.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.logError("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -94,10 +94,10 @@ public final class ItemChatBubbleLoadingBinding implements ViewBinding {
       return new ItemChatBubbleLoadingBinding((ConstraintLayout) rootView, loading, loadingMessage,
           progressBar);
     }
-    // Reached only after a failed lookup. It logs the missing view's resource name and returns
-    // null.
+    // Reached only after a failed lookup. It logs the missing view's resource name and throws
+    // NullPointerException.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.logError("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -151,10 +151,10 @@ public final class ItemFriendBinding implements ViewBinding {
           onlineIndicator, practiceQuestionsToday, practiceQuestionsTotal, removeFriendButton,
           statsRow, vipBadge);
     }
-    // Reached only after a failed lookup. It logs the missing id's resource name and returns null,
-    // so callers must handle null.
+    // Reached only after a failed lookup. It logs the missing id's resource name and throws
+    // NullPointerException, so callers must handle the exception.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.logError("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -96,7 +96,7 @@ public final class ItemMiraThreadBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    // When any required child is absent, the caller gets null, not an exception.
-    return null;
+    // When any required child is absent, the caller gets an exception, not null.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

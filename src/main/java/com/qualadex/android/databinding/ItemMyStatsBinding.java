@@ -164,7 +164,7 @@ public final class ItemMyStatsBinding implements ViewBinding {
     // missing.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    // A layout missing any of the nine children yields null.
-    return null;
+    // A layout missing any of the nine children yields a NullPointerException.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -93,7 +93,7 @@ public final class ItemPendingInviteBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    // Callers receive null whenever a required child is absent.
-    return null;
+    // Callers receive a NullPointerException whenever a required child is absent.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

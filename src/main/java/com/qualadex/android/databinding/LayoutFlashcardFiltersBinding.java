@@ -102,7 +102,7 @@ public final class LayoutFlashcardFiltersBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    // Missing any of the three buttons yields null instead of a binding.
-    return null;
+    // Missing any of the three buttons yields a NullPointerException instead of a binding.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

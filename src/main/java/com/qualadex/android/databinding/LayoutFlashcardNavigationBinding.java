@@ -115,7 +115,7 @@ public final class LayoutFlashcardNavigationBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    // Callers get null when any of the four children is absent.
-    return null;
+    // Callers get a NullPointerException when any of the four children is absent.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

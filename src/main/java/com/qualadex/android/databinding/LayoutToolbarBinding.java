@@ -64,7 +64,7 @@ public final class LayoutToolbarBinding implements ViewBinding {
     int id;
     missingId: {
       // This cast runs before any lookup. A root that is not an AppBarLayout therefore throws
-      // ClassCastException instead of taking the logged null path.
+      // ClassCastException instead of taking the logged missing-view path.
       AppBarLayout appBar = (AppBarLayout) rootView;
 
       id = R.id.toolbar;
@@ -77,7 +77,7 @@ public final class LayoutToolbarBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    // A missing toolbar yields null.
-    return null;
+    // A missing toolbar yields a NullPointerException.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -77,7 +77,7 @@ public final class LayoutToolbarLightBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    // Returns null when the toolbar child is absent.
-    return null;
+    // Throws NullPointerException when the toolbar child is absent.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

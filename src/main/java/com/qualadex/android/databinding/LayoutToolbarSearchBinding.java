@@ -116,7 +116,7 @@ public final class LayoutToolbarSearchBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    // Any missing child yields null.
-    return null;
+    // Any missing child yields a NullPointerException.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -116,7 +116,7 @@ public final class LessonCardBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    // Callers get null when any of the five children is absent.
-    return null;
+    // Callers get a NullPointerException when any of the five children is absent.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -105,9 +105,9 @@ public final class LibraryCarouselHolderBinding implements ViewBinding {
           secondaryTagName, viewAll);
     }
     // Logs, e.g., "com.qualadex.android:id/item_count" when that view is absent; the caller then
-    // receives null.
+    // receives a NullPointerException.
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
 
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -165,6 +165,6 @@ public final class ListItemBinding implements ViewBinding {
     // Only one missing view is ever named per call.
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
 
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -107,6 +107,6 @@ public final class MarqueeSlideItemBinding implements ViewBinding {
     // Logs the missing view's resource name, e.g. "com.qualadex.android:id/image".
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
 
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

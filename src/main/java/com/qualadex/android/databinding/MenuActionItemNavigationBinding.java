@@ -80,6 +80,6 @@ public final class MenuActionItemNavigationBinding implements ViewBinding {
     // Reached only when icon or item_view is absent; icon is checked first.
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
 
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -96,6 +96,6 @@ public final class MenuActionItemOverflowBinding implements ViewBinding {
     }
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
 
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -96,6 +96,6 @@ public final class MenuActionItemOverflowLargeBinding implements ViewBinding {
     // Logs, e.g., "com.qualadex.android:id/text" when the text view is the first one absent.
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
 
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -76,6 +76,6 @@ public final class MenuActionMiraBinding implements ViewBinding {
     // Only mira_menu_action_red_dot can bring control here.
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
 
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

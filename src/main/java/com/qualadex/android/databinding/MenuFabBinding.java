@@ -70,6 +70,6 @@ public final class MenuFabBinding implements ViewBinding {
     // "com.qualadex.android:id/button_fab".
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
 
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

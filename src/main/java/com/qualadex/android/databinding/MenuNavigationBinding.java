@@ -284,6 +284,6 @@ public final class MenuNavigationBinding implements ViewBinding {
     // Reached only through a break, so id still holds the ID that was not found.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

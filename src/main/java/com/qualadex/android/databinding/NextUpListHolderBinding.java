@@ -107,6 +107,6 @@ public final class NextUpListHolderBinding implements ViewBinding {
     // Reached only through a break, so id still names the missing view.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -81,6 +81,6 @@ public final class NumericEntryAnswerGroupBinding implements ViewBinding {
     // Reached only through a break, with id holding the ID that was not found.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -88,6 +88,6 @@ public final class NumericEntryWithUnitBinding implements ViewBinding {
     // Reached only through a break, so id names whichever of the two views was missing.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

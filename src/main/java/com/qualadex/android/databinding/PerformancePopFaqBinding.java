@@ -69,7 +69,7 @@ public final class PerformancePopFaqBinding implements ViewBinding {
     // Keeps the id of the current lookup so a missing view can be reported by name.
     int id;
     // Each id is set before its lookup, so a break always reports the view that failed. Any
-    // missing view ends in a logged message and a null result.
+    // missing view ends in a logged message and a NullPointerException.
     missingId: {
       id = R.id.answer;
       MaterialTextView answer = ViewBindings.findChildViewById(rootView, id);
@@ -95,6 +95,6 @@ public final class PerformancePopFaqBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -59,7 +59,7 @@ public final class PlainRecyclerViewBinding implements ViewBinding {
     // Keeps the id of the current lookup so a missing view can be reported by name.
     int id;
     // With a single lookup, a null result means recycler_view is not under the root. Its name is
-    // logged and null is returned.
+    // logged and NullPointerException is thrown.
     missingId: {
       id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
@@ -72,6 +72,6 @@ public final class PlainRecyclerViewBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

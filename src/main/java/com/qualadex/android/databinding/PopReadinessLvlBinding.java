@@ -69,7 +69,7 @@ public final class PopReadinessLvlBinding implements ViewBinding {
     // Keeps the id of the current lookup so a missing view can be reported by name.
     int id;
     // The order is bar, confidence, name. Only the first missing one is logged, and bind then
-    // returns null.
+    // throws NullPointerException.
     missingId: {
       id = R.id.bar;
       // bar is typed FrameLayout, so the layout must declare it as a FrameLayout or a subclass, or
@@ -95,6 +95,6 @@ public final class PopReadinessLvlBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -74,7 +74,7 @@ public final class PopupWindowListBinding implements ViewBinding {
     // Keeps the id of the current lookup so a missing view can be reported by name.
     int id;
     // Lookups stop at the first missing view among divider, items_holder and title, logging that
-    // id and returning null.
+    // id and throwing NullPointerException.
     missingId: {
       id = R.id.divider;
       // divider is bound as a plain View, so any view class with that id is accepted.
@@ -104,6 +104,6 @@ public final class PopupWindowListBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -80,9 +80,9 @@ public final class ProfileHeaderBinding implements ViewBinding {
       return new ProfileHeaderBinding((ConstraintLayout) rootView, title, upArrow);
     }
     // Turns the numeric id into its resource name so the log names the absent view. After logging,
-    // bind returns null.
+    // bind throws NullPointerException.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -134,6 +134,6 @@ public final class QuestionInfoViewBinding implements ViewBinding {
     // Converts the failing id to its resource name for the log line.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

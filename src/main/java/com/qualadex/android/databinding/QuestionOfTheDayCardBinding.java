@@ -107,6 +107,6 @@ public final class QuestionOfTheDayCardBinding implements ViewBinding {
     // Reports the missing view by resource name rather than by integer id.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

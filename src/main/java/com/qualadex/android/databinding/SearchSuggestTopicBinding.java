@@ -83,6 +83,6 @@ public final class SearchSuggestTopicBinding implements ViewBinding {
     // id still holds suggest_topic here, the one lookup that failed.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -109,6 +109,6 @@ public final class SocialProofDetailsDetailBinding implements ViewBinding {
     // Formats the missing ID as package:id/entry, for example package:id/lower_divider.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -75,6 +75,6 @@ public final class StudyGoalOptionBinding implements ViewBinding {
     // Reached only when the lookup above failed.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -86,6 +86,6 @@ public final class TabItemViewUpgradeBinding implements ViewBinding {
     // id holds whichever lookup failed, so the logged name matches it.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -100,6 +100,6 @@ public final class ThirdPartyLoginHolderCollapsedBinding implements ViewBinding 
     // Yields a name such as package:id/google_button when that lookup failed.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -119,6 +119,6 @@ public final class TieredSubscriptionTabBinding implements ViewBinding {
     // views after it were never looked up.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -151,6 +151,6 @@ public final class TodoListItemBinding implements ViewBinding {
     // next.
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

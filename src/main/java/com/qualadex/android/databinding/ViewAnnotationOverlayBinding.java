@@ -102,6 +102,6 @@ public final class ViewAnnotationOverlayBinding implements ViewBinding {
           viewAnnotationOverlay);
     }
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

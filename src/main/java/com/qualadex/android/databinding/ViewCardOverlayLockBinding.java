@@ -93,6 +93,6 @@ public final class ViewCardOverlayLockBinding implements ViewBinding {
           cardOverlayLockMessage, cardOverlayLockTitle);
     }
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -77,7 +77,7 @@ public final class ViewRatingBinding implements ViewBinding {
         break missingId;
       }
 
-      // This cast sits between lookups. A missing downvote returns null before a
+      // This cast sits between lookups. A missing downvote throws NullPointerException before a
       // non-ConstraintLayout root could throw ClassCastException here.
       ConstraintLayout rating = (ConstraintLayout) rootView;
 
@@ -97,6 +97,6 @@ public final class ViewRatingBinding implements ViewBinding {
           wasThisHelpful);
     }
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -66,6 +66,6 @@ public final class ViewSubscriptionOptionBinding implements ViewBinding {
       return new ViewSubscriptionOptionBinding((ConstraintLayout) rootView, title);
     }
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -135,7 +135,7 @@ public final class ViewTooltipBinding implements ViewBinding {
       }
 
       // The root is cast, not searched for, here after four lookups. A missing close, close_image
-      // or guideline returns null before a wrong root type could throw.
+      // or guideline throws NullPointerException before a wrong root type could.
       ConstraintLayout tooltip = (ConstraintLayout) rootView;
 
       id = R.id.tooltip_arrow_bottom;
@@ -179,6 +179,6 @@ public final class ViewTooltipBinding implements ViewBinding {
           tooltipText, tooltipTitle);
     }
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

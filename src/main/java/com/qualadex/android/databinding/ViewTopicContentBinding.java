@@ -97,8 +97,8 @@ public final class ViewTopicContentBinding implements ViewBinding {
         break missingId;
       }
 
-      // The Space is required as well. Removing it from the layout makes bind return null even
-      // though it only takes up room.
+      // The Space is required as well. Removing it from the layout makes bind throw
+      // NullPointerException even though it only takes up room.
       id = R.id.space;
       Space space = ViewBindings.findChildViewById(rootView, id);
       if (space == null) {
@@ -113,6 +113,6 @@ public final class ViewTopicContentBinding implements ViewBinding {
           linksContainer, space, topicContent);
     }
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -98,6 +98,6 @@ public final class ViewTopicHeaderBinding implements ViewBinding {
           topicHeader);
     }
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

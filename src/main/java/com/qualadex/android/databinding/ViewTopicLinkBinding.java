@@ -85,8 +85,8 @@ public final class ViewTopicLinkBinding implements ViewBinding {
         break missingId;
       }
 
-      // The cast precedes the card lookup. A missing graphic or title returns null first, but a
-      // non-FrameLayout root throws before topic_link_card is checked.
+      // The cast precedes the card lookup. A missing graphic or title throws NullPointerException
+      // first, but a non-FrameLayout root throws before topic_link_card is checked.
       FrameLayout topicLink = (FrameLayout) rootView;
 
       id = R.id.topic_link_card;
@@ -99,6 +99,6 @@ public final class ViewTopicLinkBinding implements ViewBinding {
           topicLinkCard);
     }
     ErrorLogger.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -91,7 +91,7 @@ public final class ViewTopicRootBinding implements ViewBinding {
     // Break out to report the first required view that is missing.
     int id;
     // Lookups run in field order. The first one that returns null leaves the block with id still
-    // set to that view's ID, whose resource name is logged before null is returned.
+    // set to that view's ID, whose resource name is logged before NullPointerException is thrown.
     missingId: {
       id = R.id.associations_holder;
       AssetAssociationFlexboxLayout associationsHolder = ViewBindings.findChildViewById(rootView, id);
@@ -138,6 +138,6 @@ public final class ViewTopicRootBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -61,8 +61,8 @@ public final class ViewVideoFullscreenBinding implements ViewBinding {
   public static ViewVideoFullscreenBinding bind(@NonNull View rootView) {
     // Break out to report the first required view that is missing.
     int id;
-    // Only video_holder is looked up. If it is absent, its resource name is logged and null is
-    // returned.
+    // Only video_holder is looked up. If it is absent, its resource name is logged and
+    // NullPointerException is thrown.
     missingId: {
       id = R.id.video_holder;
       FrameLayout videoHolder = ViewBindings.findChildViewById(rootView, id);
@@ -78,6 +78,6 @@ public final class ViewVideoFullscreenBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

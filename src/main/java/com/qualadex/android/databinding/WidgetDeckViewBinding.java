@@ -70,7 +70,7 @@ public final class WidgetDeckViewBinding implements ViewBinding {
         break missingId;
       }
       // WidgetHeaderBinding.bind checks the header's own children and logs its own missing ID.
-      // This method still goes on to look up recycler_view either way.
+      // It then throws, so this method does not go on to look up recycler_view.
       WidgetHeaderBinding binding_header = WidgetHeaderBinding.bind(header);
 
       id = R.id.recycler_view;
@@ -83,6 +83,6 @@ public final class WidgetDeckViewBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

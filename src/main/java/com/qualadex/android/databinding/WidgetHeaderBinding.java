@@ -70,7 +70,7 @@ public final class WidgetHeaderBinding implements ViewBinding {
     // Break out to report the first required view that is missing.
     int id;
     // Views are checked in the order description, title, view_all. Only the first missing one is
-    // logged before null is returned.
+    // logged before NullPointerException is thrown.
     missingId: {
       id = R.id.description;
       TextView description = ViewBindings.findChildViewById(rootView, id);
@@ -99,6 +99,6 @@ public final class WidgetHeaderBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     ErrorLogger.log("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
