@@ -5,8 +5,8 @@ import android.util.Log;
 import java.util.Locale;
 
 /**
- * Logs the app's recoverable errors, such as a view binding that misses a required view, through
- * android.util.Log instead of throwing.
+ * Logs the app's errors, such as a view binding that misses a required view (logged before the
+ * binding throws), through android.util.Log.
  */
 public final class ErrorLogger {
 

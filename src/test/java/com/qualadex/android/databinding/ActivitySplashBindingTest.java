@@ -28,7 +28,7 @@ public class ActivitySplashBindingTest {
 
         ActivitySplashBinding binding = ActivitySplashBinding.inflate(inflater);
 
-        assertNotNull("a missing view makes bind return null", binding);
+        assertNotNull("the splash binding could not be built", binding);
         assertSame(binding.getRoot(), binding.coordinatorLayout);
         assertEquals(R.id.player_view, binding.playerView.getId());
         assertEquals(5, binding.rating.getNumStars());
