@@ -9,6 +9,7 @@ import androidx.preference.PreferenceManager;
 
 import com.qualadex.android.model.QuestionsAnsweredCountState;
 
+import java.util.Calendar;
 import java.util.HashMap;
 
 public class DailyStreakHelper {
@@ -81,8 +82,10 @@ public class DailyStreakHelper {
             }
         }
         // check the previous day
-        long oneDay = DateUtils.DAY_IN_MILLIS;
-        streak = getDailyStreak(questionsAnsweredCountMap, checkTime - oneDay, streak, startDate, missedDays);
+        Calendar previousDay = Calendar.getInstance();
+        previousDay.setTimeInMillis(checkTime);
+        previousDay.add(Calendar.DATE, -1);
+        streak = getDailyStreak(questionsAnsweredCountMap, previousDay.getTimeInMillis(), streak, startDate, missedDays);
         return streak;
     }
 
