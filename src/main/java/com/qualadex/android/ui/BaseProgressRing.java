@@ -82,10 +82,10 @@ public abstract class BaseProgressRing extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Uses the raw spec sizes. For example, 100px wide with an 8px stroke gives a left of 8
+        // Uses the measured size. For example, 100px wide with an 8px stroke gives a left of 8
         // and a right of 92.
-        int w = MeasureSpec.getSize(widthMeasureSpec);
-        int h = MeasureSpec.getSize(heightMeasureSpec);
+        int w = getMeasuredWidth();
+        int h = getMeasuredHeight();
 
         // inset the ring bounds by the stroke width
         mLayoutRect.set(mStrokeWidth, mStrokeWidth, w - mStrokeWidth, h - mStrokeWidth);
