@@ -273,6 +273,7 @@ public class WidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 mImage.setVisibility(View.VISIBLE);
 
                 mCardColor.setVisibility(View.GONE);
+                ((FrameLayout.LayoutParams) mCardView.getLayoutParams()).leftMargin = 0;
             } else {
                 Debug.v("Color: %s", color);
 
