@@ -489,8 +489,13 @@ public class PlayerFragment extends BaseFragment
 					break;
 				case PlayerState.NEXT:
 				case PlayerState.PREVIOUS:
-				case PlayerState.STARTED:
 					playerStateChanged(PlayerState.STARTED, currentWindowIndex);
+					break;
+				case PlayerState.STARTED:
+					// Ready again after a rebuffer: the item was already reported as started.
+					if (mVideoEventTimes.indexOfKey(currentWindowIndex) < 0) {
+						playerStateChanged(PlayerState.STARTED, currentWindowIndex);
+					}
 					break;
 				default:
 					break;
@@ -562,7 +567,11 @@ public class PlayerFragment extends BaseFragment
 				long currentTimeMillis = System.currentTimeMillis();
 
 				EventTimes eventTimes = mVideoEventTimes.get(mediaIndex, new EventTimes(currentTimeMillis));
-				// Resetting timeStart makes the next PAUSE measure only this play stretch.
+				// A resume after a seek, while playing, first adds the stretch before it. Resetting
+				// timeStart makes the next PAUSE measure only this play stretch.
+				if (!eventTimes.paused) {
+					eventTimes.timeTotal += currentTimeMillis - eventTimes.timeStart;
+				}
 				eventTimes.timeStart = currentTimeMillis;
 				eventTimes.paused = false;
 
@@ -601,8 +610,8 @@ public class PlayerFragment extends BaseFragment
 
 				EventTimes eventTimes = mVideoEventTimes.get(mediaIndex, new EventTimes(currentTimeMillis));
 				// Adds the time played since the last start or resume. For example, timeStart
-				// 10000 and now 25000 add 15000 ms to timeTotal.
-				long diff = currentTimeMillis - eventTimes.timeStart;
+				// 10000 and now 25000 add 15000 ms to timeTotal. A second pause adds nothing.
+				long diff = eventTimes.paused ? 0L : currentTimeMillis - eventTimes.timeStart;
 				eventTimes.timeTotal += diff;
 				eventTimes.paused = true;
 
