@@ -3,6 +3,7 @@ package com.qualadex.android.loader;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.loader.content.AsyncTaskLoader;
 
 import com.qualadex.android.AssetHelper;
@@ -27,6 +28,8 @@ public class NavigationItemLoader extends AsyncTaskLoader<NavigationItemLoader.D
      * Kept across loads, so each load compares with the previous list.
      */
     private final Data mData = new Data();
+    /** Set when a load is cancelled, since it may already have replaced the stored list. */
+    private volatile boolean mForceRefresh;
 
     public NavigationItemLoader(@NonNull Context context, int navigationGroupId) {
         super(context);
@@ -50,7 +53,8 @@ public class NavigationItemLoader extends AsyncTaskLoader<NavigationItemLoader.D
             AssetHelper.setNavItemCounts(context, navigationItemAsset);
         }
 
-        mData.refreshViews = !navigationItemAssets.equals(mData.navigationItemAssets);
+        mData.refreshViews = mForceRefresh || !navigationItemAssets.equals(mData.navigationItemAssets);
+        mForceRefresh = false;
         if (mData.refreshViews) {
             mData.navigationItemAssets = navigationItemAssets;
         }
@@ -58,5 +62,10 @@ public class NavigationItemLoader extends AsyncTaskLoader<NavigationItemLoader.D
         Debug.v("navigationItems: %d, refreshViews: %b", navigationItemAssets.size(), mData.refreshViews);
 
         return mData;
+    }
+
+    @Override
+    public void onCanceled(@Nullable Data data) {
+        mForceRefresh = true;
     }
 }

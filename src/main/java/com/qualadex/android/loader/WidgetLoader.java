@@ -32,7 +32,7 @@ public class WidgetLoader extends AsyncTaskLoader<WidgetLoader.Data> {
      */
     Data mData;
     /** Set when a load is cancelled, since it may already have replaced the stored list. */
-    private volatile boolean mForceRefresh;
+    volatile boolean mForceRefresh;
 
     public WidgetLoader(@NonNull Context context, @NonNull NavigationItemAsset navigationItemAsset, int navigationGroupAssetId, boolean includeNavItemCounts) {
         super(context);

@@ -73,7 +73,8 @@ public class WidgetRecommendedQueueLoader extends WidgetLoader {
         }
 
         // Same change check as the parent, on the shared mData instance.
-        this.mData.refreshViews = !navigationItemAssets.equals(this.mData.navigationItemAssets);
+        this.mData.refreshViews = this.mForceRefresh || !navigationItemAssets.equals(this.mData.navigationItemAssets);
+        this.mForceRefresh = false;
 
         if (this.mData.refreshViews) {
             this.mData.navigationItemAssets = navigationItemAssets;
