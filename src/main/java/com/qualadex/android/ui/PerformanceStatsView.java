@@ -185,10 +185,13 @@ public class PerformanceStatsView extends FrameLayout {
 
         // don't animate the unique questions answered when the view is missing
         if (mUniqueQuestionsAnswered != null) {
-            // This is called with the answered total and the unique count. The first text counts
-            // toward totalCount scaled by the animation fraction, and the second follows the
-            // animator up to uniqueCount.
-            animations.add(uniqueQuestionsAnsweredAnimator(totalCount, uniqueCount));
+            // Distinct questions answered are those no longer in the unanswered bucket; a caller
+            // that passes no unique count keeps the answered total. The first text counts toward
+            // that number scaled by the animation fraction, and the second follows the animator
+            // up to uniqueCount.
+            int uniqueAnswered = mCategoryInfoHolder != null && uniqueCount > 0
+                    ? uniqueCount - mCategoryInfoHolder.allUnansweredTotal : totalCount;
+            animations.add(uniqueQuestionsAnsweredAnimator(uniqueAnswered, uniqueCount));
         }
 
         // The animator itself runs from 0 to totalCount. The correct count is scaled by the same
@@ -301,7 +304,8 @@ public class PerformanceStatsView extends FrameLayout {
 
             mProgressRing.setProgress(percentage);
             mPercentCorrect.setText(mContext.getString(R.string.value_percent, percentage));
-            mUniqueQuestionsAnswered.setText(mContext.getString(R.string.x_value, nf.format(totalCount)));
+            mUniqueQuestionsAnswered.setText(mContext.getString(R.string.x_value, nf.format(mCategoryInfoHolder != null
+                    ? uniqueCount - mCategoryInfoHolder.allUnansweredTotal : totalCount)));
             mQuestionsTotal.setText(mContext.getString(R.string.of_x, nf.format(uniqueCount)));
             mAnsweredCorrectly.setText(mContext.getString(R.string.x_value, nf.format(correctCount)));
             mAnsweredTotal.setText(mContext.getString(R.string.of_x, nf.format(totalCount)));
