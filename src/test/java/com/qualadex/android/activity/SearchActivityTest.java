@@ -294,6 +294,23 @@ public class SearchActivityTest {
         assertEquals(301, assets.get(0).getId());
     }
 
+    /** A query matching nothing after the recent searches showed hides them behind the message. */
+    @Test
+    public void queryMatchingNothingHidesTheRecentSearches() throws Exception {
+        SearchActivity activity = open("search");
+        search(activity, "escrow");
+        shownResults(activity).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SearchView) activity.findViewById(R.id.search)).setQuery("", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.recent_searches_holder).getVisibility());
+
+        search(activity, "zzzqqq");
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.message_holder).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.recent_searches_holder).getVisibility());
+    }
+
     @Test
     public void bookmarksListTheBookmarkedAssetsUntilOneIsRemoved() throws Exception {
         FlashcardAsset bookmarked = null;
@@ -334,6 +351,31 @@ public class SearchActivityTest {
             cursor.moveToFirst();
             assertEquals(1, cursor.getInt(0));
         }
+    }
+
+    /** Tapping an owned bookmarked flashcard in the bookmarks list opens the card. */
+    @Test
+    public void bookmarkedFlashcardOpensFromTheBookmarksList() throws Exception {
+        FlashcardAsset bookmarked = null;
+        for (FlashcardAsset flashcard : AssetHelper.searchFlashcards(mContext, Set.of(1), "lease")) {
+            bookmarked = flashcard;
+        }
+        assertNotNull(bookmarked);
+        AssetHelper.updateBookmarkState(mContext, bookmarked, null, null, null, false);
+        FlashcardAsset card = bookmarked;
+        waitUntil(() -> !AssetHelper.loadBookmarkState(mContext, card, null).isDeleted());
+
+        SearchActivity activity = open("bookmarks");
+        RecyclerView list = shownResults(activity);
+        assertEquals(List.of("What is a lease?"), rowTexts(list));
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(ViewPagerActivity.class.getName(), opened.getComponent().getClassName());
+        ArrayList<BaseAsset> assets = opened.getBundleExtra(FragmentFactory.KEY_INTENT_EXTRA).getParcelableArrayList(FragmentFactory.KEY_ASSETS);
+        assertEquals(303, assets.get(0).getId());
     }
 
 }
