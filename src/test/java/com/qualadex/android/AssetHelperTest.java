@@ -20,6 +20,7 @@ import com.qualadex.android.model.NavigationGroupAsset;
 import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.model.PurchaseOrderAsset;
 import com.qualadex.android.model.PurchaseReceiptAsset;
+import com.qualadex.android.model.TopicAsset;
 import com.qualadex.android.model.UserAsset;
 import com.qualadex.android.model.UserProfileStateEntry;
 import com.qualadex.android.provider.DatabaseContract;
@@ -141,6 +142,42 @@ public class AssetHelperTest {
         assertTrue(AssetHelper.loadUserProfileStateEntry(mContext, "exam_date").isSynced());
         try (Cursor otherUser = mContext.getContentResolver().query(DatabaseContractHelper.addOverrideUserId(uri, "8"), null, null, null, null)) {
             assertEquals(0, otherUser.getCount());
+        }
+    }
+
+    /** A topic search with a category finds only the matching topic of that category. */
+    @Test
+    public void topicSearchWithACategoryFindsThatCategorysTopic() throws Exception {
+        ArrayList<ContentProviderOperation> operations = new ArrayList<>();
+        for (int id : new int[]{5, 6}) {
+            operations.add(insert(DatabaseContract.Categories.CONTENT_URI, "id", id, "name", "Joints " + id, "category_type_id", 1));
+            operations.add(insert(DatabaseContract.Topics.CONTENT_URI, "id", 40 + id, "title", "Knee", "content", "<p>Knee</p>"));
+            operations.add(insert(DatabaseContract.ProductAssociations.CONTENT_URI, "id", 40 + id, "category_id", id, "asset_id", 40 + id,
+                    "asset_type", "Topic"));
+        }
+        mContext.getContentResolver().applyBatch(DatabaseContract.AUTHORITY, operations);
+
+        ArrayList<TopicAsset> topics = AssetHelper.searchTopics(mContext, Set.of(1), 5, "Knee");
+        assertEquals(1, topics.size());
+        assertEquals(45, topics.get(0).getId());
+    }
+
+    /** Deleting a profile entry by its key deletes the active user's entry, not another user's. */
+    @Test
+    public void keyedDeleteOfAProfileEntryKeepsAnotherUsersEntry() {
+        Uri uri = DatabaseContract.UserProfileStateEntries.CONTENT_URI;
+        AssetHelper.saveState(mContext, AssetFactory.createAssetFromResponse(UserProfileStateEntry.class, "{\"key\":\"exam_date\",\"value\":\"2026-05-01\"}"));
+        AssetHelper.saveState(mContext, AssetFactory.createAssetFromResponse(UserProfileStateEntry.class,
+                "{\"user_id\":8,\"key\":\"exam_date\",\"value\":\"2026-06-01\"}"));
+
+        assertEquals(1, mContext.getContentResolver().delete(uri, "key=?", new String[]{"exam_date"}));
+
+        assertNull(AssetHelper.loadUserProfileStateEntry(mContext, "exam_date"));
+        try (Cursor otherUser = mContext.getContentResolver().query(DatabaseContractHelper.addOverrideUserId(uri, "8"), new String[]{"value"},
+                "key=?", new String[]{"exam_date"}, null)) {
+            assertEquals(1, otherUser.getCount());
+            otherUser.moveToFirst();
+            assertEquals("2026-06-01", otherUser.getString(0));
         }
     }
 }
