@@ -166,6 +166,17 @@ public class UserAccountActivityTest {
         assertEquals(HomeWidgetActivity.class.getName(), routeAfterAccount().getComponent().getClassName());
     }
 
+    /** A first name of only spaces counts as empty, so create account cannot be tapped. */
+    @Test
+    public void blankFirstNameKeepsCreateAccountDisabled() throws Exception {
+        click(R.id.sign_up);
+        type(R.id.first_name, "   ");
+        type(R.id.email, "bea@example.com");
+        type(R.id.password, "password1");
+
+        assertFalse(mAccount.findViewById(R.id.create_account).isEnabled());
+    }
+
     @Test
     public void knownUserLogsInAndIsRoutedHome() throws Exception {
         logIn("ann@example.com", "secret1");
