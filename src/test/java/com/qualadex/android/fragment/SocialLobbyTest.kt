@@ -23,6 +23,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,6 +87,16 @@ class SocialLobbyTest {
         assertEquals(FriendInvite.Status.DECLINED, storedInvite(invite.inviteId).status)
         // A declined invite can be sent again.
         assertTrue(repository.sendInviteByCode(ann, bob.inviteCode).isSuccess)
+    }
+
+    /** A newly sent invite is stored as not yet answered: it has no response time. */
+    @Test
+    fun sentInviteIsStoredWithoutAResponseTime() = runBlocking {
+        val ann = repository.getOrCreateUser("ann-$run", "ann@example.com", "Ann", false).getOrThrow()
+        val bob = repository.getOrCreateUser("bob-$run", "bob@example.com", "Bob", false).getOrThrow()
+        val invite = repository.sendInviteByCode(ann, bob.inviteCode).getOrThrow()
+
+        assertNull(storedInvite(invite.inviteId).respondedAt)
     }
 
     @Test
