@@ -20,6 +20,7 @@ import com.qualadex.android.provider.DatabaseContract
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -97,6 +98,32 @@ class MiraChatTest {
         // The thread takes the reply's title.
         assertEquals("Study plan", repository.getThreadById(thread.id)?.name)
         println("The assistant replied: ${reply.content}")
+    }
+
+    /** With the assistant unavailable, a question is reported as failed and leaves no loading row in the thread. */
+    @Test
+    fun questionToAnUnavailableAssistantFailsWithoutALoadingRow() = runBlocking {
+        Mira.initialize(context)
+        val aiEvent = Mira.aiUser!!.apply { user_prompt = "How should I study?" }
+        context.contentResolver.delete(DatabaseContract.AiEvents.CONTENT_URI, null, null)
+        Mira.initialize(context)
+        assertFalse("the assistant is unavailable", Mira.isAvailable())
+        val userId = Mira.userAsset!!.id
+        val repository = MiraRepository(context)
+        val thread = repository.createNewThread("home", userId)
+
+        var result: ResponseResult? = null
+        Mira.askQuestion(context, userId, aiEvent, null, thread.id, null) { result = it }.join()
+
+        assertEquals(ResponseResult(false), result)
+        val messages = mutableListOf<MessageData>()
+        repository.messageDao.getMessagesForThread(thread.id).observeForever { messages.clear(); messages.addAll(it) }
+        for (i in 0 until 100) {
+            if (messages.isNotEmpty()) break
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf(MessageType.USER), messages.map { it.type })
     }
 
     private fun insert(uri: Uri, vararg columnsAndValues: Any) {
