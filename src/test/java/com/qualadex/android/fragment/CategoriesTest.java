@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -222,5 +223,29 @@ public class CategoriesTest {
             rows.add(text(row, R.id.category) + " " + text(row, R.id.lbl_percent_complete) + " " + text(row, R.id.strength));
         }
         assertEquals(List.of("Billing 100% Strongest", "Anatomy 50% Weakest"), rows);
+    }
+
+    /** A quiz review shows the category's longest streak as the highest over it and its subcategories. */
+    @Test
+    public void quizReviewShowsTheLongestStreakOfTheSubcategories() throws Exception {
+        insert(mContext, DatabaseContract.Categories.CONTENT_URI, "id", 103, "name", "Bones", "number", 3, "parent_category_id", 101, "category_type_id", 3);
+        insert(mContext, DatabaseContract.CategoryStates.CONTENT_URI, "id", 1, "user_id", 7, "category_id", 101, "longest_streak", 3, "mobile_created_at", 1);
+        insert(mContext, DatabaseContract.CategoryStates.CONTENT_URI, "id", 2, "user_id", 7, "category_id", 103, "longest_streak", 7, "mobile_created_at", 1);
+        // As the quiz's review button does (QuizUtils.reviewQuizSession).
+        NavigationItemAsset item = new NavigationItemAsset();
+        item.setName("Anatomy");
+        item.setNavigationDestination("internal_quiz_review");
+        item.setResourceId(101);
+        Activity host = Robolectric.buildActivity(AppCompatActivity.class).get();
+        FragmentFactory.setFragment(host, item);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull("the review opened nothing", started);
+        Activity review = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+
+        waitUntil(() -> "Anatomy".equals(((TextView) review.findViewById(R.id.lbl_quiz_title)).getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TextView streak = review.findViewById(R.id.longest_streak);
+        assertTrue(streak.isShown());
+        assertEquals("7", streak.getText().toString());
     }
 }
