@@ -279,21 +279,18 @@ public class TopicAdapter extends BaseRecyclerViewAdapter {
         }
 
         /**
-         * Click listener toggling the header at the given position.
+         * Click listener toggling the header at its current position.
          */
         private class TopicHeaderClickListener implements View.OnClickListener {
 
-            private final int mPosition;
             private final TopicAsset mTopicAsset;
 
             /**
              * Constructor
              *
-             * @param position index.
              * @param topicAsset topic asset data.
              */
-            TopicHeaderClickListener(int position, @NonNull TopicAsset topicAsset) {
-                mPosition = position;
+            TopicHeaderClickListener(@NonNull TopicAsset topicAsset) {
                 mTopicAsset = topicAsset;
             }
 
@@ -342,7 +339,7 @@ public class TopicAdapter extends BaseRecyclerViewAdapter {
                 graphic.setImageDrawable(getTopicHeaderExpandCollapseDrawable(getContext(), topicAsset));
 
                 // Set the click listener for the header.
-                TopicHeaderClickListener onClickListener = new TopicHeaderClickListener(position, topicAsset);
+                TopicHeaderClickListener onClickListener = new TopicHeaderClickListener(topicAsset);
                 // The listener captures the topic at bind time and reads the header's current
                 // adapter position when clicked, so shifted headers toggle the right rows.
                 itemView.setOnClickListener(onClickListener);
