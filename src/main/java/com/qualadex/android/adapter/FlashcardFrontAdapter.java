@@ -167,7 +167,7 @@ public class FlashcardFrontAdapter extends FlashcardAdapter implements ItemTouch
 
 	@Override
 	void renderMultipleChoiceAnswers(@NonNull MultipleChoiceAnswerHolder answerHolder,
-			@NonNull AnswerAsset answer, int answerAdapterPosition, int position) {
+			@NonNull AnswerAsset answer, int answerAdapterPosition, int answersItemOffset) {
 		Debug.v();
 		// The hidden flag is captured at bind time. The toggle handler works only because every
 		// change calls notifyItemChanged, so the next bind captures the new value.
@@ -180,7 +180,7 @@ public class FlashcardFrontAdapter extends FlashcardAdapter implements ItemTouch
 		answerHolder.answerHideView.setOnClickListener(
 				v -> onMultipleChoiceHiddenToggled(answer, isAnswerHidden, answerAdapterPosition, v));
 		answerHolder.itemView.setOnClickListener(
-				v -> onMultipleChoiceAnswerClick(position, answer, answerAdapterPosition, answerHolder, v));
+				v -> onMultipleChoiceAnswerClick(answersItemOffset, answer, answerAdapterPosition, answerHolder, v));
 	}
 
 	@Override
@@ -471,13 +471,13 @@ public class FlashcardFrontAdapter extends FlashcardAdapter implements ItemTouch
 	/**
 	 * Handles when a multiple choice answer row is clicked.
 	 *
-	 * @param selectionIndex The index of the selected option.
+	 * @param answersItemOffset The adapter position of the first answer.
 	 * @param currentAnswer The answer that was selected.
 	 * @param answerAdapterPosition The index of the answer adapter.
 	 * @param answerHolder Holder for the answer row.
 	 * @param v View for the row.
 	 */
-	private void onMultipleChoiceAnswerClick(int selectionIndex, @NonNull AnswerAsset currentAnswer,
+	private void onMultipleChoiceAnswerClick(int answersItemOffset, @NonNull AnswerAsset currentAnswer,
 			int answerAdapterPosition, @NonNull MultipleChoiceAnswerHolder answerHolder, View v) {
 		HapticFeedbackHelper.performHapticFeedback(mContext, 3);
 		// Single-choice mode clears every other selection first.
@@ -485,7 +485,7 @@ public class FlashcardFrontAdapter extends FlashcardAdapter implements ItemTouch
 			for (AnswerAsset otherAnswer : mFlashcardAsset.getAnswers()) {
 				if (otherAnswer.isSelected()) {
 					otherAnswer.setSelected(false);
-					notifyItemChanged(mFlashcardAsset.getAnswers().indexOf(otherAnswer) + selectionIndex);
+					notifyItemChanged(mFlashcardAsset.getAnswers().indexOf(otherAnswer) + answersItemOffset);
 				}
 			}
 		}
