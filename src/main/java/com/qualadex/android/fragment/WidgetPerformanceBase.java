@@ -25,13 +25,13 @@ public abstract class WidgetPerformanceBase extends WidgetBaseFragment {
 
     private static final int LOADER_PERFORMANCE = 100;
 
-    public static void onWidgetClick(@NonNull WidgetPerformanceBase widget, @NonNull View view) {
+    public static void onProgressClick(@NonNull WidgetPerformanceBase widget, @NonNull View view) {
         Debug.v();
 
         FragmentFactory.setFragment((Activity) widget.mContext, widget.createNavigationItem());
     }
 
-    public static void onWidgetClicked(@NonNull WidgetPerformanceBase widget, @NonNull View view) {
+    public static void onUpgradeClick(@NonNull WidgetPerformanceBase widget, @NonNull View view) {
         Debug.v();
 
         FragmentFactory.showUpgradeScreen(widget.mContext, widget.mContext.getString(
@@ -67,11 +67,11 @@ public abstract class WidgetPerformanceBase extends WidgetBaseFragment {
     abstract void renderData(Object data);
 
     View.OnClickListener createClickListenerProgress() {
-        return new WidgetPerformanceClickListener(this);
+        return new WidgetPerformanceProgressClickListener(this);
     }
 
     View.OnClickListener createClickListenerUpgrade() {
-        return new WidgetPerformanceClickListener2(this);
+        return new WidgetPerformanceUpgradeClickListener(this);
     }
 
     /**

@@ -7,7 +7,7 @@ import java.util.Calendar;
 /**
  * Click handler that submits a date answer using the Calendar captured at construction.
  */
-public final class QuestionnaireDatePickerClickListener2 implements View.OnClickListener {
+public final class QuestionnaireDateSubmitClickListener implements View.OnClickListener {
     public final Calendar calendar;
     public final QuestionnaireDatePickerFragment fragment;
 
@@ -18,7 +18,7 @@ public final class QuestionnaireDatePickerClickListener2 implements View.OnClick
         QuestionnaireDatePickerFragment.submitDateAnswer(this.fragment, this.calendar, view);
     }
 
-    public QuestionnaireDatePickerClickListener2(QuestionnaireDatePickerFragment fragment, Calendar calendar) {
+    public QuestionnaireDateSubmitClickListener(QuestionnaireDatePickerFragment fragment, Calendar calendar) {
         this.fragment = fragment;
         this.calendar = calendar;
     }

@@ -8,12 +8,12 @@ import com.qualadex.android.model.CategoryInfo;
  * Captures the category and its display name together; both are final, so rebinding the holder
  * needs a new listener.
  */
-public final class CategoryItemClickListener2 implements View.OnClickListener {
+public final class SearchResultCategoryClickListener implements View.OnClickListener {
     public final SearchResultsFragmentAdapter.CategoryItemHolder holder;
     public final String categoryName;
     public final CategoryInfo category;
 
-    public CategoryItemClickListener2(SearchResultsFragmentAdapter.CategoryItemHolder holder, String categoryName, CategoryInfo category) {
+    public SearchResultCategoryClickListener(SearchResultsFragmentAdapter.CategoryItemHolder holder, String categoryName, CategoryInfo category) {
         this.holder = holder;
         this.categoryName = categoryName;
         this.category = category;

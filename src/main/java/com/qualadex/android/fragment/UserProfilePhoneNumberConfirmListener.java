@@ -6,12 +6,12 @@ import android.content.DialogInterface;
  * Confirm handler for the phone number. The dialog and the button code go to the fragment's static
  * method.
  */
-public final class UserProfileDialogClickListener2
+public final class UserProfilePhoneNumberConfirmListener
   implements DialogInterface.OnClickListener
 {
   public final UserProfileFragment fragment;
   
-  public UserProfileDialogClickListener2(UserProfileFragment fragment)
+  public UserProfilePhoneNumberConfirmListener(UserProfileFragment fragment)
   {
     this.fragment = fragment;
   }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards a rating click and its view to the player fragment.
  */
-public final class PlayerClickListener2 implements View.OnClickListener {
+public final class PlayerRatingClickListener implements View.OnClickListener {
     public final PlayerFragment fragment;
 
-    public PlayerClickListener2(PlayerFragment fragment) {
+    public PlayerRatingClickListener(PlayerFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Dialog button handler for the sign-out confirmation; it forwards the dialog and button id to
  * confirmSignOut.
  */
-public final class UserProfileDialogClickListener3 implements DialogInterface.OnClickListener {
+public final class UserProfileSignOutConfirmListener implements DialogInterface.OnClickListener {
     public final UserProfileFragment fragment;
 
     @Override
@@ -14,7 +14,7 @@ public final class UserProfileDialogClickListener3 implements DialogInterface.On
         UserProfileFragment.confirmSignOut(this.fragment, dialogInterface, i);
     }
 
-    public UserProfileDialogClickListener3(UserProfileFragment fragment) {
+    public UserProfileSignOutConfirmListener(UserProfileFragment fragment) {
         this.fragment = fragment;
     }
 }
