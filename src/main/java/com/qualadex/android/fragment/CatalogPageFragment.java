@@ -39,7 +39,7 @@ import java.util.Map;
  * One add-on of the catalog (destination "catalog_page", resource id = the catalog page id): its
  * title, description and marquee, what its users say (social proof), and one action button that
  * adds, opens or removes the add-on through CatalogHelper. The page reloads when the user's
- * receipts change (the observer CatalogPageFragment$3) or after the add-on was removed.
+ * receipts change (the observer CatalogPageReceiptsObserver) or after the add-on was removed.
  */
 public class CatalogPageFragment extends BaseFragment {
 
@@ -48,7 +48,7 @@ public class CatalogPageFragment extends BaseFragment {
 
     @Nullable
     private CatalogPageAsset mCatalogPageAsset;
-    private CatalogPageFragment$3 mReceiptsObserver;
+    private CatalogPageReceiptsObserver mReceiptsObserver;
 
     public static BaseFragment newInstance(@NonNull NavigationItemAsset navigationItemAsset) {
         Debug.v("navigationItemAsset: %s", navigationItemAsset);
@@ -117,7 +117,7 @@ public class CatalogPageFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         loadCatalogPage();
 
-        mReceiptsObserver = new CatalogPageFragment$3(this);
+        mReceiptsObserver = new CatalogPageReceiptsObserver(this);
         mContext.getContentResolver().registerContentObserver(DatabaseContract.PurchaseReceipts.CONTENT_URI, true, mReceiptsObserver);
 
         mLoaderManager.initLoader(LOADER_PAGE_DATA, null, this);

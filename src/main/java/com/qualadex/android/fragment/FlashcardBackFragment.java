@@ -223,7 +223,7 @@ public class FlashcardBackFragment extends SuperFlashcardFragment
                 .setMethod(NetworkClient.Method.GET)
                 .setUserAsset(AssetHelper.loadUser(mContext, UserHelper.getActiveUser(mContext)))
                 .setUrl(String.format(Locale.US, STATS_URL, mFlashcardAsset.getId()))
-                .setCallback(new FlashcardBackFragment$1(this))
+                .setCallback(new FlashcardBackStatsCallback(this))
                 .buildAndExecute();
     }
 

@@ -10,9 +10,9 @@ public final class FlashcardBackLoadRunnable
   implements Runnable
 {
   public final FlashcardMetaDataAsset metadata;
-  public final FlashcardBackFragment$1 owner;
+  public final FlashcardBackStatsCallback owner;
   
-  public FlashcardBackLoadRunnable(FlashcardBackFragment$1 owner, FlashcardMetaDataAsset metadata)
+  public FlashcardBackLoadRunnable(FlashcardBackStatsCallback owner, FlashcardMetaDataAsset metadata)
   {
     this.owner = owner;
     this.metadata = metadata;
@@ -21,6 +21,6 @@ public final class FlashcardBackLoadRunnable
   @Override
   public void run()
   {
-    FlashcardBackFragment$1.invokeStatsSuccess(this.owner, this.metadata);
+    FlashcardBackStatsCallback.invokeStatsSuccess(this.owner, this.metadata);
   }
 }

@@ -6,9 +6,9 @@ package com.qualadex.android.fragment;
 public final class FlashcardBackRefreshRunnable
   implements Runnable
 {
-  public final FlashcardBackFragment$1 owner;
+  public final FlashcardBackStatsCallback owner;
   
-  public FlashcardBackRefreshRunnable(FlashcardBackFragment$1 owner)
+  public FlashcardBackRefreshRunnable(FlashcardBackStatsCallback owner)
   {
     this.owner = owner;
   }
@@ -16,6 +16,6 @@ public final class FlashcardBackRefreshRunnable
   @Override
   public void run()
   {
-    FlashcardBackFragment$1.invokeStatsFailed(this.owner);
+    FlashcardBackStatsCallback.invokeStatsFailed(this.owner);
   }
 }

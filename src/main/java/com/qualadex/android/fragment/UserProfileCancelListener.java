@@ -8,6 +8,6 @@ import android.content.DialogInterface;
 public final class UserProfileCancelListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        UserProfileFragment$4.dismissPhoneDialog(dialogInterface, i);
+        UserProfilePhoneRowHandler.dismissPhoneDialog(dialogInterface, i);
     }
 }

@@ -8,9 +8,9 @@ import com.qualadex.android.Callback;
 public final class UserProfileCatalogCallback
   implements Callback
 {
-  public final UserProfileCatalogFragment$4 owner;
+  public final UserProfileCatalogRemoveRowHandler owner;
   
-  public UserProfileCatalogCallback(UserProfileCatalogFragment$4 owner)
+  public UserProfileCatalogCallback(UserProfileCatalogRemoveRowHandler owner)
   {
     this.owner = owner;
   }
@@ -18,6 +18,6 @@ public final class UserProfileCatalogCallback
   @Override
   public void onCompleted(boolean success)
   {
-    UserProfileCatalogFragment$4.handleCompleted(this.owner, success);
+    UserProfileCatalogRemoveRowHandler.handleCompleted(this.owner, success);
   }
 }

@@ -26,7 +26,7 @@ import java.util.HashMap;
 
 /**
  * Profile screen of one add-on the user owns: its name and when it ends, and, for an add-on taken
- * free, a row that removes it (UserProfileCatalogFragment$4). After a removal the profile is shown
+ * free, a row that removes it (UserProfileCatalogRemoveRowHandler). After a removal the profile is shown
  * again.
  */
 public class UserProfileCatalogFragment extends BaseFragment {
@@ -88,7 +88,7 @@ public class UserProfileCatalogFragment extends BaseFragment {
         if (CatalogHelper.displayActionButtonAsDisableButton(mCatalogPageAsset, System.currentTimeMillis())) {
             ProfileSectionItem remove = new ProfileSectionItem(mContext);
             remove.setText(getString(R.string.remove));
-            remove.setNotification(new UserProfileCatalogFragment$4(this), true, false, false);
+            remove.setNotification(new UserProfileCatalogRemoveRowHandler(this), true, false, false);
             section.addItem(remove);
         }
         return section;

@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  * without unboxing, together with the dialog and button index.
  */
 public final class UserProfileConfirmClickListener implements DialogInterface.OnClickListener {
-    public final UserProfileFragment$16 fragment;
+    public final UserProfileAbTestRowHandler fragment;
     public final Long userId;
     public final String userName;
 
-    public UserProfileConfirmClickListener(UserProfileFragment$16 fragment, Long userId, String userName) {
+    public UserProfileConfirmClickListener(UserProfileAbTestRowHandler fragment, Long userId, String userName) {
         this.fragment = fragment;
         this.userId = userId;
         this.userName = userName;
@@ -19,6 +19,6 @@ public final class UserProfileConfirmClickListener implements DialogInterface.On
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        UserProfileFragment$16.onConfirmClick(fragment, userId, userName, dialogInterface, i);
+        UserProfileAbTestRowHandler.onConfirmClick(fragment, userId, userName, dialogInterface, i);
     }
 }

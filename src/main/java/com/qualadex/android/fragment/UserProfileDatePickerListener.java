@@ -10,13 +10,13 @@ import com.qualadex.android.model.UserProfileStateEntry;
  * unchanged.
  */
 public final class UserProfileDatePickerListener implements DialogInterface.OnClickListener {
-    public final UserProfileFragment$19 handler;
+    public final UserProfileDateRowHandler handler;
 
     public final DatePickerDialog datePickerDialog;
 
     public final UserProfileStateEntry stateEntry;
 
-    public UserProfileDatePickerListener(UserProfileFragment$19 handler, DatePickerDialog datePickerDialog, UserProfileStateEntry stateEntry) {
+    public UserProfileDatePickerListener(UserProfileDateRowHandler handler, DatePickerDialog datePickerDialog, UserProfileStateEntry stateEntry) {
         this.handler = handler;
         this.datePickerDialog = datePickerDialog;
         this.stateEntry = stateEntry;
@@ -24,6 +24,6 @@ public final class UserProfileDatePickerListener implements DialogInterface.OnCl
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        UserProfileFragment$19.saveSelectedDate(handler, datePickerDialog, stateEntry, dialogInterface, i);
+        UserProfileDateRowHandler.saveSelectedDate(handler, datePickerDialog, stateEntry, dialogInterface, i);
     }
 }

@@ -7,13 +7,13 @@ import android.content.DialogInterface;
  * unchanged.
  */
 public final class UserProfileDialogConfirmListener implements DialogInterface.OnClickListener {
-    public final UserProfileFragment$16 handler;
+    public final UserProfileAbTestRowHandler handler;
 
     public final Long id;
 
     public final String text;
 
-    public UserProfileDialogConfirmListener(UserProfileFragment$16 handler, Long id, String text) {
+    public UserProfileDialogConfirmListener(UserProfileAbTestRowHandler handler, Long id, String text) {
         this.handler = handler;
         this.id = id;
         this.text = text;
@@ -21,6 +21,6 @@ public final class UserProfileDialogConfirmListener implements DialogInterface.O
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        UserProfileFragment$16.confirmClearVariant(handler, id, text, dialogInterface, i);
+        UserProfileAbTestRowHandler.confirmClearVariant(handler, id, text, dialogInterface, i);
     }
 }

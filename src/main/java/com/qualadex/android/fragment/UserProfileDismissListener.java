@@ -8,6 +8,6 @@ import android.content.DialogInterface;
 public final class UserProfileDismissListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        UserProfileFragment$2.dismissEmailDialog(dialogInterface, i);
+        UserProfileEmailRowHandler.dismissEmailDialog(dialogInterface, i);
     }
 }

@@ -228,7 +228,7 @@ public class UserProfileFragment extends BaseFragment {
                 profileSectionItem.setText(label);
                 // The variant id key is what gets forced or cleared. The label is only for the
                 // dialog title and the toast.
-                profileSectionItem.setNotification(new UserProfileFragment$16(this, label, variantId),
+                profileSectionItem.setNotification(new UserProfileAbTestRowHandler(this, label, variantId),
                         true, true, false);
 
                 profileSection.addItem(profileSectionItem);
@@ -299,7 +299,7 @@ public class UserProfileFragment extends BaseFragment {
         profileSectionItem.setCustomColor(R.color.text_tertiary_70_transparent);
         // The email row only opens an info dialog on the info action, and tapping the row itself
         // does nothing.
-        profileSectionItem.setNotification(new UserProfileFragment$2(this), false, false, true);
+        profileSectionItem.setNotification(new UserProfileEmailRowHandler(this), false, false, true);
 
         profileSection.addItem(profileSectionItem);
 
@@ -347,7 +347,7 @@ public class UserProfileFragment extends BaseFragment {
 
             profileSectionItem.setText(getString(R.string.user_profile_phone, phone));
             // Unlike the email row, tapping this row opens the phone editor.
-            profileSectionItem.setNotification(new UserProfileFragment$4(this), true, false, true);
+            profileSectionItem.setNotification(new UserProfilePhoneRowHandler(this), true, false, true);
 
             profileSection.addItem(profileSectionItem);
         }
@@ -604,7 +604,7 @@ public class UserProfileFragment extends BaseFragment {
 
                 if (enabled) {
                     profileSectionItem.setNotification(
-                            new UserProfileFragment$19(this, userProfileStateEntry), true, false, false);
+                            new UserProfileDateRowHandler(this, userProfileStateEntry), true, false, false);
                 }
             }
         } else if (userProfileStateEntry.isValueStatus()) {
@@ -685,7 +685,7 @@ public class UserProfileFragment extends BaseFragment {
             }
 
             profileSectionItem.setText(classificationTitle);
-            profileSectionItem.setNotification(new UserProfileFragment$18(this), false, false, true);
+            profileSectionItem.setNotification(new UserProfileJourneyRowHandler(this), false, false, true);
 
             profileSection.addItem(profileSectionItem);
         }

@@ -8,6 +8,6 @@ import android.content.DialogInterface;
 public final class UserProfileNegativeButtonListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        UserProfileFragment$18.dismissJourneyDialog(dialogInterface, i);
+        UserProfileJourneyRowHandler.dismissJourneyDialog(dialogInterface, i);
     }
 }

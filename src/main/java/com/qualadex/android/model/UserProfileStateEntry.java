@@ -116,7 +116,7 @@ public class UserProfileStateEntry extends BaseState {
      * day to start from.
      */
     @NonNull
-    public Calendar getValueAsCalenderDate() {
+    public Calendar getValueAsCalendarDate() {
         Calendar calendar = Calendar.getInstance();
         Date date = getValueAsDate();
         if (date != null) {

@@ -9,22 +9,22 @@ import com.qualadex.android.Debug;
  * activation or a removal synced in) is handed to the fragment's main-thread handler, which
  * reloads the page.
  */
-class CatalogPageFragment$3 extends ContentObserver {
-    final CatalogPageFragment this$0;
+class CatalogPageReceiptsObserver extends ContentObserver {
+    final CatalogPageFragment fragment;
 
-    CatalogPageFragment$3(final CatalogPageFragment this$0) {
+    CatalogPageReceiptsObserver(final CatalogPageFragment fragment) {
         // Told on a binder thread; the refresh is posted to the fragment's handler.
         super(null);
-        this.this$0 = this$0;
+        this.fragment = fragment;
     }
 
-    static void runRefresh(CatalogPageFragment$3 handler) {
-        handler.this$0.reloadCatalogPage();
+    static void runRefresh(CatalogPageReceiptsObserver handler) {
+        handler.fragment.reloadCatalogPage();
     }
 
     @Override
     public void onChange(boolean selfChange) {
         Debug.v("selfChange: %b", selfChange);
-        this.this$0.mHandler.post(new CatalogPageRefreshTask(this));
+        this.fragment.mHandler.post(new CatalogPageRefreshTask(this));
     }
 }

@@ -16,20 +16,20 @@ import com.qualadex.android.network.Response;
  * the current frame. This is the one copy of that callback; the fragment itself holds no anonymous
  * class, so this name stays free for it.
  */
-final class FlashcardBackFragment$1 implements NetworkClient.Callback {
+final class FlashcardBackStatsCallback implements NetworkClient.Callback {
 
-    final FlashcardBackFragment this$0;
+    final FlashcardBackFragment fragment;
 
-    FlashcardBackFragment$1(@NonNull FlashcardBackFragment fragment) {
-        this$0 = fragment;
+    FlashcardBackStatsCallback(@NonNull FlashcardBackFragment fragment) {
+        this.fragment = fragment;
     }
 
-    static void invokeStatsSuccess(@NonNull FlashcardBackFragment$1 owner, @NonNull FlashcardMetaDataAsset metaData) {
-        owner.this$0.onStatsLoaded(metaData);
+    static void invokeStatsSuccess(@NonNull FlashcardBackStatsCallback owner, @NonNull FlashcardMetaDataAsset metaData) {
+        owner.fragment.onStatsLoaded(metaData);
     }
 
-    static void invokeStatsFailed(@NonNull FlashcardBackFragment$1 owner) {
-        owner.this$0.onStatsLoaded(new FlashcardMetaDataAsset());
+    static void invokeStatsFailed(@NonNull FlashcardBackStatsCallback owner) {
+        owner.fragment.onStatsLoaded(new FlashcardMetaDataAsset());
     }
 
     @Override
@@ -45,12 +45,12 @@ final class FlashcardBackFragment$1 implements NetworkClient.Callback {
             return;
         }
         metaData.successful = true;
-        this$0.post(new FlashcardBackLoadRunnable(this, metaData));
+        fragment.post(new FlashcardBackLoadRunnable(this, metaData));
     }
 
     @Override
     public void failed(Response response) {
         Debug.v("status: %d", response.status);
-        this$0.post(new FlashcardBackRefreshRunnable(this));
+        fragment.post(new FlashcardBackRefreshRunnable(this));
     }
 }
