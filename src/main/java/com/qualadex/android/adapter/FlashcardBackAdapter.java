@@ -256,14 +256,14 @@ public class FlashcardBackAdapter extends FlashcardAdapter {
     }
 
     @Override
-    void renderMultipleChoiceAnswers(@NonNull FlashcardAdapter.MultipleChoiceAnswerHolder holder, @NonNull AnswerAsset answer, int gridRow, int gridColumn) {
+    void renderMultipleChoiceAnswers(@NonNull FlashcardAdapter.MultipleChoiceAnswerHolder holder, @NonNull AnswerAsset answer, int position, int answersItemOffset) {
         Debug.v();
         holder.statsAnswerAsset = answer;
         holder.answerHideView.setVisibility(View.GONE);
         boolean correct = answer.getCorrect();
         boolean selected = answer.isSelected();
         setupMultipleChoiceCorrectStates(holder, correct, selected);
-        setAnswerStatusTag(holder.answerStatusView, gridRow, gridColumn, correct, selected);
+        setAnswerStatusTag(holder.answerStatusView, position, answersItemOffset, correct, selected);
         checkForMetaData(holder, answer);
         setupMultipleChoiceAnswerRationales(holder, answer);
     }

@@ -497,7 +497,7 @@ public abstract class BaseUpgradeFragment extends BaseFragment
             String text = AssetHelper.loadProductVar(mContext, getString(R.string.privacy_policy), null);
             if (!TextUtils.isEmpty(text)) {
                 privacyPolicy.setVisibility(View.VISIBLE);
-                privacyPolicy.setOnClickListener(new BaseUpgradeClickListener(this, text));
+                privacyPolicy.setOnClickListener(new BaseUpgradePrivacyPolicyClickListener(this, text));
             }
         }
         View termsConditions = mView.findViewById(R.id.terms_conditions);
@@ -505,7 +505,7 @@ public abstract class BaseUpgradeFragment extends BaseFragment
             String text = AssetHelper.loadProductVar(mContext, getString(R.string.terms_and_conditions), null);
             if (!TextUtils.isEmpty(text)) {
                 termsConditions.setVisibility(View.VISIBLE);
-                termsConditions.setOnClickListener(new BaseUpgradeSecondaryClickListener(this, text));
+                termsConditions.setOnClickListener(new BaseUpgradeTermsClickListener(this, text));
             }
         }
     }

@@ -5,22 +5,22 @@ import android.view.View;
 import com.qualadex.android.appwidget.AppWidgetResumeHelper;
 
 /**
- * Binds resumeData and str at construction, and forwards them with the fragment and clicked view
+ * Binds resumeData and source at construction, and forwards them with the fragment and clicked view
  * to WidgetResumeFragment.onResumeClick.
  */
 public final class WidgetResumeClickListener implements View.OnClickListener {
     public final WidgetResumeFragment fragment;
     public final AppWidgetResumeHelper.ResumeData resumeData;
-    public final String str;
+    public final String source;
 
-    public WidgetResumeClickListener(WidgetResumeFragment fragment, AppWidgetResumeHelper.ResumeData resumeData, String str) {
+    public WidgetResumeClickListener(WidgetResumeFragment fragment, AppWidgetResumeHelper.ResumeData resumeData, String source) {
         this.fragment = fragment;
         this.resumeData = resumeData;
-        this.str = str;
+        this.source = source;
     }
 
     @Override
     public final void onClick(View view) {
-        WidgetResumeFragment.onResumeClick(fragment, resumeData, str, view);
+        WidgetResumeFragment.onResumeClick(fragment, resumeData, source, view);
     }
 }

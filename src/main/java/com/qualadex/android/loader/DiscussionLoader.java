@@ -104,10 +104,10 @@ public class DiscussionLoader extends AsyncTaskLoader<DiscussionLoader.Discussio
 
             switch (selectedSortType) {
                 case DiscussionData.SortType.MOST_POPULAR:
-                    comparator = new DiscussionLoader.DiscussionDataComparator();
+                    comparator = new DiscussionLoader.PopularDiscussionComparator();
                     break;
                 case DiscussionData.SortType.MOST_RECENT:
-                    comparator = new DiscussionLoader.DiscussionDataAltComparator();
+                    comparator = new DiscussionLoader.RecentDiscussionComparator();
                     break;
                 default:
                     comparator = null;
@@ -258,7 +258,7 @@ public class DiscussionLoader extends AsyncTaskLoader<DiscussionLoader.Discussio
     /**
      * Comparator for Most Popular.
      */
-    static class DiscussionDataComparator implements Comparator<DiscussionAsset> {
+    static class PopularDiscussionComparator implements Comparator<DiscussionAsset> {
 
         @Override
         public int compare(DiscussionAsset lhs, DiscussionAsset rhs) {
@@ -269,7 +269,7 @@ public class DiscussionLoader extends AsyncTaskLoader<DiscussionLoader.Discussio
     /**
      * Comparator for Most Recent.
      */
-    static class DiscussionDataAltComparator implements Comparator<DiscussionAsset> {
+    static class RecentDiscussionComparator implements Comparator<DiscussionAsset> {
 
         @Override
         public int compare(DiscussionAsset lhs, DiscussionAsset rhs) {

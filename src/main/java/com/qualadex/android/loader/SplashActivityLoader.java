@@ -332,21 +332,20 @@ public class SplashActivityLoader extends AsyncTaskLoader<SplashLoaderResults> {
         /**
          * Guarantee a minimum splash screen display time when the AB test reviews flag is set.
          */
-        long time01 = 0;
+        long remainingMillis = 0;
         // Target minimum display time: 4000 ms with the reviews flag, otherwise 0.
         if (args != null) {
             if (args.getBoolean("args_ab_test_reviews")) {
-                time01 += 4000; // 4 sec
+                remainingMillis += 4000; // 4 sec
             }
         }
-        long time02 = System.currentTimeMillis();
-        long diffrence = time02 - time;
+        long elapsedMillis = System.currentTimeMillis() - time;
         // Elapsed load time is subtracted from the target. A 1500 ms load sleeps 2500 ms; a load
         // over 4000 ms, or any load without the flag, does not sleep.
-        time01 = time01 - diffrence;
-        if (time01 > 0) {
+        remainingMillis -= elapsedMillis;
+        if (remainingMillis > 0) {
             try {
-                Thread.sleep(time01);
+                Thread.sleep(remainingMillis);
             } catch (InterruptedException e) {
                 Debug.v(e);
             }

@@ -433,7 +433,7 @@ public class ContentWebView extends WebView {
 					Debug.v("annotation: %s", annotation);
 					if (annotation != null && mContext instanceof BaseActivity) {
 						mHandler.post(() -> {
-							showAnnotationOverlay2(annotation, textContent);
+							openAnnotationOverlay(annotation, textContent);
 						});
 					}
 					break;
@@ -446,7 +446,7 @@ public class ContentWebView extends WebView {
 			Utils.openImageUrlInFullscreen(mContext, data);
 		}
 
-        private void showAnnotationOverlay2(AnnotationAsset annotation, String textContent) {
+        private void openAnnotationOverlay(AnnotationAsset annotation, String textContent) {
 			((BaseActivity) mContext).showAnnotationOverlay(annotation, textContent, getSyncableAsset());
         }
 
