@@ -88,12 +88,12 @@ public class SplashActivity extends BaseActivity implements LoaderManager.Loader
         switch (requestCode) {
             case 71:
                 switch (resultCode) {
-                    case 201:
-                    case 202:
-                    case 204:
-                    case 205:
-                    case 206:
-                    case 207: {
+                    case UserAccountActivity.RESULT_USER_LOGGED_IN:
+                    case UserAccountActivity.RESULT_USER_SIGNED_UP:
+                    case UserAccountActivity.RESULT_USER_LOGGED_IN_FACEBOOK:
+                    case UserAccountActivity.RESULT_USER_SIGNED_UP_FACEBOOK:
+                    case UserAccountActivity.RESULT_USER_LOGGED_IN_GOOGLE:
+                    case UserAccountActivity.RESULT_USER_SIGNED_UP_GOOGLE: {
 
                         // Load all user information
                         Bundle args = new Bundle();
@@ -435,9 +435,9 @@ public class SplashActivity extends BaseActivity implements LoaderManager.Loader
         // Check if onboarding is required.
         if (mLoaderResults != null) {
             switch (mLoaderResults.userAccountResultCode) {
-                case 202:
-                case 205:
-                case 207:
+                case UserAccountActivity.RESULT_USER_SIGNED_UP:
+                case UserAccountActivity.RESULT_USER_SIGNED_UP_FACEBOOK:
+                case UserAccountActivity.RESULT_USER_SIGNED_UP_GOOGLE:
                     startAddOnsOnboarding = true;
                     break;
             }

@@ -195,8 +195,8 @@ public class ActivityTrackerCalendarAdapter extends RecyclerView.Adapter<Activit
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             lp.width = parent.getWidth() / mCalendarDateGroupSize;
 
-            dayOfWeek = (TextView) view.findViewById(R.id.day_of_week);
-            date = (TextView) view.findViewById(R.id.date);
+            dayOfWeek = view.findViewById(R.id.day_of_week);
+            date = view.findViewById(R.id.date);
             selectedIndicator = view.findViewById(R.id.selected_indicator);
         }
 

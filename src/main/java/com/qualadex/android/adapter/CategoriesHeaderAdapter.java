@@ -113,7 +113,7 @@ public class CategoriesHeaderAdapter extends CategoriesItemAdapter {
             super(itemView);
 
             tagsView = itemView.findViewById(R.id.tags);
-            tagsDescriptionView = (TextView) itemView.findViewById(R.id.tags_description);
+            tagsDescriptionView = itemView.findViewById(R.id.tags_description);
             dontKnowSection = tagsView.findViewById(R.id.tags_dontknow_section);
             dontKnowSection.setTag("tag_category_filters_dont_know");
             somewhatKnowSection = tagsView.findViewById(R.id.tags_somewhatknow_section);
@@ -130,21 +130,21 @@ public class CategoriesHeaderAdapter extends CategoriesItemAdapter {
             bookmarkHolder = tagsView.findViewById(R.id.btn_filter_bookmark);
             bookmarkHolder.setOnClickListener(this);
 
-            unansweredText = (TextView) tagsView.findViewById(R.id.tag_text_unanswered);
-            dontKnowText = (TextView) tagsView.findViewById(R.id.tag_text_dont_know);
-            somewhatKnowText = (TextView) tagsView.findViewById(R.id.tag_text_somewhat_know);
-            knowText = (TextView) tagsView.findViewById(R.id.tag_text_know);
-            bookmarkText = (TextView) tagsView.findViewById(R.id.tag_text_bookmark);
+            unansweredText = tagsView.findViewById(R.id.tag_text_unanswered);
+            dontKnowText = tagsView.findViewById(R.id.tag_text_dont_know);
+            somewhatKnowText = tagsView.findViewById(R.id.tag_text_somewhat_know);
+            knowText = tagsView.findViewById(R.id.tag_text_know);
+            bookmarkText = tagsView.findViewById(R.id.tag_text_bookmark);
 
-            quickStartView = (Button) itemView.findViewById(R.id.btn_quick_start);
+            quickStartView = itemView.findViewById(R.id.btn_quick_start);
             // Set from the adapter flag when the holder is created; quiz and scenario destinations
             // below force it to GONE regardless.
             quickStartView.setVisibility(getHideQuickStart(CategoriesHeaderAdapter.this) ? View.GONE : View.VISIBLE);
             quickStartView.setOnClickListener(this);
 
             scenarioHeaderView = itemView.findViewById(R.id.scenario_header_view);
-            scenarioHeaderProgressText = (TextView) itemView.findViewById(R.id.scenario_header_progress_text);
-            scenarioHeaderProgressMeter = (ProgressMeter) itemView.findViewById(R.id.scenario_header_progress_meter);
+            scenarioHeaderProgressText = itemView.findViewById(R.id.scenario_header_progress_text);
+            scenarioHeaderProgressMeter = itemView.findViewById(R.id.scenario_header_progress_meter);
 
             // Quiz keeps the description visible, because bind() fills it with quiz progress
             // instead of the filter name.

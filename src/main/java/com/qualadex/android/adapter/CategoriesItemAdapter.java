@@ -156,7 +156,7 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void setupAsDefault(@NonNull CategoryItemHolder categoryItemHolder, @NonNull CategoryInfo categoryInfo, int i) {
-        Debug.v(Integer.valueOf(i));
+        Debug.v(i);
         categoryItemHolder.progressBar.setVisibility(View.GONE);
         categoryItemHolder.categoryStatus.setText(Utils.getStatusText(this.mContext, this.mNameSingular, this.mNamePlural, categoryInfo.unansweredPurchased, categoryInfo.unansweredTotal));
     }
@@ -165,7 +165,7 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         int red;
         int yellow;
         int green;
-        Debug.v("state: %s, position: %d, categoryInfo: %s", this.mFilterState.state, Integer.valueOf(i), categoryInfo);
+        Debug.v("state: %s, position: %d, categoryInfo: %s", this.mFilterState.state, i, categoryInfo);
         int total = categoryInfo.unansweredTotal;
         int purchased = categoryInfo.unansweredPurchased;
         // Under a color filter, the status text's total and purchased counts become that color's
@@ -218,11 +218,11 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void setupAsQuiz(@NonNull CategoryItemHolder categoryItemHolder, @NonNull CategoryInfo categoryInfo, int i) {
-        Debug.v("position: %d, info: %s", Integer.valueOf(i), categoryInfo);
+        Debug.v("position: %d, info: %s", i, categoryInfo);
         categoryItemHolder.progressBar.setVisibility(View.GONE);
         int quizTotal = categoryInfo.quizTotal;
         int quizFreeTotal = categoryInfo.quizFreeTotal;
-        Debug.v("total: %d, available: %d", Integer.valueOf(quizTotal), Integer.valueOf(quizFreeTotal));
+        Debug.v("total: %d, available: %d", quizTotal, quizFreeTotal);
         // A leaf category with exactly one quiz shows that quiz's own state. Otherwise the row
         // shows the count of free quizzes out of the total.
         if (quizTotal == 1 && categoryInfo.subcategoryInfos.size() == 0) {
@@ -314,7 +314,7 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private void startFlashcards(@NonNull ArrayList<CategoryAsset> arrayList, @NonNull CategoryInfo categoryInfo) {
         int[] counts;
-        Debug.v("filter: %s, categories: %s, categoryInfo: %s", this.mFilterState.state, Integer.valueOf(arrayList.size()), categoryInfo);
+        Debug.v("filter: %s, categories: %s, categoryInfo: %s", this.mFilterState.state, arrayList.size(), categoryInfo);
         // An empty selection returns without feedback. The snackbar below is only for selections
         // that load no flashcards.
         if (arrayList.size() == 0) {
@@ -325,13 +325,13 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         FlashcardStatus instance = FlashcardStatus.getInstance(this.mContext);
         int statusId = instance.unanswered;
         // Set only for ALL. SAVED keeps the unanswered status id with this flag cleared.
-        boolean z = false;
+        boolean includesUnanswered = false;
         int green;
         int yellow;
         int red;
         switch (this.mFilterState.state) {
             case ALL:
-                z = true;
+                includesUnanswered = true;
                 statusId = instance.unanswered;
                 // These arrays are ordered green, yellow, red, the reverse of the red, yellow,
                 // green order fillBar uses.
@@ -365,8 +365,8 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (flashcards.size() > 0) {
             ArrayList<FlashcardAsset> randomizeFlashcards = Utils.randomizeFlashcards(this.mContext, flashcards);
             int size = randomizeFlashcards.size();
-            ProgressMeterData progressMeterData = new ProgressMeterData(this.mContext, size, green, yellow, red, z, statusId);
-            Debug.v("cards: %d, progressMeterData: %s", Integer.valueOf(size), progressMeterData);
+            ProgressMeterData progressMeterData = new ProgressMeterData(this.mContext, size, green, yellow, red, includesUnanswered, statusId);
+            Debug.v("cards: %d, progressMeterData: %s", size, progressMeterData);
             Debug.v("Starting viewpager");
             FragmentFactory.setFragment((Activity) this.mContext, this.mNavigationItemAsset, randomizeFlashcards, progressMeterData);
             return;
@@ -375,8 +375,7 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // these casts throw. The snackbar is skipped when there is no coordinator layout.
         CoordinatorLayout coordinatorLayout = ((BaseActivity) this.mContext).getCoordinatorLayout();
         if (coordinatorLayout != null) {
-            // Duration 0 is Snackbar.LENGTH_LONG.
-            Snackbar.make(coordinatorLayout, this.mContext.getString(R.string.must_select_category_know_somewhatknow_dontknow), 0).show();
+            Snackbar.make(coordinatorLayout, this.mContext.getString(R.string.must_select_category_know_somewhatknow_dontknow), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -614,10 +613,10 @@ public class CategoriesItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             int adapterPosition = getBindingAdapterPosition() - (CategoriesItemAdapter.this.hasHeader() ? 1 : 0);
             // The cast relies on getItemViewType having routed only CategoriesSection entries to
             // this holder.
-            String str = ((CategoriesSection) CategoriesItemAdapter.this.mCategoryInfoHolder.categoryInfoList.get(adapterPosition)).title;
-            this.itemView.setContentDescription(str);
-            this.sectionName.setText(str);
-            this.sectionName.setContentDescription(str);
+            String title = ((CategoriesSection) CategoriesItemAdapter.this.mCategoryInfoHolder.categoryInfoList.get(adapterPosition)).title;
+            this.itemView.setContentDescription(title);
+            this.sectionName.setText(title);
+            this.sectionName.setContentDescription(title);
         }
     }
 }

@@ -156,10 +156,10 @@ public class WidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         private WidgetImageAndNameHolder(View itemView) {
             super(itemView);
-            mImage = (ImageView) itemView.findViewById(R.id.image);
-            mName = (TextView) itemView.findViewById(R.id.name);
-            mStatus = (TextView) itemView.findViewById(R.id.status);
-            mLock = (ImageView) itemView.findViewById(R.id.lock);
+            mImage = itemView.findViewById(R.id.image);
+            mName = itemView.findViewById(R.id.name);
+            mStatus = itemView.findViewById(R.id.status);
+            mLock = itemView.findViewById(R.id.lock);
         }
 
         private void openItem(View v) {

@@ -204,7 +204,7 @@ public class DashboardConfigurationDialogFragment extends BaseDialogFragment imp
 
         mItemAdapter = new ItemAdapter();
 
-        final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        final RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(mItemAdapter);
 
@@ -344,8 +344,8 @@ public class DashboardConfigurationDialogFragment extends BaseDialogFragment imp
 
             ItemHolder(View itemView) {
                 super(itemView);
-                cardView = (CardView) itemView.findViewById(R.id.card);
-                title = (TextView) itemView.findViewById(R.id.title);
+                cardView = itemView.findViewById(R.id.card);
+                title = itemView.findViewById(R.id.title);
             }
         }
     }

@@ -62,7 +62,7 @@ public class FilterDialogFragment extends BaseDialogFragment {
         mDialogLayout.findViewById(R.id.btn_close).setOnClickListener(this::onCloseClicked);
 
         // List of selectable filter options
-        final RecyclerView recyclerView = (RecyclerView) mDialogLayout.findViewById(R.id.recycler_view);
+        final RecyclerView recyclerView = mDialogLayout.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(new FilterDialogAdapter(mContext, getArguments(), this::onChoiceClicked));
 

@@ -112,7 +112,7 @@ public class ImagesDialogFragment extends BaseDialogFragment {
         // Close button removes dialog
         mDialogLayout.findViewById(R.id.btn_close).setOnClickListener(this::onCloseClicked);
         // Must be assigned before loadImage, which loads into this view.
-        mImageView = (ImageView) mDialogLayout.findViewById(R.id.image);
+        mImageView = mDialogLayout.findViewById(R.id.image);
 
         // Start loading image
         loadImage();

@@ -195,7 +195,7 @@ public class StudyGoalDialogFragment extends BaseDialogFragment implements View.
         mDialogLayout.findViewById(R.id.btn_close).setOnClickListener(this);
         mDialogLayout.findViewById(R.id.custom_goal).setOnClickListener(this);
 
-        TextView saveButton = (TextView)mDialogLayout.findViewById(R.id.save);
+        TextView saveButton = mDialogLayout.findViewById(R.id.save);
         saveButton.setOnClickListener(this);
 
         mStudyGoalOptionsHolder = mDialogLayout.findViewById(R.id.study_goal_options_holder);

@@ -180,18 +180,18 @@ public abstract class BaseUserAccountFragment extends BaseFragment {
 	}
 
 	void setupActionButton(@IdRes int layout_id) {
-		mActionButton = (Button) mView.findViewById(layout_id);
+		mActionButton = mView.findViewById(layout_id);
 		mActionButton.setSelected(true);
 		mActionButton.setOnClickListener(this);
 	}
 
 	void setupEmailInput(int imeOptions) {
-		ViewStub viewStub = (ViewStub) mView.findViewById(R.id.email_holder);
+		ViewStub viewStub = mView.findViewById(R.id.email_holder);
 		// A ViewStub can be inflated only once. Calling this setup twice finds no stub the second
 		// time.
 		mEmailInputHolder = (TextInputLayout) viewStub.inflate();
 
-		mEmailInput = (TextInputEditText) mEmailInputHolder.findViewById(R.id.email);
+		mEmailInput = mEmailInputHolder.findViewById(R.id.email);
 		mEmailInput.setImeOptions(imeOptions);
 		mEmailInput.setOnFocusChangeListener(new BaseUserAccountFocusChangeListener(this));
 
@@ -225,10 +225,10 @@ public abstract class BaseUserAccountFragment extends BaseFragment {
 	}
 
 	void setupPasswordInput() {
-		ViewStub viewStub = (ViewStub) mView.findViewById(R.id.password_holder);
+		ViewStub viewStub = mView.findViewById(R.id.password_holder);
 		mPasswordInputHolder = (TextInputLayout) viewStub.inflate();
 
-		mPasswordInput = (TextInputEditText) mPasswordInputHolder.findViewById(R.id.password);
+		mPasswordInput = mPasswordInputHolder.findViewById(R.id.password);
 		// GO is the only action that onPasswordEditorAction treats as pressing the action button.
 		mPasswordInput.setImeOptions(EditorInfo.IME_ACTION_GO);
 
@@ -336,7 +336,7 @@ public abstract class BaseUserAccountFragment extends BaseFragment {
 			ss.setSpan(clickableSpan, s, s + strings[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 
-		TextView textView = (TextView) mView.findViewById(R.id.terms_of_use);
+		TextView textView = mView.findViewById(R.id.terms_of_use);
 		// Without LinkMovementMethod the clickable spans get no taps.
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
 		textView.setText(ss);
@@ -348,12 +348,12 @@ public abstract class BaseUserAccountFragment extends BaseFragment {
 		// When Facebook login is off, mFacebookButton stays null. That is why enableAllButtons
 		// checks it for null.
 		if (activity.isFacebookLoginEnabled()) {
-			mFacebookButton = (Button) mView.findViewById(R.id.facebook_button);
+			mFacebookButton = mView.findViewById(R.id.facebook_button);
 			mFacebookButton.setVisibility(View.VISIBLE);
 			mFacebookButton.setText(facebookText);
 			mFacebookButton.setOnClickListener(this);
 		}
-		mGoogleButton = (Button) mView.findViewById(R.id.google_button);
+		mGoogleButton = mView.findViewById(R.id.google_button);
 		mGoogleButton.setText(googleText);
 		mGoogleButton.setOnClickListener(this);
 	}

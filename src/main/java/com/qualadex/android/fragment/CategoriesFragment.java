@@ -204,7 +204,7 @@ public class CategoriesFragment extends BaseFragment {
 
         // Configure linear layout manager and recycler view.
         mLinearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.category_list);
+        mRecyclerView = view.findViewById(R.id.category_list);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
         mRecyclerView.addItemDecoration(new RecyclerViewListDivider(mContext));
         mRecyclerView.setAdapter(mAdapter);

@@ -43,9 +43,7 @@ public class QuestionnaireQuestionMCFragment extends QuestionnaireQuestionBaseFr
     float getAnswerWidthFraction() {
         // With three or more answers each button gets 0.9 of the width; with one or two answers
         // each gets 0.45.
-        boolean hasMoreThanTwoAnswers = mFlashcardAsset.getAnswers().size() > 2;
-        boolean useFullWidth = hasMoreThanTwoAnswers;
-        return useFullWidth ? 0.9f : 0.45f;
+        return mFlashcardAsset.getAnswers().size() > 2 ? 0.9f : 0.45f;
     }
 
     @Override

@@ -68,7 +68,7 @@ public class QuestionnaireWelcomeFragment extends QuestionnaireBaseFragment {
         }
 
         // Html.fromHtml(String, int) needs API 24. Flag 0 is FROM_HTML_MODE_LEGACY.
-        details.setText(Html.fromHtml(welcomeHtml, 0));
+        details.setText(Html.fromHtml(welcomeHtml, Html.FROM_HTML_MODE_LEGACY));
 
         mBeginButton = mView.findViewById(R.id.begin_button);
         mBeginButton.setText(R.string.ready);

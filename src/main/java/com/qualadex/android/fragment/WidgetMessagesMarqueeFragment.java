@@ -171,7 +171,7 @@ public class WidgetMessagesMarqueeFragment extends WidgetBaseFragment {
 		// Keeps one neighbouring page laid out on each side of the current one.
 		viewPager.setOffscreenPageLimit(1);
 
-		mTabLayout = (TabLayout)view.findViewById(R.id.page_indicator);
+		mTabLayout = view.findViewById(R.id.page_indicator);
 
 		//Connecting viewPager to the sliding page indicator
 		TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(mTabLayout, viewPager, WidgetMessagesMarqueeFragment::onTabConfigured);

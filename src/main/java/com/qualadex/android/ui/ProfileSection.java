@@ -45,8 +45,7 @@ public class ProfileSection extends FrameLayout {
         }
         // The position counts dividers as well as rows, so descriptions run item_row_0,
         // item_row_1, item_row_3, item_row_5 and so on.
-        int newPos = childCount;
-        item.setContentDescription("item_row_"+newPos);
+        item.setContentDescription("item_row_" + childCount);
         items.addView(item);
     }
 
