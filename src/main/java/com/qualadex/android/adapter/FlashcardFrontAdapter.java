@@ -194,7 +194,7 @@ public class FlashcardFrontAdapter extends FlashcardAdapter implements ItemTouch
 	}
 
 	@Override
-	void renderOrderedResponseAnswers(@NonNull ImageView dragHandle, int position, int answerCount) {
+	void renderOrderedResponseAnswers(@NonNull ImageView dragHandle, int position, int answersItemOffset) {
 		dragHandle.setImageResource(R.drawable.icon_reorder);
 	}
 
@@ -473,7 +473,7 @@ public class FlashcardFrontAdapter extends FlashcardAdapter implements ItemTouch
 	 *
 	 * @param answersItemOffset The adapter position of the first answer.
 	 * @param currentAnswer The answer that was selected.
-	 * @param answerAdapterPosition The index of the answer adapter.
+	 * @param answerAdapterPosition The adapter position of the answer row.
 	 * @param answerHolder Holder for the answer row.
 	 * @param v View for the row.
 	 */
@@ -511,7 +511,7 @@ public class FlashcardFrontAdapter extends FlashcardAdapter implements ItemTouch
 	 *
 	 * @param currentAnswer The answer that was selected.
 	 * @param isHidden Whether the answer is hidden before the click.
-	 * @param answerAdapterPosition The index of the answer adapter.
+	 * @param answerAdapterPosition The adapter position of the answer row.
 	 * @param v View for the row.
 	 */
 	private void onMultipleChoiceHiddenToggled(@NonNull AnswerAsset currentAnswer,

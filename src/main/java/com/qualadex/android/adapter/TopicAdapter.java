@@ -307,11 +307,11 @@ public class TopicAdapter extends BaseRecyclerViewAdapter {
          * Toggle the expand/collapse of the given <code>position</code> on header click.
          *
          * @param position The index.
-         * @param TopicAsset The topic asset to expand/collapse.
+         * @param topicAsset The topic asset to expand/collapse.
          * @param view The view.
          */
-        private void handleHeaderClick(int position, @NonNull TopicAsset TopicAsset, View view) {
-            toggleTopicExpanded(position, TopicAsset);
+        private void handleHeaderClick(int position, @NonNull TopicAsset topicAsset, View view) {
+            toggleTopicExpanded(position, topicAsset);
         }
 
         @Override
