@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity implements LoaderManager.Loader
                         // Load all user information
                         Bundle args = new Bundle();
                         // launchHomeActivity later starts onboarding when userAccountResultCode is
-                        // 202, 205 or 207.
+                        // one of the RESULT_USER_SIGNED_UP codes.
                         args.putInt(getString(R.string.property_result_code), resultCode);
                         // restartLoader, not initLoader, so the new args are used instead of the
                         // existing loader's cached result.

@@ -1797,7 +1797,7 @@ public class UserProfileFragment extends BaseFragment {
 
     /**
      * Static bridges that let the separate ItemNotification classes in this package reach private
-     * members. $4 uses startPhoneNumberUpdate.
+     * members. UserProfilePhoneRowHandler uses startPhoneNumberUpdate.
      */
     public static void confirmSignOut(UserProfileFragment userProfileFragment, DialogInterface dialog, int which) {
         userProfileFragment.signOutUser(dialog, which);

@@ -27,7 +27,7 @@ public class WidgetPerformanceQuestionsAnswered extends WidgetPerformanceBase {
     // Reference to the view widgets
     private ProgressMetricsView mProgressMetricsView;
 
-    // Hashmap reference to question counts
+    // HashMap reference to question counts
     private HashMap<String, Integer> mQuestionCounts = new HashMap<>();
 
     // --------------------------------------------------

@@ -263,7 +263,7 @@ public class NetworkClient {
   /**
    * Read the response from a url connection
    *
-   * @param connection HttpURLconnections
+   * @param connection HttpURLConnection
    * @return String
    */
   private String readInputStream(HttpURLConnection connection) {
@@ -354,7 +354,7 @@ public class NetworkClient {
    * Writes an output stream
    *
    * @param string     String
-   * @param connection HttpURLCOnnection
+   * @param connection HttpURLConnection
    */
   private void writeOutputStream(String string, HttpURLConnection connection) {
     Debug.v("string: %s, connection: %s", string, connection);
