@@ -25,6 +25,7 @@ import com.qualadex.android.AssetHelper;
 import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.PurchaseOrderHelper;
 import com.qualadex.android.R;
+import com.qualadex.android.Utils;
 import com.qualadex.android.dialog.ImagesDialogFragment;
 import com.qualadex.android.model.AttachmentAsset;
 import com.qualadex.android.model.GroupingAsset;
@@ -35,6 +36,7 @@ import com.qualadex.android.model.UserAsset;
 import com.qualadex.android.provider.DatabaseContract;
 import com.qualadex.android.provider.DatabaseContractHelper;
 import com.qualadex.android.ui.ContentSmartView;
+import com.qualadex.android.ui.ContentWebView;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -44,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -171,5 +175,23 @@ public class ContentScreensTest {
         assertEquals(View.VISIBLE, sectionPage.findViewById(R.id.complete).getVisibility());
         assertEquals(mContext.getString(R.string.progress_number_x_x, 1, 2), text(activity.findViewById(R.id.progress_meter), R.id.progress_number));
         assertEquals(1, AssetHelper.loadLearningModule(mContext, 51).getViewedItems());
+    }
+
+    /** Tapping an image in content whose copy was already downloaded opens its web URL in the device's image viewer. */
+    @Test
+    public void tappingADownloadedImageInContentOpensItsWebUrlInTheViewer() throws Exception {
+        String url = "http://127.0.0.1:9/chart.png";
+        // Where NetworkClient saves a downloaded image.
+        Files.write(new File(Utils.getExternalStorageImageDirectory(mContext), Utils.SHA1(url)).toPath(), new byte[]{1});
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ContentWebView content = new ContentWebView(activity);
+
+        // The page's script reports the tap on the image with its src.
+        ((ContentWebView.WebInterface) shadowOf(content).getJavascriptInterface("Android")).onClickElement(ContentWebView.DataType.IMAGE, url, "");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals(url, viewer.getDataString());
     }
 }
