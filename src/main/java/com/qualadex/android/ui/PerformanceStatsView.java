@@ -185,13 +185,9 @@ public class PerformanceStatsView extends FrameLayout {
 
         // don't animate the unique questions answered when the view is missing
         if (mUniqueQuestionsAnswered != null) {
-            // Distinct questions answered are those no longer in the unanswered bucket; a caller
-            // that passes no unique count keeps the answered total. The first text counts toward
-            // that number scaled by the animation fraction, and the second follows the animator
-            // up to uniqueCount.
-            int uniqueAnswered = mCategoryInfoHolder != null && uniqueCount > 0
-                    ? uniqueCount - mCategoryInfoHolder.allUnansweredTotal : totalCount;
-            animations.add(uniqueQuestionsAnsweredAnimator(uniqueAnswered, uniqueCount));
+            // The first text counts toward the distinct questions answered scaled by the animation
+            // fraction, and the second follows the animator up to uniqueCount.
+            animations.add(uniqueQuestionsAnsweredAnimator(uniqueAnswered(totalCount, uniqueCount), uniqueCount));
         }
 
         // The animator itself runs from 0 to totalCount. The correct count is scaled by the same
@@ -304,8 +300,7 @@ public class PerformanceStatsView extends FrameLayout {
 
             mProgressRing.setProgress(percentage);
             mPercentCorrect.setText(mContext.getString(R.string.value_percent, percentage));
-            mUniqueQuestionsAnswered.setText(mContext.getString(R.string.x_value, nf.format(mCategoryInfoHolder != null
-                    ? uniqueCount - mCategoryInfoHolder.allUnansweredTotal : totalCount)));
+            mUniqueQuestionsAnswered.setText(mContext.getString(R.string.x_value, nf.format(uniqueAnswered(totalCount, uniqueCount))));
             mQuestionsTotal.setText(mContext.getString(R.string.of_x, nf.format(uniqueCount)));
             mAnsweredCorrectly.setText(mContext.getString(R.string.x_value, nf.format(correctCount)));
             mAnsweredTotal.setText(mContext.getString(R.string.of_x, nf.format(totalCount)));
@@ -500,6 +495,15 @@ public class PerformanceStatsView extends FrameLayout {
                         timeStringFormat,
                         minutes,
                         seconds));
+    }
+
+    /**
+     * Distinct questions answered are those no longer in the unanswered bucket; a caller that
+     * passes no unique count keeps the answered total.
+     */
+    private int uniqueAnswered(int totalCount, int uniqueCount) {
+        return mCategoryInfoHolder != null && uniqueCount > 0
+                ? uniqueCount - mCategoryInfoHolder.allUnansweredTotal : totalCount;
     }
 
     /**
