@@ -82,13 +82,7 @@ class MiraChatTest {
 
         assertEquals(ResponseResult(true, null), result)
         assertNotNull("the reply keeps the response id", repository.messageDao.getLastResponseIdForThread(thread.id))
-        val messages = mutableListOf<MessageData>()
-        repository.messageDao.getMessagesForThread(thread.id).observeForever { messages.clear(); messages.addAll(it) }
-        for (i in 0 until 100) {
-            if (messages.isNotEmpty()) break
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        val messages = storedMessages(repository, thread.id)
         assertEquals(listOf(MessageType.USER, MessageType.ASSISTANT), messages.map { it.type })
         assertEquals("How should I study?", messages[0].content)
         val reply = messages[1]
@@ -116,14 +110,20 @@ class MiraChatTest {
         Mira.askQuestion(context, userId, aiEvent, null, thread.id, null) { result = it }.join()
 
         assertEquals(ResponseResult(false), result)
+        val messages = storedMessages(repository, thread.id)
+        assertEquals(listOf(MessageType.USER), messages.map { it.type })
+    }
+
+    /** The thread's messages as the chat screen observes them, once the first ones are delivered. */
+    private fun storedMessages(repository: MiraRepository, threadId: Long): List<MessageData> {
         val messages = mutableListOf<MessageData>()
-        repository.messageDao.getMessagesForThread(thread.id).observeForever { messages.clear(); messages.addAll(it) }
+        repository.messageDao.getMessagesForThread(threadId).observeForever { messages.clear(); messages.addAll(it) }
         for (i in 0 until 100) {
             if (messages.isNotEmpty()) break
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        assertEquals(listOf(MessageType.USER), messages.map { it.type })
+        return messages
     }
 
     private fun insert(uri: Uri, vararg columnsAndValues: Any) {

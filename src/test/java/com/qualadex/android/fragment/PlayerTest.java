@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +17,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.qualadex.android.AssetHelper;
 import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.R;
+import com.qualadex.android.TestContent;
 import com.qualadex.android.Utils;
 import com.qualadex.android.activity.AssetDescriptionActivity;
 import com.qualadex.android.activity.ViewActivity;
@@ -44,15 +44,16 @@ public class PlayerTest {
 
     private final Context mContext = RuntimeEnvironment.getApplication();
 
+    /** Stores the video attachment 12 that both tests play. */
+    private void insertVideo() {
+        TestContent.insert(mContext, DatabaseContract.Attachments.CONTENT_URI,
+                "id", 12, "name", "Closing day", "url", "file:///closing-day.mp4", "content_content_type", "video/mp4");
+    }
+
     @Test
     public void videoAttachmentOpensThePlayer() {
         PreferenceManager.getDefaultSharedPreferences(mContext).edit().putInt(DatabaseContractHelper.PREF_ACTIVE_USER_ID, 7).commit();
-        ContentValues attachment = new ContentValues();
-        attachment.put("id", 12);
-        attachment.put("name", "Closing day");
-        attachment.put("url", "file:///closing-day.mp4");
-        attachment.put("content_content_type", "video/mp4");
-        mContext.getContentResolver().insert(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(DatabaseContract.Attachments.CONTENT_URI), attachment);
+        insertVideo();
         ViewActivity from = Robolectric.buildActivity(ViewActivity.class).setup().get();
 
         Utils.openAttachment(from, AssetHelper.loadAttachment(mContext, 12));
@@ -71,18 +72,9 @@ public class PlayerTest {
     @Test
     public void seriesWithVideoAfterDocumentKeepsThePlayerWhenRecreated() {
         PreferenceManager.getDefaultSharedPreferences(mContext).edit().putInt(DatabaseContractHelper.PREF_ACTIVE_USER_ID, 7).commit();
-        ContentValues document = new ContentValues();
-        document.put("id", 11);
-        document.put("name", "Opening day");
-        document.put("url", "file:///opening-day.pdf");
-        document.put("content_content_type", "application/pdf");
-        mContext.getContentResolver().insert(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(DatabaseContract.Attachments.CONTENT_URI), document);
-        ContentValues video = new ContentValues();
-        video.put("id", 12);
-        video.put("name", "Closing day");
-        video.put("url", "file:///closing-day.mp4");
-        video.put("content_content_type", "video/mp4");
-        mContext.getContentResolver().insert(DatabaseContractHelper.setUriAsCalledFromSyncAdapter(DatabaseContract.Attachments.CONTENT_URI), video);
+        TestContent.insert(mContext, DatabaseContract.Attachments.CONTENT_URI,
+                "id", 11, "name", "Opening day", "url", "file:///opening-day.pdf", "content_content_type", "application/pdf");
+        insertVideo();
         ViewActivity from = Robolectric.buildActivity(ViewActivity.class).setup().get();
 
         // As the series' start button does (AssetDescriptionFragment.resetAndStartSeries).
