@@ -32,7 +32,7 @@ import org.jsoup.Jsoup
 class MessageAdapter(
     private val onMessageViewed: (MessageData) -> Unit,
     private val onItemRendered: (position: Int) -> Unit,
-    private val onMessageRated: (message: MessageData, rating: MessageRating) -> Unit,
+    private val onMessageRated: (message: MessageData, rating: MessageRating?) -> Unit,
     private val onSuggestionClicked: (assistantMessage: AiEventAsset) -> Unit,
     private val onRetryClicked: (message: MessageData) -> Unit,
     private val loadAiEventAsset: suspend (aiEventId: Int) -> AiEventAsset?
@@ -200,7 +200,7 @@ class MessageAdapter(
     inner class AssistantViewHolder(
         itemView: View,
         private val onItemRendered: (position: Int) -> Unit,
-        private val onMessageRated: (message: MessageData, rating: MessageRating) -> Unit,
+        private val onMessageRated: (message: MessageData, rating: MessageRating?) -> Unit,
         private val loadAiEventAsset: suspend (aiEventId: Int) -> AiEventAsset?
     ) : RecyclerView.ViewHolder(itemView) {
 
@@ -271,7 +271,7 @@ class MessageAdapter(
 
                 // Update the message data and notify the listener
                 message.rating = newRating
-                this.onMessageRated.invoke(message, MessageRating.THUMBS_UP)
+                this.onMessageRated.invoke(message, newRating)
 
 
                 if (newRating == MessageRating.THUMBS_UP) {
@@ -299,7 +299,7 @@ class MessageAdapter(
                 }
 
                 message.rating = newRating
-                this.onMessageRated.invoke(message, MessageRating.THUMBS_DOWN)
+                this.onMessageRated.invoke(message, newRating)
 
                 if (newRating == MessageRating.THUMBS_DOWN) {
                     Analytics.trackEvent(
