@@ -331,8 +331,9 @@ public abstract class BaseQuestionnaireActivity extends BaseActivity implements 
         startLoadingQuestion(true);
 
         // Get the question.
-        final Question question = mQuestionnaire.getQuestion();
-        // 0 and null are reported when there is no current question or flashcard.
+        final Question question = mQuestionnaire != null ? mQuestionnaire.getQuestion() : null;
+        // 0 and null are reported when there is no current question or flashcard, or when the
+        // first load is still running.
         int questionId = 0;
         String questionText = null;
 
@@ -455,6 +456,10 @@ public abstract class BaseQuestionnaireActivity extends BaseActivity implements 
             // Welcome screen should be shown
             if (!(mFragmentManager.findFragmentById(R.id.container) instanceof QuestionnaireWelcomeFragment)) {
                 fragment = QuestionnaireWelcomeFragment.newInstance(navigationItemAsset);
+            } else {
+                // Already shown, as after a rotation: it stays, and the navigation cards are set
+                // for it again.
+                fragment = (QuestionnaireWelcomeFragment) mFragmentManager.findFragmentById(R.id.container);
             }
         } else if (QuestionnaireHelper.isQuestionAvailable(mQuestionnaire)) {
             // Active question available; show appropriate fragment
