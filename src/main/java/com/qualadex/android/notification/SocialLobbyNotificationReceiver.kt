@@ -42,8 +42,9 @@ class SocialLobbyNotificationReceiver : BroadcastReceiver() {
     }
 
     private fun acceptInvite(context: Context, inviteId: String) {
-        // Fire-and-forget: onReceive returns before this call finishes, and its result is only
-        // logged.
+        // onReceive returns before this call finishes; goAsync keeps the broadcast, and with it
+        // the process, alive until it has. Its result is only logged.
+        val pendingResult = goAsync()
         CoroutineScope(Dispatchers.IO).launch {
             repository.acceptInvite(inviteId)
                 .onSuccess {
@@ -52,11 +53,13 @@ class SocialLobbyNotificationReceiver : BroadcastReceiver() {
                 .onFailure { error ->
                     Debug.e("Failed to accept invite", error)
                 }
+            pendingResult.finish()
         }
     }
 
     private fun declineInvite(context: Context, inviteId: String) {
-        // Same unawaited pattern as acceptInvite.
+        // Kept alive through goAsync, as in acceptInvite.
+        val pendingResult = goAsync()
         CoroutineScope(Dispatchers.IO).launch {
             repository.declineInvite(inviteId)
                 .onSuccess {
@@ -65,6 +68,7 @@ class SocialLobbyNotificationReceiver : BroadcastReceiver() {
                 .onFailure { error ->
                     Debug.e("Failed to decline invite", error)
                 }
+            pendingResult.finish()
         }
     }
 }

@@ -3,6 +3,7 @@ package com.qualadex.android.fragment
 import android.content.ContentProviderOperation
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.widget.TextView
 import androidx.preference.PreferenceManager
@@ -107,8 +108,9 @@ class SocialLobbyTest {
             repository.sendInviteByCode(bob, ann.inviteCode).getOrThrow()
         }
 
-        SocialLobbyNotificationReceiver().onReceive(context,
-            Intent("action_accept_invite").putExtra("extra_invite_id", invite.inviteId))
+        context.registerReceiver(SocialLobbyNotificationReceiver(), IntentFilter("action_accept_invite"), Context.RECEIVER_NOT_EXPORTED)
+        context.sendBroadcast(Intent("action_accept_invite").putExtra("extra_invite_id", invite.inviteId))
+        shadowOf(Looper.getMainLooper()).idle()
         // The receiver accepts on a background thread: the status is set before the friendships.
         waitUntil { runBlocking { repository.getFriends("ann-$run").getOrThrow().isNotEmpty() } }
         assertEquals(FriendInvite.Status.ACCEPTED, storedInvite(invite.inviteId).status)
