@@ -51,9 +51,9 @@ public class NoteDialogFragment extends BaseDialogFragment implements View.OnCli
         /**
          * A note was created, edited, or deleted.
          *
-         * @param noteState Resulting note state
+         * @param noteState Resulting note state, or null once the note is deleted
          */
-        void onUpdate(@NonNull NoteState noteState);
+        void onUpdate(@Nullable NoteState noteState);
     }
 
     // The existing state to view/edit, or null if the user wants to create a new note
