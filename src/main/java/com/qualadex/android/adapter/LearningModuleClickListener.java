@@ -29,10 +29,10 @@ public final class LearningModuleClickListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards the stored holder and asset plus the clicked view to ItemViewHolder.onItemClick.
+     * Forwards the stored asset plus the clicked view to the holder's openItem.
      */
     @Override
     public void onClick(View v) {
-        LearningModulesAdapter.ItemViewHolder.onItemClick(holder, asset, v);
+        holder.openItem(asset, v);
     }
 }

@@ -77,7 +77,7 @@ public class LearningModulesAdapter extends RecyclerView.Adapter {
             }
         }
 
-        private void openItem(LearningModuleAsset item, View view) {
+        void openItem(LearningModuleAsset item, View view) {
             if (item.isOwned()) {
                 // Open learning module
                 NavigationItemAsset navigationItemAsset = new NavigationItemAsset();

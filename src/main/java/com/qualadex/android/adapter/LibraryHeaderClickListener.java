@@ -18,11 +18,11 @@ public final class LibraryHeaderClickListener implements View.OnClickListener {
     }
 
     /**
-     * onSortButtonClick receives only the stored holder and the clicked view, and no other state.
+     * The stored holder's handleSortClick receives only the clicked view, and no other state.
      */
     @Override
     public void onClick(View v) {
         // Pass this new event to the actual click handler:
-        LibraryListAdapter.HeaderHolder.onSortButtonClick(holder, v);
+        holder.handleSortClick(v);
     }
 }

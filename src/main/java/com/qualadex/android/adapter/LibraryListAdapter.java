@@ -66,7 +66,7 @@ public class LibraryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             mStatusText.setText(tabName);
         }
 
-        private void handleSortClick(View view) {
+        void handleSortClick(View view) {
             onSortButtonClicked();
         }
 

@@ -29,11 +29,11 @@ public final class RecentSearchClickListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards the stored holder and search to handleSearchClick.
+     * Forwards the stored search to the stored holder's openSearch.
      */
     @Override
     public void onClick(View v) {
         // Pass this new event to the actual click handler:
-        RecentSearchesAdapter.RecentSearchHolder.handleSearchClick(holder, search, v);
+        holder.openSearch(search, v);
     }
 }

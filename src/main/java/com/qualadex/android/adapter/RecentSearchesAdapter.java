@@ -79,7 +79,7 @@ public class RecentSearchesAdapter extends RecyclerView.Adapter<RecentSearchesAd
             itemView.setOnClickListener(v -> openSearch(savedSearch, v));
         }
 
-        private void openSearch(SavedSearch savedSearch, View view)
+        void openSearch(SavedSearch savedSearch, View view)
         {
             NavigationItemAsset navigationItemAsset = new NavigationItemAsset();
             // Searches the user does not own always lead to the upgrade screen, whatever their

@@ -17,6 +17,6 @@ public final class CategoryCompletedFirstUpdateListener implements ValueAnimator
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        CategoryCompletedTransitionFragment.onFirstAnimationUpdate(this.fragment, this.valueAnimator, animator);
+        this.fragment.updateBgWhiteHeight(this.valueAnimator, animator);
     }
 }

@@ -258,7 +258,7 @@ public class CategoryCompletedTransitionFragment extends BaseDialogFragment {
         mBgBlueView.requestLayout();
     }
 
-    private void updateBgWhiteHeight(ValueAnimator valueAnimator, ValueAnimator animation) {
+    void updateBgWhiteHeight(ValueAnimator valueAnimator, ValueAnimator animation) {
         // The height is changed in place. Without requestLayout the view keeps its measured size.
         mBgWhiteView.getLayoutParams().height = (int) valueAnimator.getAnimatedValue();
         mBgWhiteView.requestLayout();

@@ -14,6 +14,6 @@ public final class FilterDialogChoiceClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        FilterDialogFragment.onChoiceClicked(this.fragment, view);
+        this.fragment.onChoiceClicked(view);
     }
 }

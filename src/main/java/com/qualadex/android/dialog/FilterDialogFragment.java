@@ -25,7 +25,7 @@ public class FilterDialogFragment extends BaseDialogFragment {
     public static final String ARGS_CHOICES = "args_choices";
     public static final String ARGS_CURRENT_SELECTION_INDEX = "args_current_selection_index";
 
-    private void onChoiceClicked(View v) {
+    void onChoiceClicked(View v) {
         // The result is whatever tag the adapter placed on the tapped view.
         dismissWithResult(v.getTag());
     }

@@ -14,6 +14,6 @@ public final class NoteDialogFocusChangeListener implements View.OnFocusChangeLi
 
     @Override
     public final void onFocusChange(View view, boolean z) {
-        NoteDialogFragment.onFocusChanged(this.fragment, view, z);
+        this.fragment.onInputFocusChanged(view, z);
     }
 }

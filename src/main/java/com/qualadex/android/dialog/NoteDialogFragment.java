@@ -146,7 +146,7 @@ public class NoteDialogFragment extends BaseDialogFragment implements View.OnCli
      * @param focusedView The focused view
      * @param hasFocus Received or lost focus
      */
-    private void onInputFocusChanged(final View focusedView, final boolean hasFocus) {
+    void onInputFocusChanged(final View focusedView, final boolean hasFocus) {
         // Only show the cursor while the input has focus
         mInputText.setCursorVisible(hasFocus);
     }

@@ -25,6 +25,6 @@ public final class ShareFreeTrialApplyClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        ShareFreeTrialDialog.onSendClicked(this.shareFreeTrialDialog, this.textInputEditText, this.context, this.alertDialog, view);
+        this.shareFreeTrialDialog.onSendClicked(this.textInputEditText, this.context, this.alertDialog, view);
     }
 }

@@ -80,7 +80,7 @@ public class ShareFreeTrialDialog extends DialogFragment {
     }
 
     // Sends the invite
-    private void onSendClicked(final TextInputEditText emailInput, final Context context, final AlertDialog dialog, final
+    void onSendClicked(final TextInputEditText emailInput, final Context context, final AlertDialog dialog, final
     View view) {
         Debug.v();
         String emailAddress = String.valueOf(emailInput.getText());

@@ -99,7 +99,7 @@ public class AssetTrayFragment extends BaseFragment
         }
     }
 
-    private void configureTab(TabLayout.Tab tab, int position)
+    void configureTab(TabLayout.Tab tab, int position)
     {
         // attachToRoot is false because setCustomView attaches the view to the tab.
         final View v = LayoutInflater.from(mContext).inflate(R.layout.asset_tray_tab, tab.view, false);

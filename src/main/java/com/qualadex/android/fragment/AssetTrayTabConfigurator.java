@@ -15,6 +15,6 @@ public final class AssetTrayTabConfigurator implements TabLayoutMediator.TabConf
 
     @Override
     public final void onConfigureTab(TabLayout.Tab tab, int i) {
-        AssetTrayFragment.configureTab(fragment, tab, i);
+        fragment.configureTab(tab, i);
     }
 }

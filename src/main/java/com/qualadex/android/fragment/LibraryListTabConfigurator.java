@@ -4,7 +4,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
 /**
- * Forwards each tab and its position from TabLayoutMediator to LibraryListFragment.configureTab,
+ * Forwards each tab and its position from TabLayoutMediator to LibraryListFragment.setTabTitle,
  * along with the captured fragment.
  */
 public final class LibraryListTabConfigurator implements TabLayoutMediator.TabConfigurationStrategy {
@@ -16,6 +16,6 @@ public final class LibraryListTabConfigurator implements TabLayoutMediator.TabCo
 
     @Override
     public final void onConfigureTab(TabLayout.Tab tab, int i) {
-        LibraryListFragment.configureTab(fragment, tab, i);
+        LibraryListFragment.setTabTitle(fragment, tab, i);
     }
 }

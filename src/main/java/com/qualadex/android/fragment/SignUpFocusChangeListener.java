@@ -19,6 +19,6 @@ public final class SignUpFocusChangeListener implements View.OnFocusChangeListen
      */
     @Override
     public final void onFocusChange(View view, boolean z) {
-        SignUpFragment.onFirstNameFocusChanged(fragment, inputLayout, view, z);
+        fragment.handleFirstNameFocus(inputLayout, view, z);
     }
 }

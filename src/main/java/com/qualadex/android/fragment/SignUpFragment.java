@@ -41,7 +41,7 @@ public class SignUpFragment extends BaseUserAccountFragment {
      * When focus leaves, an empty or invalid name shows its error instead of the focus styling.
      * Gaining focus, or leaving with a valid name, only updates the focus styling.
      */
-    private void handleFirstNameFocus(TextInputLayout textInputLayout, View view, boolean hasFocus) {
+    void handleFirstNameFocus(TextInputLayout textInputLayout, View view, boolean hasFocus) {
         if (!hasFocus && mFirstNameState == InputFieldState.EMPTY) {
             setFieldError(textInputLayout, mErrorFieldRequired);
         } else if (!hasFocus && mFirstNameState == InputFieldState.INVALID) {

@@ -35,7 +35,7 @@ class UserProfileAbTestRowHandler implements ProfileSectionItem.ItemNotification
         Toast.makeText(this.fragment.mContext, this.fragment.getString(R.string.ab_testing_test_done_clear, s), Toast.LENGTH_SHORT).show();
     }
 
-    private void forceVariant(final Long l, final String s, final DialogInterface dialogInterface,
+    void forceVariant(final Long l, final String s, final DialogInterface dialogInterface,
             final int n) {
         Debug.v("Force test");
         // Forcing uses only the variant id, and the label is used only for the toast.

@@ -19,6 +19,6 @@ public final class UserProfileConfirmClickListener implements DialogInterface.On
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        UserProfileAbTestRowHandler.onConfirmClick(fragment, userId, userName, dialogInterface, i);
+        fragment.forceVariant(userId, userName, dialogInterface, i);
     }
 }

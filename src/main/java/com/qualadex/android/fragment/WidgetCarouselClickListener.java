@@ -23,6 +23,6 @@ public final class WidgetCarouselClickListener
   @Override
   public void onClick(View source)
   {
-    WidgetCarouselFragment.onHeaderClick(this.fragment, this.item, source);
+    this.fragment.onHeaderClick(this.item, source);
   }
 }

@@ -206,7 +206,7 @@ public class WidgetCarouselFragment extends WidgetBaseFragment {
         return viewTextId;
     }
 
-    private void onHeaderClick(@NonNull final NavigationItemAsset navigationItemAsset,
+    void onHeaderClick(@NonNull final NavigationItemAsset navigationItemAsset,
                                @SuppressWarnings("unused") @NonNull View view) {
         Debug.v();
 

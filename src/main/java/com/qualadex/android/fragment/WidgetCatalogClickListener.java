@@ -3,7 +3,7 @@ package com.qualadex.android.fragment;
 import android.view.View;
 
 /**
- * Forwards header clicks, with the clicked view, to the fragment's static handler.
+ * Forwards header clicks, with the clicked view, to the fragment's handler.
  */
 public final class WidgetCatalogClickListener
   implements View.OnClickListener
@@ -18,6 +18,6 @@ public final class WidgetCatalogClickListener
   @Override
   public void onClick(View source)
   {
-    WidgetCatalogFragment.onHeaderClick(this.fragment, source);
+    this.fragment.onHeaderClick(source);
   }
 }

@@ -122,7 +122,7 @@ public class WidgetCatalogFragment extends WidgetBaseFragment {
         super.onResume();
     }
 
-    private void onHeaderClick(@NonNull View view) {
+    void onHeaderClick(@NonNull View view) {
         Debug.v();
 
         // Header taps open a navigation item built on the fly with the "catalog" destination. It

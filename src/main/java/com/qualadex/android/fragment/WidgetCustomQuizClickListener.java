@@ -25,6 +25,6 @@ public final class WidgetCustomQuizClickListener
   @Override
   public void onClick(View source)
   {
-    WidgetCustomQuizFragment.onCreateQuizClick(this.fragment, this.index, this.item, source);
+    this.fragment.onCreateQuizClick(this.index, this.item, source);
   }
 }

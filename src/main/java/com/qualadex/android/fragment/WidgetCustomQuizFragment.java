@@ -105,7 +105,7 @@ public class WidgetCustomQuizFragment extends WidgetCarouselFragment {
         container.setVisibility(View.VISIBLE);
     }
 
-    private void onCreateQuizClick(int numberOfQuizzes, @NonNull final NavigationItemAsset navigationItemAsset, @NonNull final View view) {
+    void onCreateQuizClick(int numberOfQuizzes, @NonNull final NavigationItemAsset navigationItemAsset, @NonNull final View view) {
         Debug.v();
 
         // Detect limit

@@ -3,7 +3,7 @@ package com.qualadex.android.fragment;
 import android.view.View;
 
 /**
- * Forwards marquee header clicks, with the clicked view, to the fragment's static handler.
+ * Forwards marquee header clicks, with the clicked view, to the fragment's handler.
  */
 public final class WidgetMessagesMarqueeClickListener
   implements View.OnClickListener
@@ -18,6 +18,6 @@ public final class WidgetMessagesMarqueeClickListener
   @Override
   public void onClick(View source)
   {
-    WidgetMessagesMarqueeFragment.onHeaderClick(this.fragment, source);
+    this.fragment.onHeaderClick(source);
   }
 }

@@ -95,7 +95,7 @@ public class WidgetMessagesMarqueeFragment extends WidgetBaseFragment {
 		mWidgetMessagesMarqueeAdapter.refreshMessages(messages);
 	}
 
-	private void onHeaderClick(View view) {
+	void onHeaderClick(View view) {
 		FentetecHelper.openMessages(mContext, MESSAGES_LIMIT);
 	}
 
