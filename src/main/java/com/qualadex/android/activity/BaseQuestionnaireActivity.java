@@ -225,10 +225,11 @@ public abstract class BaseQuestionnaireActivity extends BaseActivity implements 
 
         final Fragment fragment = mFragmentManager.findFragmentById(R.id.container);
 
-        // Back from the welcome screen, or from the first question of a questionnaire without one,
-        // leaves through checkToExitApp. Any other back goes to the previous question.
-        if (fragment instanceof QuestionnaireWelcomeFragment) {
-            // Exit if on welcome screen
+        // Back from the welcome screen, or while the first load still runs, or from the first
+        // question of a questionnaire without one, leaves through checkToExitApp. Any other back
+        // goes to the previous question.
+        if (fragment instanceof QuestionnaireWelcomeFragment || mQuestionnaire == null) {
+            // Exit if on welcome screen, or before the first screen is shown
             checkToExitApp();
         } else if (!includesWelcomeScreen() && QuestionnaireHelper.getPreviousQuestionId(mQuestionnaire) == 0) {
             // Exit if no previous question is available and the questionnaire does not include a welcome screen
@@ -331,9 +332,8 @@ public abstract class BaseQuestionnaireActivity extends BaseActivity implements 
         startLoadingQuestion(true);
 
         // Get the question.
-        final Question question = mQuestionnaire != null ? mQuestionnaire.getQuestion() : null;
-        // 0 and null are reported when there is no current question or flashcard, or when the
-        // first load is still running.
+        final Question question = mQuestionnaire.getQuestion();
+        // 0 and null are reported when there is no current question or flashcard.
         int questionId = 0;
         String questionText = null;
 

@@ -26,10 +26,12 @@ import com.qualadex.android.FragmentFactory;
 import com.qualadex.android.R;
 import com.qualadex.android.TestContent;
 import com.qualadex.android.UserHelper;
+import com.qualadex.android.dialog.CustomDialogFragment;
 import com.qualadex.android.fragment.QuestionnaireDatePickerFragment;
 import com.qualadex.android.fragment.QuestionnaireQuestionMCFragment;
 import com.qualadex.android.fragment.QuestionnaireQuestionSATAFragment;
 import com.qualadex.android.fragment.QuestionnaireSummaryFragment;
+import com.qualadex.android.fragment.QuestionnaireWelcomeFragment;
 import com.qualadex.android.fragment.WelcomeFragment;
 import com.qualadex.android.model.NavigationItemAsset;
 import com.qualadex.android.provider.DatabaseContract;
@@ -44,9 +46,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -65,6 +71,9 @@ public class SplashActivityTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
 
     private ApiServer mServer;
+
+    /** The onboarding questionnaire that openOnboarding opened. */
+    private ActivityController<QuestionnaireOnboardingActivity> mOnboarding;
 
     /**
      * An onboarding questionnaire whose first answer decides the second question, and the second
@@ -186,16 +195,24 @@ public class SplashActivityTest {
      * launcher and opens the questionnaire it routes to; returns it showing its welcome screen.
      */
     private QuestionnaireOnboardingActivity openOnboarding(SplashActivity[] splash) throws Exception {
+        mOnboarding = Robolectric.buildActivity(QuestionnaireOnboardingActivity.class, onboardingIntent(splash)).setup();
+        QuestionnaireOnboardingActivity questionnaire = mOnboarding.get();
+        assertEquals("Tell us about you", ((TextView) next(questionnaire, null).getView().findViewById(R.id.details)).getText().toString().trim());
+        return questionnaire;
+    }
+
+    /**
+     * Signs Ann in with the onboarding questionnaire pending and returns the intent that the
+     * launcher opens it with.
+     */
+    private Intent onboardingIntent(SplashActivity[] splash) throws Exception {
         insert(mContext, DatabaseContract.NavigationItems.CONTENT_URI, "id", 40, "name", "Onboarding", "navigation_destination", "questionnaire",
                 "resource_id", 3);
         TestContent.signIn(mContext, "ann@example.com", "secret1");
         splash[0] = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowActivity.IntentForResult started = start(splash[0]);
         assertEquals(79, started.requestCode);
-        QuestionnaireOnboardingActivity questionnaire = Robolectric.buildActivity(QuestionnaireOnboardingActivity.class, started.intent)
-                .setup().get();
-        assertEquals("Tell us about you", ((TextView) next(questionnaire, null).getView().findViewById(R.id.details)).getText().toString().trim());
-        return questionnaire;
+        return started.intent;
     }
 
     /**
@@ -313,5 +330,38 @@ public class SplashActivityTest {
         screen = answer(questionnaire, screen, "What do you do?", "Agent");
         screen = answer(questionnaire, screen, "Are you licensed?", "No");
         assertEquals("Student", AssetHelper.loadUser(mContext, UserHelper.getActiveUser(mContext)).getClassification());
+    }
+
+    /**
+     * Recreated on its welcome screen, as after a rotation, the questionnaire keeps that screen
+     * when its loader delivers again, with the navigation cards hidden, and never shows its summary.
+     */
+    @Test
+    public void welcomeScreenStaysWhenTheQuestionnaireIsRecreated() throws Exception {
+        openOnboarding(new SplashActivity[1]);
+        ShadowLog.clear();
+        QuestionnaireOnboardingActivity questionnaire = mOnboarding.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(questionnaire.getSupportFragmentManager().findFragmentById(R.id.container) instanceof QuestionnaireWelcomeFragment);
+        assertEquals(View.INVISIBLE, questionnaire.findViewById(R.id.card_next).getVisibility());
+        String summaryViewed = mContext.getString(R.string.event_viewed_onboarding_summary_page);
+        assertFalse("the summary showed", ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(summaryViewed)));
+    }
+
+    /** Back while the first load still waits on the server asks to exit, as on the welcome screen. */
+    @Test
+    public void backDuringTheFirstLoadAsksToExit() throws Exception {
+        Intent intent = onboardingIntent(new SplashActivity[1]);
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("qualadex.api.host", "http://127.0.0.1:" + silent.getLocalPort());
+            QuestionnaireOnboardingActivity questionnaire = Robolectric.buildActivity(QuestionnaireOnboardingActivity.class, intent)
+                    .setup().get();
+            questionnaire.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue("the exit confirmation shows",
+                    questionnaire.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CustomDialogFragment));
+        }
     }
 }
