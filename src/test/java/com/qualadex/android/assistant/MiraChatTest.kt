@@ -4,15 +4,22 @@ import android.content.ContentValues
 import android.content.Context
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.qualadex.android.AssetFactory
 import com.qualadex.android.AssetHelper
 import com.qualadex.android.R
 import com.qualadex.android.UserHelper
+import com.qualadex.android.activity.ViewActivity
 import com.qualadex.android.assistant.database.MiraRepository
 import com.qualadex.android.assistant.database.model.MessageData
+import com.qualadex.android.assistant.database.model.MessageRating
 import com.qualadex.android.assistant.database.model.MessageStatus
 import com.qualadex.android.assistant.database.model.MessageType
+import com.qualadex.android.assistant.fragment.MiraFragment
 import com.qualadex.android.assistant.util.ResponseResult
+import com.qualadex.android.assistant.viewmodel.MiraSharedViewModel
 import com.qualadex.android.model.UserAsset
 import com.qualadex.android.model.user.UserLogin
 import com.qualadex.android.network.NetworkClient
@@ -28,6 +35,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -112,6 +120,38 @@ class MiraChatTest {
         assertEquals(ResponseResult(false), result)
         val messages = storedMessages(repository, thread.id)
         assertEquals(listOf(MessageType.USER), messages.map { it.type })
+    }
+
+    /** On the chat screen, a tap on a reply's thumbs up stores THUMBS_UP, and a second tap clears the stored rating. */
+    @Test
+    fun secondTapOnThumbsUpClearsTheStoredRating() = runBlocking {
+        fun waitUntil(condition: () -> Boolean) {
+            for (i in 0 until 100) { if (condition()) break; Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        }
+        Mira.initialize(context)
+        val activity = Robolectric.buildActivity(ViewActivity::class.java).setup().get()
+        activity.openMira()
+        shadowOf(Looper.getMainLooper()).idle()
+        val activeThread = ViewModelProvider(activity)[MiraSharedViewModel::class.java].activeThread
+        waitUntil { activeThread.value != null }
+        val threadId = activeThread.value!!.id
+        val aiEvent = Mira.aiUser!!.apply { user_prompt = "How should I study?" }
+        Mira.askQuestion(context, Mira.userAsset!!.id, aiEvent, null, threadId, null) { }.join()
+        val messages = storedMessages(MiraRepository(context), threadId)
+        val rating = { messages.single { it.type == MessageType.ASSISTANT }.rating }
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<MiraFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+        val reply = { list.layoutManager!!.findViewByPosition(messages.indexOfFirst { it.type == MessageType.ASSISTANT }) }
+        waitUntil { reply() != null }
+        val thumbsUp = reply()!!.findViewById<View>(R.id.thumbs_up_button)!!
+        assertTrue("the reply shows an enabled thumbs up", thumbsUp.isShown && thumbsUp.isEnabled)
+
+        thumbsUp.performClick()
+        waitUntil { rating() == MessageRating.THUMBS_UP }
+        assertEquals(MessageRating.THUMBS_UP, rating())
+        thumbsUp.performClick()
+        waitUntil { rating() == null }
+        assertEquals("a second tap clears the stored rating", null, rating())
     }
 
     /** The thread's messages as the chat screen observes them, once the first ones are delivered. */
