@@ -125,9 +125,6 @@ class MiraChatTest {
     /** On the chat screen, a tap on a reply's thumbs up stores THUMBS_UP, and a second tap clears the stored rating. */
     @Test
     fun secondTapOnThumbsUpClearsTheStoredRating() = runBlocking {
-        fun waitUntil(condition: () -> Boolean) {
-            for (i in 0 until 100) { if (condition()) break; Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
-        }
         Mira.initialize(context)
         val activity = Robolectric.buildActivity(ViewActivity::class.java).setup().get()
         activity.openMira()
@@ -158,12 +155,17 @@ class MiraChatTest {
     private fun storedMessages(repository: MiraRepository, threadId: Long): List<MessageData> {
         val messages = mutableListOf<MessageData>()
         repository.messageDao.getMessagesForThread(threadId).observeForever { messages.clear(); messages.addAll(it) }
+        waitUntil { messages.isNotEmpty() }
+        return messages
+    }
+
+    /** Runs the main looper, for up to 2 seconds, until the condition holds. */
+    private fun waitUntil(condition: () -> Boolean) {
         for (i in 0 until 100) {
-            if (messages.isNotEmpty()) break
+            if (condition()) break
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        return messages
     }
 
     private fun insert(uri: Uri, vararg columnsAndValues: Any) {
