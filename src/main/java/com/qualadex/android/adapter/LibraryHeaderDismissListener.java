@@ -18,12 +18,12 @@ public final class LibraryHeaderDismissListener implements BaseDialogFragment.On
     }
 
     /**
-     * The dismiss result passes through as an Object with no type check here. onSortSelected
+     * The dismiss result passes through as an Object with no type check here. applySortSelection
      * receives it exactly as the dialog reported it.
      */
     @Override
     public void onDismiss(Object result) {
         // Pass this new event to the actual handler:
-        LibraryListAdapter.HeaderHolder.onSortSelected(holder, result);
+        holder.applySortSelection(result);
     }
 }

@@ -70,7 +70,7 @@ public class LibraryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             onSortButtonClicked();
         }
 
-        private void applySortSelection(Object selection) {
+        void applySortSelection(Object selection) {
             // A null selection or the sort already in use is ignored: no refresh and no analytics
             // event.
             if (selection != null && !selection.equals(mTabData.selectedSortType)) {

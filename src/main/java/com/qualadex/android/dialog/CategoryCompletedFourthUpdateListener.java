@@ -17,6 +17,6 @@ public final class CategoryCompletedFourthUpdateListener implements ValueAnimato
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        CategoryCompletedTransitionFragment.onFourthAnimationUpdate(this.fragment, this.valueAnimator, animator);
+        this.fragment.updateBgBlueBottomMargin(this.valueAnimator, animator);
     }
 }

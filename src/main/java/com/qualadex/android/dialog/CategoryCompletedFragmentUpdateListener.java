@@ -17,6 +17,6 @@ public final class CategoryCompletedFragmentUpdateListener implements ValueAnima
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        CategoryCompletedTransitionFragment.onSecondAnimationUpdate(this.fragment, this.valueAnimator, animator);
+        this.fragment.updateCompletedTopMargin(this.valueAnimator, animator);
     }
 }

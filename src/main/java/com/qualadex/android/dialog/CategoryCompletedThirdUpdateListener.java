@@ -17,6 +17,6 @@ public final class CategoryCompletedThirdUpdateListener implements ValueAnimator
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        CategoryCompletedTransitionFragment.onThirdAnimationUpdate(this.fragment, this.valueAnimator, animator);
+        this.fragment.updateBgBlueHeight(this.valueAnimator, animator);
     }
 }

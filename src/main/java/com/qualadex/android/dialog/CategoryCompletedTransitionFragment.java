@@ -246,13 +246,13 @@ public class CategoryCompletedTransitionFragment extends BaseDialogFragment {
      * The cast assumes the parent is a ConstraintLayout. The params are changed in place, so
      * requestLayout is needed for the margin to take effect.
      */
-    private void updateCompletedTopMargin(ValueAnimator valueAnimator, ValueAnimator animation) {
+    void updateCompletedTopMargin(ValueAnimator valueAnimator, ValueAnimator animation) {
         ConstraintLayout.LayoutParams completedLayoutParams = (ConstraintLayout.LayoutParams) mCategoryCompletedView.getLayoutParams();
         completedLayoutParams.topMargin = (int) valueAnimator.getAnimatedValue();
         mCategoryCompletedView.requestLayout();
     }
 
-    private void updateBgBlueBottomMargin(ValueAnimator valueAnimator, ValueAnimator animation) {
+    void updateBgBlueBottomMargin(ValueAnimator valueAnimator, ValueAnimator animation) {
         ConstraintLayout.LayoutParams bgBlueLayoutParams = (ConstraintLayout.LayoutParams) mBgBlueView.getLayoutParams();
         bgBlueLayoutParams.bottomMargin = (int) valueAnimator.getAnimatedValue();
         mBgBlueView.requestLayout();
@@ -264,7 +264,7 @@ public class CategoryCompletedTransitionFragment extends BaseDialogFragment {
         mBgWhiteView.requestLayout();
     }
 
-    private void updateBgBlueHeight(ValueAnimator valueAnimator, ValueAnimator animation) {
+    void updateBgBlueHeight(ValueAnimator valueAnimator, ValueAnimator animation) {
         mBgBlueView.getLayoutParams().height = (int) valueAnimator.getAnimatedValue();
         mBgBlueView.requestLayout();
     }

@@ -14,6 +14,6 @@ public final class FilterDialogCloseClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        FilterDialogFragment.onCloseClicked(this.fragment, view);
+        this.fragment.onCloseClicked(view);
     }
 }

@@ -30,7 +30,7 @@ public class FilterDialogFragment extends BaseDialogFragment {
         dismissWithResult(v.getTag());
     }
 
-    private void onCloseClicked(View v) {
+    void onCloseClicked(View v) {
         // Allowing state loss lets the close button work even after the host's state has been
         // saved.
         dismissAllowingStateLoss();

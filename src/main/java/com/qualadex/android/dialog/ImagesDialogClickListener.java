@@ -14,6 +14,6 @@ public final class ImagesDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ImagesDialogFragment.onCloseClicked(this.fragment, view);
+        this.fragment.onCloseClicked(view);
     }
 }

@@ -36,7 +36,7 @@ public class ImagesDialogFragment extends BaseDialogFragment {
         mDialogLayout.findViewById(R.id.missing_image).setVisibility(View.VISIBLE);
     }
 
-    private void onCloseClicked(View v) {
+    void onCloseClicked(View v) {
         dismissAllowingStateLoss();
     }
 

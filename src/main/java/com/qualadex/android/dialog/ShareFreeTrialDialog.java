@@ -74,7 +74,7 @@ public class ShareFreeTrialDialog extends DialogFragment {
     }
 
     // Tracks the cancel button click
-    private static void onCancelClicked(DialogInterface dialogInterface, int which) {
+    static void onCancelClicked(DialogInterface dialogInterface, int which) {
         Debug.v();
         Analytics.getInstance().trackEvent(R.string.event_viewed_ab_share_popup_cancel);
     }

@@ -27,7 +27,7 @@ class UserProfileAbTestRowHandler implements ProfileSectionItem.ItemNotification
         this.variantId = variantId;
     }
 
-    private void clearVariant(final Long l, final String s, final DialogInterface dialogInterface,
+    void clearVariant(final Long l, final String s, final DialogInterface dialogInterface,
             final int n) {
         Debug.v("Clear test");
         Apptimize.clearForcedVariant(l);

@@ -21,6 +21,6 @@ public final class UserProfileDialogConfirmListener implements DialogInterface.O
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        UserProfileAbTestRowHandler.confirmClearVariant(handler, id, text, dialogInterface, i);
+        handler.clearVariant(id, text, dialogInterface, i);
     }
 }

@@ -3,7 +3,7 @@ package com.qualadex.android.fragment;
 import android.view.View;
 
 /**
- * Forwards countdown view clicks, with the clicked view, to the fragment's static handler.
+ * Forwards countdown view clicks, with the clicked view, to the fragment's handler.
  */
 public final class WidgetCountdownClickListener
   implements View.OnClickListener
@@ -18,6 +18,6 @@ public final class WidgetCountdownClickListener
   @Override
   public void onClick(View source)
   {
-    WidgetCountdownFragment.onViewClick(this.fragment, source);
+    this.fragment.onViewClick(source);
   }
 }

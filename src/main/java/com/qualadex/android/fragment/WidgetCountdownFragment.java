@@ -102,7 +102,7 @@ public class WidgetCountdownFragment extends WidgetBaseFragment {
         }
     }
 
-    private void onViewClick(@NonNull View view) {
+    void onViewClick(@NonNull View view) {
         Debug.v();
 
         final NavigationItemAsset navigationItemAsset = new NavigationItemAsset();

@@ -22,6 +22,6 @@ public final class WidgetCustomQuizDialogClickListener
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    WidgetCustomQuizFragment.onLimitDialogConfirmed(this.fragment, this.item, dialog, which);
+    this.fragment.onLimitDialogConfirmed(this.item, dialog, which);
   }
 }

@@ -131,7 +131,7 @@ public class WidgetCustomQuizFragment extends WidgetCarouselFragment {
      * Confirming the limit dialog opens the custom quiz navigation item instead of the quiz
      * builder. The dialog and button arguments are unused.
      */
-    private void onLimitDialogConfirmed(@NonNull final NavigationItemAsset navigationItemAsset,
+    void onLimitDialogConfirmed(@NonNull final NavigationItemAsset navigationItemAsset,
                                         @NonNull final DialogInterface dialog,
                                         int whichButton) {
         Debug.v();

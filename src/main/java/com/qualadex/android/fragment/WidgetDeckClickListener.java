@@ -22,6 +22,6 @@ public final class WidgetDeckClickListener
   @Override
   public void onClick(View source)
   {
-    WidgetDeckFragment.onDeckHeaderClick(this.fragment, this.deck, source);
+    this.fragment.onDeckHeaderClick(this.deck, source);
   }
 }

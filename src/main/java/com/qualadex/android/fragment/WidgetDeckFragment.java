@@ -187,7 +187,7 @@ public class WidgetDeckFragment extends WidgetBaseFragment {
      * Opens the deck, then tracks event_viewed_widget with dashboard, widget and deck identifiers.
      * Numeric ids are turned into strings because the property map is String to String.
      */
-    private void onDeckHeaderClick(DeckAsset deckAsset, View view) {
+    void onDeckHeaderClick(DeckAsset deckAsset, View view) {
         Debug.v();
 
         // Open the deck

@@ -5,8 +5,8 @@ import com.qualadex.android.FentetecHelper;
 import java.util.ArrayList;
 
 /**
- * Passes the helper's message list, request flag and widget id unchanged to the fragment's static
- * handler.
+ * Passes the helper's message list, unread flag and days since the last message unchanged to the
+ * fragment's handler.
  */
 public final class WidgetMessagesMarqueeFentetecCallback
   implements FentetecHelper.Callback
@@ -21,6 +21,6 @@ public final class WidgetMessagesMarqueeFentetecCallback
   @Override
   public void onCompleted(ArrayList messages, boolean wasRequested, long widgetId)
   {
-    WidgetMessagesMarqueeFragment.onMessagesLoaded(this.fragment, messages, wasRequested, widgetId);
+    this.fragment.onMessagesLoaded(messages, wasRequested, widgetId);
   }
 }

@@ -60,7 +60,7 @@ public class WidgetMessagesMarqueeFragment extends WidgetBaseFragment {
 	/**
 	 * Called once a fresh set of messages has been loaded.
 	 */
-	private void onMessagesLoaded(ArrayList messages, boolean hasUnreadMessages, long daysSinceLastMessage) {
+	void onMessagesLoaded(ArrayList messages, boolean hasUnreadMessages, long daysSinceLastMessage) {
 		Debug.v("Messages loaded: %d, hasUnreadMessages: %b, daysSinceLastMessage: %s", messages.size(), hasUnreadMessages, daysSinceLastMessage);
 		WidgetMessagesMarqueeConfig widgetMessagesMarqueeConfig = null;
 		try {

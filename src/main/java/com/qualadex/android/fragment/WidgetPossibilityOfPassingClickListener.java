@@ -3,7 +3,7 @@ package com.qualadex.android.fragment;
 import android.view.View;
 
 /**
- * Forwards clicks on the passing widget to the static
+ * Forwards clicks on the passing widget to
  * WidgetPossibilityOfPassingFragment.onPassingClick.
  */
 public final class WidgetPossibilityOfPassingClickListener implements View.OnClickListener {
@@ -11,7 +11,7 @@ public final class WidgetPossibilityOfPassingClickListener implements View.OnCli
 
     @Override
 	public final void onClick(View view) {
-        WidgetPossibilityOfPassingFragment.onPassingClick(this.fragment, view);
+        this.fragment.onPassingClick(view);
     }
 
     public WidgetPossibilityOfPassingClickListener(WidgetPossibilityOfPassingFragment fragment) {

@@ -166,7 +166,7 @@ public class WidgetPossibilityOfPassingFragment extends WidgetBaseFragment {
         }
     }
 
-    private void onPassingClick(View view) {
+    void onPassingClick(View view) {
         // Taps before any data has loaded do nothing.
         if (mData != null) {
             if (mData.locked) {
@@ -202,7 +202,7 @@ public class WidgetPossibilityOfPassingFragment extends WidgetBaseFragment {
         }
     }
 
-    private void showStatsDialog(@NonNull Data data) {
+    void showStatsDialog(@NonNull Data data) {
         // Log event
         Debug.v();
 

@@ -78,7 +78,7 @@ public class WidgetStartFragment extends BaseWidgetStartFragment {
         }
     }
 
-    private void expandWidget() {
+    void expandWidget() {
         // Without window focus nothing happens and the flag stays unset. A later data load can
         // then schedule the expansion again.
         if (((Activity) mContext).hasWindowFocus()) {

@@ -12,6 +12,6 @@ public final class WidgetStartRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        WidgetStartFragment.expandWidget(fragment);
+        fragment.expandWidget();
     }
 }

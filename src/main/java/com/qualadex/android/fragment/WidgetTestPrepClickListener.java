@@ -14,6 +14,6 @@ public final class WidgetTestPrepClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WidgetTestPrepFragment.onPerformanceClicked(fragment, view);
+        fragment.onPerformanceClicked(view);
     }
 }

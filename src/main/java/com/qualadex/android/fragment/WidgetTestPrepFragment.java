@@ -40,7 +40,7 @@ public class WidgetTestPrepFragment extends WidgetBaseFragment {
         mWidgetCategoryTypeIds = new HashSet<>();
     }
 
-    private void onPerformanceClicked(View view) {
+    void onPerformanceClicked(View view) {
         NavigationItemAsset navigationItemAsset = new NavigationItemAsset();
         navigationItemAsset.setNavigationDestination("progress");
         // Passed as a Serializable HashSet of resource ids from flashcard items.

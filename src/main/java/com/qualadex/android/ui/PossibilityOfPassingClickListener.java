@@ -18,6 +18,6 @@ public final class PossibilityOfPassingClickListener implements View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        PossibilityOfPassingView.onPassingViewClick(this.possibilityOfPassingView, this.context, view);
+        this.possibilityOfPassingView.handleOfflineIndicatorClick(this.context, view);
     }
 }

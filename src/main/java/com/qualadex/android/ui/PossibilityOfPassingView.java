@@ -132,7 +132,7 @@ public class PossibilityOfPassingView extends FrameLayout {
         setVisibility(GONE);
     }
 
-    private void handleOfflineIndicatorClick(Context context, View view) {
+    void handleOfflineIndicatorClick(Context context, View view) {
         Debug.v();
         displayOfflineDialog(context);
     }

@@ -15,6 +15,6 @@ public final class ProfileItemNotificationCheckListener implements CompoundButto
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        ProfileSectionItem.invokeSwitchSelected(this.itemNotification, compoundButton, z);
+        ProfileSectionItem.handleSwitchSelected(this.itemNotification, compoundButton, z);
     }
 }

@@ -14,6 +14,6 @@ public final class ProfileItemNotificationClickListener implements View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        ProfileSectionItem.invokeInfoSelected(this.itemNotification, view);
+        ProfileSectionItem.handleInfoSelected(this.itemNotification, view);
     }
 }

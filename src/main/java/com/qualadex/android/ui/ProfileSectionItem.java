@@ -103,13 +103,13 @@ public class ProfileSectionItem extends FrameLayout {
         notification.onItemSelected(profileSectionItem);
     }
 
-    private static void handleInfoSelected(ItemNotification notification, View v) {
+    static void handleInfoSelected(ItemNotification notification, View v) {
         Debug.v();
 
         notification.onInfoSelected();
     }
 
-    private static void handleSwitchSelected(ItemNotification notification, CompoundButton buttonView, boolean isChecked) {
+    static void handleSwitchSelected(ItemNotification notification, CompoundButton buttonView, boolean isChecked) {
         Debug.v();
 
         notification.onSwitchSelected(isChecked);
