@@ -485,7 +485,7 @@ public abstract class FlashcardAdapter extends RecyclerView.Adapter<RecyclerView
         holder.hotspotTarget.setVisibility(View.INVISIBLE);
         holder.hotspotTargetCorrect.setVisibility(View.INVISIBLE);
         holder.hotspotTarget.setTag("hotspot_target");
-        holder.hotspotTarget.setImageResource(R.drawable.ic_target_correct);
+        holder.hotspotTarget.setImageResource(R.drawable.ic_target);
         holder.hotspotTargetCorrect.setImageResource(R.drawable.ic_target_correct);
         if (hotspot == null) {
             return;

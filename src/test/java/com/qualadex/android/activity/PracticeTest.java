@@ -14,8 +14,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -38,6 +40,7 @@ import com.qualadex.android.model.PurchaseOrderAsset;
 import com.qualadex.android.model.UserAsset;
 import com.qualadex.android.provider.DatabaseContract;
 import com.qualadex.android.provider.DatabaseContractHelper;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +53,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -130,6 +137,12 @@ public class PracticeTest {
      * it starts.
      */
     private ViewPagerActivity open(String destination, int resourceId) throws InterruptedException {
+        ViewPagerActivity pager = start(destination, resourceId);
+        waitUntil(() -> side(pager, 0, FlashcardFrontFragment.class) != null && answerRows(side(pager, 0, FlashcardFrontFragment.class)).size() == 2);
+        return pager;
+    }
+
+    private ViewPagerActivity start(String destination, int resourceId) {
         NavigationItemAsset item = new NavigationItemAsset();
         item.setNavigationDestination(destination);
         item.setResourceId(resourceId);
@@ -138,9 +151,7 @@ public class PracticeTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertNotNull(destination + " opened nothing", started);
         assertEquals(ViewPagerActivity.class.getName(), started.getComponent().getClassName());
-        ViewPagerActivity pager = Robolectric.buildActivity(ViewPagerActivity.class, started).setup().get();
-        waitUntil(() -> side(pager, 0, FlashcardFrontFragment.class) != null && answerRows(side(pager, 0, FlashcardFrontFragment.class)).size() == 2);
-        return pager;
+        return Robolectric.buildActivity(ViewPagerActivity.class, started).setup().get();
     }
 
     /**
@@ -252,6 +263,46 @@ public class PracticeTest {
         assertTrue(text(rationale).endsWith("conveys title.") || text(rationale).endsWith("gives the title."));
         assertEquals(View.GONE, back.getView().findViewById(R.id.tooltip_strikethrough).getVisibility());
         assertEquals(View.VISIBLE, back.getView().findViewById(R.id.know_buttons).getVisibility());
+    }
+
+    @Test
+    public void tappedHotspotShowsTheUsersOwnMarkerUntilTheBackShowsTheResult() throws Exception {
+        // A hotspot card whose right region is the left half of a 1000 px wide image.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        File picture = mFolder.newFile("house.png");
+        Files.copy(Paths.get("src/main/res/drawable/ic_target.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ArrayList<ContentProviderOperation> operations = new ArrayList<>();
+        insert(operations, DatabaseContract.Flashcards.CONTENT_URI, "id", 103, "question", "<img src=\"" + picture.toURI() + "\">Tap the driveway.",
+                "question_type", "Hotspot", "answers", "[]", "hotspot", "{\"width\":1000,\"x1\":0,\"y1\":0,\"x2\":500,\"y2\":1000}");
+        insert(operations, DatabaseContract.ProductAssociations.CONTENT_URI, "id", 3, "category_id", CATEGORY_ID, "asset_id", 103, "asset_type", "V3Flashcard");
+        mContext.getContentResolver().applyBatch(DatabaseContract.AUTHORITY, operations);
+        ViewPagerActivity pager = start("flashcard", 103);
+        waitUntil(() -> side(pager, 0, FlashcardFrontFragment.class) != null
+                && side(pager, 0, FlashcardFrontFragment.class).getView().findViewById(R.id.hotspot_image) != null);
+        View image = side(pager, 0, FlashcardFrontFragment.class).getView().findViewById(R.id.hotspot_image);
+        ImageView target = side(pager, 0, FlashcardFrontFragment.class).getView().findViewById(R.id.hotspot_target);
+        // Picasso hands its loaded pictures on in batches, 200 ms apart.
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return image.getHeight() > 0;
+        });
+
+        // Tap the right half: the user's marker shows there, not yet telling right from wrong.
+        float x = image.getWidth() * 0.75f;
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, 10, 0));
+        assertEquals(View.VISIBLE, target.getVisibility());
+        assertEquals(x, target.getX() + target.getWidth() / 2f, 1);
+        assertEquals(R.drawable.ic_target, shadowOf(target.getDrawable()).getCreatedFromResId());
+
+        View submit = side(pager, 0, FlashcardFrontFragment.class).getView().findViewById(R.id.lbl_flip);
+        assertTrue(submit.isShown() && submit.isEnabled());
+        submit.performClick();
+        waitUntil(() -> side(pager, 0, FlashcardBackFragment.class) != null);
+        View back = side(pager, 0, FlashcardBackFragment.class).getView();
+        waitUntil(() -> ((ImageView) back.findViewById(R.id.hotspot_target)).getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.ic_target_incorrect, shadowOf(((ImageView) back.findViewById(R.id.hotspot_target)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_target_correct, shadowOf(((ImageView) back.findViewById(R.id.hotspot_target_correct)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
