@@ -279,8 +279,9 @@ public class PracticeTest {
         ViewPagerActivity pager = start("flashcard", 103);
         waitUntil(() -> side(pager, 0, FlashcardFrontFragment.class) != null
                 && side(pager, 0, FlashcardFrontFragment.class).getView().findViewById(R.id.hotspot_image) != null);
-        View image = side(pager, 0, FlashcardFrontFragment.class).getView().findViewById(R.id.hotspot_image);
-        ImageView target = side(pager, 0, FlashcardFrontFragment.class).getView().findViewById(R.id.hotspot_target);
+        View front = side(pager, 0, FlashcardFrontFragment.class).getView();
+        View image = front.findViewById(R.id.hotspot_image);
+        ImageView target = front.findViewById(R.id.hotspot_target);
         // Picasso hands its loaded pictures on in batches, 200 ms apart.
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -295,7 +296,7 @@ public class PracticeTest {
         assertEquals(x, target.getX() + target.getWidth() / 2f, 1);
         assertEquals(R.drawable.ic_target, shadowOf(target.getDrawable()).getCreatedFromResId());
 
-        View submit = side(pager, 0, FlashcardFrontFragment.class).getView().findViewById(R.id.lbl_flip);
+        View submit = front.findViewById(R.id.lbl_flip);
         assertTrue(submit.isShown() && submit.isEnabled());
         submit.performClick();
         waitUntil(() -> side(pager, 0, FlashcardBackFragment.class) != null);
